@@ -1,0 +1,5 @@
+package com.pelbebex.client.interf;
+
+public interface AccessorMinecraftServerTick {
+	long ranked$getLastTickTime();
+}

@@ -1,0 +1,7 @@
+package com.pelbebex.client.world;
+
+public interface ServerTaskClearer {
+	void ranked$stopAllTasks();
+
+	boolean ranked$hasStop();
+}

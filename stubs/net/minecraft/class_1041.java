@@ -1,0 +1,18 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's window: a headless window of the default size at GUI scale 2.
+ */
+public class class_1041 {
+	public long method_4490() {
+		return 0L;
+	}
+
+	public int method_4486() {
+		return 427;
+	}
+
+	public int method_4502() {
+		return 240;
+	}
+}

@@ -1,0 +1,12 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's text component.
+ */
+public interface class_2561 {
+	String getString();
+
+	static class_2561 method_30163(String string) {
+		return () -> string;
+	}
+}

@@ -1,0 +1,40 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's screen: initialised with the client and its size when opened, ticked
+ * and rendered by the client.
+ */
+public abstract class class_437 {
+	protected final class_2561 field_22785;
+	protected class_310 field_22787;
+	public int field_22789;
+	public int field_22790;
+
+	protected class_437(class_2561 title) {
+		this.field_22785 = title;
+	}
+
+	public void method_25423(class_310 client, int width, int height) {
+		this.field_22787 = client;
+		this.field_22789 = width;
+		this.field_22790 = height;
+		method_25426();
+	}
+
+	protected void method_25426() {
+	}
+
+	public void method_25393() {
+	}
+
+	public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
+	}
+
+	public void method_25419() {
+		field_22787.method_1507(null);
+	}
+
+	public class_2561 method_25440() {
+		return field_22785;
+	}
+}

@@ -1,0 +1,94 @@
+package net.minecraft.server;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.class_2926;
+import net.minecraft.class_3215;
+import net.minecraft.class_3324;
+import net.minecraft.class_3738;
+import net.minecraft.class_4093;
+
+/**
+ * Stand-in for Minecraft's server: started, ticked and stopped by its owner on the owner's thread.
+ */
+public abstract class MinecraftServer extends class_4093<class_3738> {
+	private volatile boolean field_4544 = true;
+	private final File runDirectory;
+	private final class_3324 playerManager = new class_3324();
+	private final class_3215 chunkManager = new class_3215();
+	private final class_2926 metadata = new class_2926();
+	private int ticks;
+
+	protected MinecraftServer(File runDirectory) {
+		super("Server");
+		this.runDirectory = runDirectory;
+	}
+
+	/**
+	 * Starts the server: reads its icon, then loads the spawn region.
+	 */
+	public void method_29741() {
+		method_3791(metadata);
+		method_3774();
+	}
+
+	protected void method_3791(class_2926 metadata) {
+		File icon = new File(runDirectory, "server-icon.png");
+		if (!icon.isFile()) return;
+		try {
+			BufferedImage image = ImageIO.read(icon);
+			if (image.getWidth() != 64) throw new IllegalStateException("Must be 64 pixels wide");
+			if (image.getHeight() != 64) throw new IllegalStateException("Must be 64 pixels high");
+			metadata.favicon = icon.getName();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private void method_3774() {
+		while (chunkManager.method_17301() != 441) {
+			chunkManager.loadNext();
+			method_16208();
+		}
+	}
+
+	public void method_3748(BooleanSupplier shouldKeepTicking) {
+		ticks++;
+		method_3813(shouldKeepTicking);
+	}
+
+	public void method_3813(BooleanSupplier shouldKeepTicking) {
+	}
+
+	public boolean method_20415() {
+		return method_16075();
+	}
+
+	public void method_16208() {
+		while (method_20415()) {
+		}
+	}
+
+	public boolean method_3866() {
+		return field_4544;
+	}
+
+	public void method_3782() {
+		field_4544 = false;
+		method_18855();
+	}
+
+	public class_3324 method_3760() {
+		return playerManager;
+	}
+
+	public int method_3780() {
+		return ticks;
+	}
+}
