@@ -74,6 +74,15 @@ public class class_310 extends class_4093<Runnable> {
 		return server;
 	}
 
+	/**
+	 * Starts the integrated server on a level with these properties and ticks it from now on.
+	 */
+	public class_1132 startIntegratedServer(class_5219 saveProperties) {
+		server = new class_1132(this, saveProperties);
+		server.method_29741();
+		return server;
+	}
+
 	public void method_1592() {
 		if (server != null) server.method_3782();
 		server = null;

@@ -1,12 +1,69 @@
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+
+import java.util.Random;
+
+import net.minecraft.server.MinecraftServer;
+
 /**
  * Stand-in for Minecraft's server player.
  */
-public class class_3222 {
+public class class_3222 extends class_1657 {
 	private final class_2985 advancementTracker = new class_2985();
+	public final MinecraftServer field_13995;
+
+	public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
+		super(world, world.spawnPos, profile);
+		this.field_13995 = server;
+		method_14245(world);
+	}
 
 	public class_2985 method_14236() {
 		return advancementTracker;
+	}
+
+	public class_3218 method_14220() {
+		return (class_3218) field_6002;
+	}
+
+	public void method_5773() {
+	}
+
+	/**
+	 * Moves the player to a free spot around the world's spawn, within the server's spawn radius,
+	 * trying the spots from a random one on.
+	 */
+	protected void method_14245(class_3218 world) {
+		class_2338 spawn = world.spawnPos;
+		int radius = Math.max(0, field_13995.method_3829(world));
+		int side = radius * 2 + 1;
+		int spots = side * side;
+		int first = new Random().nextInt(spots);
+		for (int i = 0; i < spots; i++) {
+			int spot = (first + i) % spots;
+			method_5808(spawn.method_10263() + spot % side - radius + 0.5, spawn.method_10264(), spawn.method_10260() + spot / side - radius + 0.5, 0.0F, 0.0F);
+			if (world.method_17892(this)) break;
+		}
+	}
+
+	/**
+	 * Moves the player into another world: onto the end's platform, or through a nether portal to
+	 * the matching place, where a portal is made for the way back.
+	 */
+	public class_1297 method_5731(class_3218 destination) {
+		class_3218 origin = method_14220();
+		double scale = (origin.method_27983() == class_1937.field_25180 ? 8.0 : 1.0) / (destination.method_27983() == class_1937.field_25180 ? 8.0 : 1.0);
+		origin.entities.remove(this);
+		field_6002 = destination;
+		if (destination.method_27983() == class_1937.field_25181) {
+			method_5808(100.5, 64.0, 0.5, field_6031, field_5965);
+			destination.method_18770(this);
+			return this;
+		}
+		method_23327(method_23317() * scale, method_23318(), method_23321() * scale);
+		if (scale != 1.0) destination.portalForcer.method_8654(this);
+		destination.method_18770(this);
+		return this;
 	}
 }

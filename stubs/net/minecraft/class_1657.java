@@ -1,0 +1,13 @@
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+/**
+ * Stand-in for Minecraft's player.
+ */
+public class class_1657 extends class_1297 {
+	public class_1657(class_1937 world, class_2338 pos, GameProfile profile) {
+		this.field_6002 = world;
+		method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0.0F, 0.0F);
+	}
+}

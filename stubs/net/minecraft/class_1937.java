@@ -1,0 +1,78 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.minecraft.server.MinecraftServer;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stand-in for Minecraft's world: its key, its chunks and the entities in it. Every non-air block
+ * is a full cube.
+ */
+public abstract class class_1937 {
+	public static final class_5321<class_1937> field_25179 = new class_5321<>(new class_2960("minecraft", "overworld"));
+	public static final class_5321<class_1937> field_25180 = new class_5321<>(new class_2960("minecraft", "the_nether"));
+	public static final class_5321<class_1937> field_25181 = new class_5321<>(new class_2960("minecraft", "the_end"));
+
+	private final class_5321<class_1937> key;
+	private final Map<class_1923, class_2818> chunks = new HashMap<>();
+	final List<class_1297> entities = new ArrayList<>();
+
+	protected class_1937(class_5321<class_1937> key) {
+		this.key = key;
+	}
+
+	public class_5321<class_1937> method_27983() {
+		return key;
+	}
+
+	@Nullable
+	public MinecraftServer method_8503() {
+		return null;
+	}
+
+	public class_2818 getChunk(class_2338 pos) {
+		return chunks.computeIfAbsent(new class_1923(pos), chunkPos -> new class_2818(this));
+	}
+
+	public class_2680 method_8320(class_2338 pos) {
+		return getChunk(pos).method_8320(pos);
+	}
+
+	public boolean method_8501(class_2338 pos, class_2680 state) {
+		getChunk(pos).method_12010(pos, state, false);
+		return true;
+	}
+
+	public boolean method_18026(class_238 box) {
+		for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++) {
+			for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++) {
+				for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++) {
+					if (!method_8320(new class_2338(x, y, z)).method_27852(class_2246.field_10124)) return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	public boolean method_17892(class_1297 entity) {
+		return method_18026(entity.method_5829());
+	}
+
+	public List<class_1297> method_8333(@Nullable class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
+		List<class_1297> found = new ArrayList<>();
+		for (class_1297 entity : entities) {
+			if (entity != except && box.intersects(entity.method_5829()) && predicate.test(entity)) found.add(entity);
+		}
+		return found;
+	}
+
+	public boolean method_8649(class_1297 entity) {
+		return entities.add(entity);
+	}
+}

@@ -1,0 +1,23 @@
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Minecraft's block: its hardness and its default state.
+ */
+public class class_2248 {
+	final float hardness;
+	private final class_2680 defaultState;
+
+	public class_2248(float hardness, class_2769<?>... properties) {
+		this.hardness = hardness;
+		Map<class_2769<?>, Comparable<?>> values = new HashMap<>();
+		for (class_2769<?> property : properties) values.put(property, property.defaultValue);
+		this.defaultState = new class_2680(this, values);
+	}
+
+	public class_2680 method_9564() {
+		return defaultState;
+	}
+}

@@ -1,0 +1,26 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's block position.
+ */
+public class class_2338 extends class_2382 {
+	public class_2338(int x, int y, int z) {
+		super(x, y, z);
+	}
+
+	public class_2338(double x, double y, double z) {
+		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+	}
+
+	public class_2338(class_2382 pos) {
+		this(pos.method_10263(), pos.method_10264(), pos.method_10260());
+	}
+
+	public class_2338 method_10069(int x, int y, int z) {
+		return new class_2338(method_10263() + x, method_10264() + y, method_10260() + z);
+	}
+
+	public class_2338 method_10062() {
+		return this;
+	}
+}

@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's compound tag.
+ */
+public class class_2487 {
+}

@@ -1,0 +1,27 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's ender dragon fight: the exit portal at the end's centre and the gateways
+ * it opens.
+ */
+public class class_2881 {
+	private final class_3218 world;
+
+	public class_2881(class_3218 world) {
+		this.world = world;
+	}
+
+	/**
+	 * Places the exit portal; it is open (holds portal blocks) once the dragon has been killed.
+	 */
+	public void method_12518(boolean previouslyKilled) {
+		if (!previouslyKilled) return;
+		for (int x = -1; x <= 1; x++) {
+			for (int z = -1; z <= 1; z++) world.method_8501(new class_2338(x, 64, z), class_2246.field_10027.method_9564());
+		}
+	}
+
+	public void method_12516(class_2338 pos) {
+		world.method_8501(pos, class_2246.field_10613.method_9564());
+	}
+}

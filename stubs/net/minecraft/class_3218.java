@@ -1,0 +1,60 @@
+package net.minecraft;
+
+import java.util.Random;
+
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Stand-in for Minecraft's server world: one dimension of the server's level, with one biome, its
+ * persistent states and its portal forcer. Its spawn is on the ground at the origin.
+ */
+public class class_3218 extends class_1937 {
+	public final class_2338 spawnPos = new class_2338(0, 64, 0);
+	public final class_1946 portalForcer = new class_1946(this);
+	private final MinecraftServer server;
+	private final class_26 persistentStates = new class_26();
+	private final class_1959 biome = new class_1959();
+	private final Random random = new Random();
+
+	public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+		super(key);
+		this.server = server;
+	}
+
+	@Override
+	public MinecraftServer method_8503() {
+		return server;
+	}
+
+	public class_1928 method_8450() {
+		return server.method_27728().gameRules;
+	}
+
+	public class_26 method_17983() {
+		return persistentStates;
+	}
+
+	public long method_8412() {
+		return server.method_27728().seed;
+	}
+
+	public class_3218 method_8410() {
+		return this;
+	}
+
+	public Random method_8409() {
+		return random;
+	}
+
+	public class_1959 method_23753(class_2338 pos) {
+		return biome;
+	}
+
+	public class_1266 method_8404(class_2338 pos) {
+		return new class_1266();
+	}
+
+	public void method_18770(class_3222 player) {
+		entities.add(player);
+	}
+}

@@ -1,0 +1,14 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's math helper.
+ */
+public class class_3532 {
+	public static double method_15363(double value, double min, double max) {
+		return value < min ? min : Math.min(value, max);
+	}
+
+	public static int method_15386(float value) {
+		return (int) Math.ceil(value);
+	}
+}
