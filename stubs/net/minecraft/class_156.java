@@ -1,10 +1,19 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's Util: the monotonic clock.
+ * Stand-in for Minecraft's Util: the monotonic clock and the operating system.
  */
 public class class_156 {
 	public static long method_658() {
 		return System.nanoTime() / 1_000_000L;
+	}
+
+	public static class_158 method_668() {
+		return System.getProperty("os.name").toLowerCase().contains("win") ? class_158.field_1133 : class_158.field_1137;
+	}
+
+	public enum class_158 {
+		field_1133,
+		field_1137
 	}
 }

@@ -7,6 +7,6 @@ public interface class_2561 {
 	String getString();
 
 	static class_2561 method_30163(String string) {
-		return () -> string;
+		return new class_2585(string);
 	}
 }

@@ -18,6 +18,14 @@ public class class_310 extends class_4093<Runnable> {
 
 	public final File field_1697;
 	@Nullable public class_437 field_1755;
+	@Nullable public class_746 field_1724;
+	@Nullable public class_638 field_1687;
+	public final class_315 field_1690 = new class_315();
+	public final class_329 field_1705 = new class_329();
+	public final class_327 field_1772 = new class_327();
+	private final class_320 session;
+	private final class_374 toastManager = new class_374();
+	private final class_1144 soundManager = new class_1144();
 	private final Queue<Runnable> field_17404 = new ConcurrentLinkedQueue<>();
 	private final class_1041 window = new class_1041();
 	@Nullable private class_1132 server;
@@ -26,6 +34,7 @@ public class class_310 extends class_4093<Runnable> {
 		super("Client");
 		instance = this;
 		this.field_1697 = args.runDirectory;
+		this.session = new class_320(args.username);
 		field_1697.mkdirs();
 		FabricLoaderImpl.INSTANCE.invokeEntrypoints("client", ClientModInitializer.class, field_1697.toPath(), ClientModInitializer::onInitializeClient);
 	}
@@ -54,6 +63,18 @@ public class class_310 extends class_4093<Runnable> {
 			server.method_16208();
 			server.method_3748(server::method_3866);
 		}
+	}
+
+	public class_320 method_1548() {
+		return session;
+	}
+
+	public class_374 method_1566() {
+		return toastManager;
+	}
+
+	public class_1144 method_1483() {
+		return soundManager;
 	}
 
 	public class_1041 method_22683() {

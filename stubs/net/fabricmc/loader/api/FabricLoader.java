@@ -1,6 +1,7 @@
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.Optional;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
@@ -14,6 +15,8 @@ public interface FabricLoader {
 	}
 
 	Optional<ModContainer> getModContainer(String id);
+
+	Collection<ModContainer> getAllMods();
 
 	Path getGameDir();
 }

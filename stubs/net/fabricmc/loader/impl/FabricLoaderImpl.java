@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
@@ -83,6 +84,11 @@ public final class FabricLoaderImpl implements FabricLoader {
 	@Override
 	public Optional<ModContainer> getModContainer(String id) {
 		return id.equals(mod.getMetadata().getId()) ? Optional.of(mod) : Optional.empty();
+	}
+
+	@Override
+	public Collection<ModContainer> getAllMods() {
+		return List.of(mod);
 	}
 
 	@Override

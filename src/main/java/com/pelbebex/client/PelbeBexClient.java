@@ -2,11 +2,28 @@ package com.pelbebex.client;
 
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.Gson;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.info.BannerInfo;
+import com.pelbebex.client.info.match.EventMode;
+import com.pelbebex.client.info.match.online.MatchArgument;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.online.OnlineQueue;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.player.PlayerConnections;
+import com.pelbebex.client.info.player.PlayerPermission;
+import com.pelbebex.client.info.player.ReportSample;
+import com.pelbebex.client.info.race.WeeklyRace;
+import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.socket.SocketStatus;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Optional;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,6 +33,7 @@ import net.fabricmc.loader.api.ModContainer;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.jetbrains.annotations.Nullable;
 
 public class PelbeBexClient implements ClientModInitializer {
 	public static final String MOD_ID = "pelbebex";
@@ -23,7 +41,72 @@ public class PelbeBexClient implements ClientModInitializer {
 	public static final Gson GSON = new Gson();
 	public static final ModContainer MOD_CONTAINER = FabricLoader.getInstance().getModContainer(MOD_ID).orElseThrow();
 	public static final Path GLOBAL_PATH = FabricLoader.getInstance().getGameDir().resolve(MOD_ID);
+	public static final File TEMP_REPLAY_FILE = GLOBAL_PATH.resolve("temp_replay.bin").toFile();
 	public static final ExecutorService THREAD_EXECUTOR = Executors.newCachedThreadPool(new ThreadFactoryBuilder().setNameFormat("PelbeBex-%d").setDaemon(true).build());
+	public static final Queue<ReportSample> REPORT_SAMPLES = new ConcurrentLinkedQueue<>();
+
+	public static OnlinePlayer LOCAL_PLAYER = null;
+	public static PlayerConnections PLAYER_CONNECTIONS = null;
+	public static PlayerPermission PLAYER_PERMISSION = null;
+	public static String LOCAL_REPLAY_SIGNED_KEY = null;
+	public static MatchArgument MATCH_ARGUMENT = null;
+	public static BannerInfo BANNER_INFO = null;
+	public static EventMode CURRENT_EVENT = null;
+	public static boolean AVAILABLE_TELEPORT = true;
+
+	@Nullable private static OnlineMatch ONLINE_MATCH = null;
+	@Nullable private static OnlineQueue CURRENT_QUEUE = null;
+	@Nullable private static WeeklyRace CURRENT_RACE = null;
+
+	/**
+	 * The ranked server's address: the system property pelbebex.server or the environment variable
+	 * PELBEBEX_SERVER, as host:port.
+	 */
+	public static String getServerUrl(String scheme) {
+		String server = System.getProperty("pelbebex.server", System.getenv().getOrDefault("PELBEBEX_SERVER", "localhost:3000"));
+		return scheme + "://" + server;
+	}
+
+	public static Optional<OnlineMatch> getOnlineMatch() {
+		return Optional.ofNullable(ONLINE_MATCH);
+	}
+
+	public static Optional<OnlineQueue> getCurrentQueue() {
+		return Optional.ofNullable(CURRENT_QUEUE);
+	}
+
+	public static void setCurrentQueue(@Nullable OnlineQueue queue) {
+		CURRENT_QUEUE = queue;
+	}
+
+	public static Optional<WeeklyRace> getCurrentRace() {
+		return Optional.ofNullable(CURRENT_RACE);
+	}
+
+	/**
+	 * The recording under way, if any.
+	 */
+	public static Optional<PersonalPlayerTracker> getCurrentReplayTracker() {
+		return getOnlineMatch().map(match -> match.getReplay().getPersonalPlayerTracker()).filter(tracker -> tracker.getActiveType() != PersonalPlayerTracker.ActiveType.NONE);
+	}
+
+	/**
+	 * Drops the match and race in play, as after a disconnection or a fresh login.
+	 */
+	public static void resetOnlinePlay() {
+		ONLINE_MATCH = null;
+		CURRENT_RACE = null;
+	}
+
+	/**
+	 * Runs every 3 seconds: connects to the ranked server when no connection was tried yet, and
+	 * shows a pending update screen once it can be shown.
+	 */
+	public static void runningSchedule() {
+		SocketInstance socket = SocketInstance.getInstance();
+		if (socket.getStatus() == SocketStatus.NONE) socket.connect();
+		socket.openUpdateScreen();
+	}
 
 	@Override
 	public void onInitializeClient() {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class StartTest {
 	@Test
 	void clientStartsWithTheModLoaded() {
-		class_310 client = new class_310(new class_542(new File("run")));
+		class_310 client = new class_310(new class_542(new File("run"), "Player"));
 		assertTrue(Files.isDirectory(PelbeBexClient.GLOBAL_PATH), "onInitializeClient ran");
 		assertEquals("1.0.0", PelbeBexClient.MOD_CONTAINER.getMetadata().getVersion().getFriendlyString());
 		assertInstanceOf(AccessorMinecraftServerTick.class, client.startIntegratedServer());

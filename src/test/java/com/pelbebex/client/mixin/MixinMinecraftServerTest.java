@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 class MixinMinecraftServerTest {
 	@Test
 	void lastTickTimeIsStampedAtTheEndOfATick() throws InterruptedException {
-		class_310 client = new class_310(new class_542(new File("run")));
+		class_310 client = new class_310(new class_542(new File("run"), "Player"));
 		class_1132 server = client.startIntegratedServer();
 		long started = ((AccessorMinecraftServerTick) server).ranked$getLastTickTime();
 		Thread.sleep(20);
@@ -36,7 +36,7 @@ class MixinMinecraftServerTest {
 		File runDirectory = new File("run-icon");
 		runDirectory.mkdirs();
 		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", new File(runDirectory, "server-icon.png"));
-		class_1132 server = new class_310(new class_542(runDirectory)).startIntegratedServer();
+		class_1132 server = new class_310(new class_542(runDirectory, "Player")).startIntegratedServer();
 		assertEquals(0, server.method_3780());
 	}
 }

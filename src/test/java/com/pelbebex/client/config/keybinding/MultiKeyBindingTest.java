@@ -28,7 +28,7 @@ class MultiKeyBindingTest {
 
 	@Test
 	void chordIsSavedAndReadBackAfterReload() {
-		new class_310(new class_542(new File("run")));
+		new class_310(new class_542(new File("run"), "Player"));
 		MultiKeyBinding binding = binding("chord_" + System.nanoTime());
 		class_3675.class_306 mouse = class_3675.class_307.field_1672.method_1447(3);
 		binding.addKey(mouse);
@@ -42,7 +42,7 @@ class MultiKeyBindingTest {
 
 	@Test
 	void chordMatchesOnlyWhileEveryKeyIsHeld() {
-		new class_310(new class_542(new File("run")));
+		new class_310(new class_542(new File("run"), "Player"));
 		MultiKeyBinding binding = binding("held");
 		class_3675.HELD.add(GLFW.GLFW_KEY_Z);
 		assertFalse(binding.matchesKey());

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class MixinMinecraftServerTest {
 	@Test
 	void stopAllTasksStopsTheServerAndDropsItsTasks() {
-		class_310 client = new class_310(new class_542(new File("run")));
+		class_310 client = new class_310(new class_542(new File("run"), "Player"));
 		class_1132 server = client.startIntegratedServer();
 		AtomicInteger ran = new AtomicInteger();
 		server.execute(ran::incrementAndGet);

@@ -1,0 +1,59 @@
+package com.pelbebex.client.anticheat.replay;
+
+import com.google.common.collect.Maps;
+import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.info.player.OnlinePlayer;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+
+/**
+ * The replay of one match: the local player's recording and a tracker for each opponent, sealed
+ * with the match's secret key.
+ */
+public class Replay {
+    private final String secretKey;
+    private final PersonalPlayerTracker personalPlayerTracker = new PersonalPlayerTracker();
+    private final Map<UUID, OpponentPlayerTracker> opponentPlayerTrackers = Maps.newConcurrentMap();
+
+    public Replay(String signedKey) {
+        this.secretKey = signedKey;
+    }
+
+    /**
+     * A fresh recording of the same match: same key, same opponents, new trackers.
+     */
+    public Replay(Replay previous) {
+        this(previous.secretKey);
+        for (OpponentPlayerTracker tracker : previous.opponentPlayerTrackers.values()) addOpponentPlayer(tracker.getPlayer());
+    }
+
+    public static void initListener() {
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public PersonalPlayerTracker getPersonalPlayerTracker() {
+        return personalPlayerTracker;
+    }
+
+    /**
+     * The local player is recorded, not tracked.
+     */
+    public void addOpponentPlayer(OnlinePlayer player) {
+        if (player.isMe()) return;
+        opponentPlayerTrackers.put(player.getUUID(), new OpponentPlayerTracker(player));
+    }
+
+    public void removeOpponentPlayer(OnlinePlayer player) {
+        opponentPlayerTrackers.remove(player.getUUID());
+    }
+
+    public Optional<OpponentPlayerTracker> getOpponentPlayerTracker(UUID uuid) {
+        return Optional.ofNullable(opponentPlayerTrackers.get(uuid));
+    }
+}

@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's armor material.
+ */
+public interface class_1741 {
+}

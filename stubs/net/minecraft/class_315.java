@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's game options.
+ */
+public class class_315 {
+	public class_1659 field_1877 = class_1659.field_7538;
+}

@@ -1,0 +1,19 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's in-game HUD: the title, subtitle and chat it shows.
+ */
+public class class_329 {
+	private final class_338 chatHud = new class_338();
+	public class_2561 title;
+	public class_2561 subtitle;
+
+	public void method_1763(class_2561 title, class_2561 subtitle, int fadeIn, int stay, int fadeOut) {
+		if (title != null) this.title = title;
+		if (subtitle != null) this.subtitle = subtitle;
+	}
+
+	public class_338 method_1743() {
+		return chatHud;
+	}
+}

@@ -1,0 +1,119 @@
+// Stand-in for the ranked game server: speaks the mod's socket.io protocol and serves its REST
+// paths. Everything it sends is computed from what it received. Usage: node server.js [port]
+// (0 picks a free port); it prints "listening <port>" once ready.
+// Test control, on the same port: POST /test/emit {event, args, username?} pushes an event as the
+// server would; POST /test/ban {username, reason} refuses that user's next logins;
+// POST /test/hold-acks {count} leaves the next count packets unacknowledged; POST /test/kick
+// {username} disconnects that user;
+// GET /test/received lists the events received, oldest first.
+const http = require('http');
+const crypto = require('crypto');
+const { Server } = require('socket.io');
+
+const received = [];
+const bans = new Map();
+const sessions = new Map();
+let heldAcks = 0;
+
+function uuidOf(name) {
+  const hash = crypto.createHash('md5').update('OfflinePlayer:' + name).digest();
+  hash[6] = (hash[6] & 0x0f) | 0x30;
+  hash[8] = (hash[8] & 0x3f) | 0x80;
+  return hash.toString('hex');
+}
+
+function playerOf(name) {
+  return { uuid: uuidOf(name), nickname: name, eloRate: 1000, spectator: false, anonymous: false };
+}
+
+function code() {
+  return crypto.randomBytes(3).toString('base64').replace(/[^A-Za-z0-9]/g, 'x').slice(0, 4);
+}
+
+function send(socket, event, ...args) {
+  socket.emit(event, ...args, code());
+}
+
+function readBody(req) {
+  return new Promise(resolve => {
+    let body = '';
+    req.on('data', chunk => (body += chunk));
+    req.on('end', () => resolve(body ? JSON.parse(body) : {}));
+  });
+}
+
+function json(res, status, value) {
+  res.writeHead(status, { 'Content-Type': 'application/json' });
+  res.end(JSON.stringify(value));
+}
+
+const server = http.createServer(async (req, res) => {
+  const url = new URL(req.url, 'http://localhost');
+  if (url.pathname.startsWith('/socket.io')) return;
+  const users = url.pathname.match(/^\/api\/users\/([^/]+)$/);
+  if (req.method === 'GET' && users) return json(res, 200, { data: playerOf(decodeURIComponent(users[1])) });
+  if (req.method === 'GET' && url.pathname === '/test/received') return json(res, 200, received);
+  if (req.method === 'POST' && url.pathname.startsWith('/test/')) {
+    const body = await readBody(req);
+    if (url.pathname === '/test/emit') {
+      for (const socket of io.of('/').sockets.values()) {
+        if (!body.username || socket.data.username === body.username) send(socket, body.event, ...(body.args || []));
+      }
+    } else if (url.pathname === '/test/ban') {
+      bans.set(body.username, body.reason);
+    } else if (url.pathname === '/test/kick') {
+      for (const socket of io.of('/').sockets.values()) {
+        if (socket.data.username === body.username) socket.disconnect(true);
+      }
+    } else if (url.pathname === '/test/hold-acks') {
+      heldAcks = body.count;
+    }
+    return json(res, 200, { data: true });
+  }
+  json(res, 404, { error: 'not found' });
+});
+
+const io = new Server(server, { transports: ['websocket'] });
+
+io.use((socket, next) => {
+  const auth = socket.handshake.auth || {};
+  if (!auth.username) return next(new Error('unauthorized'));
+  if (bans.has(auth.username)) return next(new Error('ban:' + bans.get(auth.username)));
+  for (const other of io.of('/').sockets.values()) {
+    if (other.data.username === auth.username) return next(new Error('max_connections'));
+  }
+  socket.data.username = auth.username;
+  next();
+});
+
+io.on('connection', socket => {
+  const name = socket.data.username;
+  const previous = socket.handshake.auth['elo-socket-id'];
+  const reconnect = previous !== undefined && sessions.get(previous) === name;
+  const sessionId = crypto.randomUUID();
+  sessions.set(sessionId, name);
+  socket.data.signedKey = crypto.randomBytes(16).toString('hex');
+
+  socket.onAny((event, ...args) => {
+    received.push({ username: name, event, args });
+    if (event === 'r' || args.length === 0) return;
+    if (heldAcks > 0) {
+      heldAcks--;
+      return;
+    }
+    socket.emit('r', args[args.length - 1]);
+  });
+
+  send(socket, 'hello',
+    JSON.stringify(playerOf(name)),
+    JSON.stringify({ discord: null, twitch: null, youtube: null }),
+    JSON.stringify({ maxPlayers: 8 }),
+    socket.data.signedKey,
+    JSON.stringify({ countdown: 5 }),
+    sessionId,
+    reconnect);
+});
+
+server.listen(Number(process.argv[2] || 3000), 'localhost', () => {
+  console.log('listening ' + server.address().port);
+});
