@@ -41,6 +41,10 @@ public class class_1297 {
 		return z;
 	}
 
+	public void method_5814(double x, double y, double z) {
+		method_23327(x, y, z);
+	}
+
 	public void method_23327(double x, double y, double z) {
 		this.x = x;
 		this.y = y;

@@ -18,6 +18,7 @@ public class class_3222 extends class_1657 {
 		this.field_13995 = server;
 		method_14245(world);
 	}
+	private class_1934 gameMode = class_1934.field_9215;
 
 	public class_2985 method_14236() {
 		return advancementTracker;
@@ -65,5 +66,13 @@ public class class_3222 extends class_1657 {
 		if (scale != 1.0) destination.portalForcer.method_8654(this);
 		destination.method_18770(this);
 		return this;
+	}
+
+	public void method_7336(class_1934 gameMode) {
+		this.gameMode = gameMode;
+	}
+
+	public class_1934 getGameMode() {
+		return gameMode;
 	}
 }

@@ -24,7 +24,7 @@ import net.minecraft.class_542;
 import org.junit.jupiter.api.Test;
 
 class StandardRngTest {
-	private final class_310 client = new class_310(new class_542(new File("run")));
+	private final class_310 client = new class_310(new class_542(new File("run"), "Player"));
 
 	private class_3222 join(class_1132 server) {
 		return server.connect(new GameProfile(UUID.randomUUID(), "Player"));
