@@ -16,4 +16,8 @@ public class class_1657 extends class_1297 {
 		this.field_6002 = world;
 		method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0.0F, 0.0F);
 	}
+
+	public boolean method_7337() {
+		return false;
+	}
 }

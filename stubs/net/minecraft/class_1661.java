@@ -5,10 +5,31 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Minecraft's player inventory: main slots, armor and off hand.
+ * Stand-in for Minecraft's player inventory: main slots, armor and off hand, numbered in that order.
  */
 public class class_1661 {
 	public final List<class_1799> field_7547 = new ArrayList<>(Collections.nCopies(36, class_1799.field_8037));
 	public final List<class_1799> field_7548 = new ArrayList<>(Collections.nCopies(4, class_1799.field_8037));
 	public final List<class_1799> field_7544 = new ArrayList<>(Collections.nCopies(1, class_1799.field_8037));
+	private final List<List<class_1799>> combined = List.of(field_7547, field_7548, field_7544);
+
+	public int method_5439() {
+		return field_7547.size() + field_7548.size() + field_7544.size();
+	}
+
+	public class_1799 method_5438(int slot) {
+		for (List<class_1799> list : combined) {
+			if (slot < list.size()) return list.get(slot);
+			slot -= list.size();
+		}
+		return class_1799.field_8037;
+	}
+
+	public class_1799 method_5441(int slot) {
+		for (List<class_1799> list : combined) {
+			if (slot < list.size()) return list.set(slot, class_1799.field_8037);
+			slot -= list.size();
+		}
+		return class_1799.field_8037;
+	}
 }

@@ -1,9 +1,23 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's item.
+ * Stand-in for Minecraft's item: how many of it a stack holds.
  */
 public class class_1792 {
+	private final int maxCount;
+
+	public class_1792() {
+		this(64);
+	}
+
+	public class_1792(int maxCount) {
+		this.maxCount = maxCount;
+	}
+
+	public int method_7882() {
+		return maxCount;
+	}
+
 	@Override
 	public String toString() {
 		return class_2378.field_11142.method_10221(this).method_12832();

@@ -1,13 +1,17 @@
 package net.minecraft;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Stand-in for Minecraft's item stack: an item and a count.
+ * Stand-in for Minecraft's item stack: an item, a count and its enchantments.
  */
 public class class_1799 {
 	public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
 
 	private final class_1792 item;
 	private int count;
+	final Map<class_1887, Integer> enchantments = new LinkedHashMap<>();
 
 	public class_1799(class_1792 item, int count) {
 		this.item = item;
@@ -20,5 +24,17 @@ public class class_1799 {
 
 	public int method_7947() {
 		return count;
+	}
+
+	public boolean method_7960() {
+		return item == class_1802.field_8162 || count <= 0;
+	}
+
+	public int method_7914() {
+		return item.method_7882();
+	}
+
+	public void method_7978(class_1887 enchantment, int level) {
+		enchantments.put(enchantment, level);
 	}
 }

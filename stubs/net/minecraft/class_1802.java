@@ -13,6 +13,29 @@ public class class_1802 {
 	public static final class_1792 field_8258 = register("white_bed", new class_1792());
 	public static final class_1792 field_8118 = register("oak_planks", new class_1792());
 	public static final class_1792 field_8583 = register("oak_log", new class_1792());
+	public static final class_1792 field_8542 = register("bedrock", new class_1792());
+	public static final class_1792 field_8827 = register("end_portal_frame", new class_1792());
+	public static final class_1792 field_8077 = register("barrier", new class_1792());
+	public static final class_1792 field_8849 = register("spawner", new class_1792());
+	public static final class_1792 field_8866 = register("command_block", new class_1792());
+	public static final class_1792 field_8799 = register("repeating_command_block", new class_1792());
+	public static final class_1792 field_8468 = register("chain_command_block", new class_1792());
+	public static final class_1792 field_8220 = register("command_block_minecart", new class_1792(1));
+	public static final class_1792 field_8238 = register("structure_block", new class_1792());
+	public static final class_1792 field_8615 = register("structure_void", new class_1792());
+	public static final class_1792 field_16538 = register("jigsaw", new class_1792());
+	public static final class_1792 field_8688 = register("debug_stick", new class_1792(1));
+	public static final class_1792 field_8361 = register("knowledge_book", new class_1792(1));
+	public static final class_1792 field_8060 = register("petrified_oak_slab", new class_1792());
+	public static final class_1792 field_8365 = register("farmland", new class_1792());
+	public static final class_1792 field_8519 = register("grass_path", new class_1792());
+	public static final class_1792 field_8575 = register("player_head", new class_1792());
+	public static final class_1792 field_8225 = register("infested_stone", new class_1792());
+	public static final class_1792 field_8401 = register("infested_cobblestone", new class_1792());
+	public static final class_1792 field_8541 = register("infested_stone_bricks", new class_1792());
+	public static final class_1792 field_8596 = register("infested_mossy_stone_bricks", new class_1792());
+	public static final class_1792 field_8292 = register("infested_cracked_stone_bricks", new class_1792());
+	public static final class_1792 field_8148 = register("infested_chiseled_stone_bricks", new class_1792());
 
 	private static class_1792 register(String path, class_1792 item) {
 		return class_2378.field_11142.register(new class_2960("minecraft", path), item);

@@ -12,13 +12,14 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1657 {
 	private final class_2985 advancementTracker = new class_2985();
 	public final MinecraftServer field_13995;
+	public final class_3225 field_13974;
 
 	public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
 		super(world, world.spawnPos, profile);
 		this.field_13995 = server;
+		this.field_13974 = new class_3225(world, this);
 		method_14245(world);
 	}
-	private class_1934 gameMode = class_1934.field_9215;
 
 	public class_2985 method_14236() {
 		return advancementTracker;
@@ -29,6 +30,9 @@ public class class_3222 extends class_1657 {
 	}
 
 	public void method_5773() {
+	}
+
+	public void method_14226() {
 	}
 
 	/**
@@ -57,6 +61,7 @@ public class class_3222 extends class_1657 {
 		double scale = (origin.method_27983() == class_1937.field_25180 ? 8.0 : 1.0) / (destination.method_27983() == class_1937.field_25180 ? 8.0 : 1.0);
 		origin.entities.remove(this);
 		field_6002 = destination;
+		field_13974.field_14007 = destination;
 		if (destination.method_27983() == class_1937.field_25181) {
 			method_5808(100.5, 64.0, 0.5, field_6031, field_5965);
 			destination.method_18770(this);
@@ -69,10 +74,15 @@ public class class_3222 extends class_1657 {
 	}
 
 	public void method_7336(class_1934 gameMode) {
-		this.gameMode = gameMode;
+		field_13974.gameMode = gameMode;
 	}
 
 	public class_1934 getGameMode() {
-		return gameMode;
+		return field_13974.method_14257();
+	}
+
+	@Override
+	public boolean method_7337() {
+		return field_13974.method_14257() == class_1934.field_9220;
 	}
 }

@@ -1,12 +1,13 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's save properties: the level's name, seed and game rules, and whether
- * cheats are allowed in it.
+ * Stand-in for Minecraft's save properties: the level's name, seed, game rules and difficulty, and
+ * whether cheats are allowed in it.
  */
 public class class_5219 {
 	public final long seed;
 	public final class_1928 gameRules = new class_1928();
+	public class_1267 difficulty = class_1267.field_5802;
 	private final String levelName;
 	private final boolean allowCommands;
 

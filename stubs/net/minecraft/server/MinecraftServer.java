@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.class_1267;
 import net.minecraft.class_1937;
 import net.minecraft.class_2926;
 import net.minecraft.class_3215;
@@ -86,7 +87,10 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 	}
 
 	public void method_3813(BooleanSupplier shouldKeepTicking) {
-		for (class_3222 player : playerManager.method_14571()) player.method_5773();
+		for (class_3222 player : playerManager.method_14571()) {
+			player.method_5773();
+			player.method_14226();
+		}
 	}
 
 	public boolean method_20415() {
@@ -121,6 +125,10 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 
 	public class_3218 method_3847(class_5321<class_1937> key) {
 		return worlds.get(key);
+	}
+
+	public void method_3776(class_1267 difficulty, boolean forced) {
+		saveProperties.difficulty = difficulty;
 	}
 
 	/**

@@ -14,4 +14,11 @@ public class WeeklyRace {
     public boolean isPracticing() {
         return practicing;
     }
+
+    /**
+     * Played or practised.
+     */
+    public boolean isRunning() {
+        return playing || practicing;
+    }
 }

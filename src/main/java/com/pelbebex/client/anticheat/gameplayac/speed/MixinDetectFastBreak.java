@@ -88,6 +88,7 @@ public class MixinDetectFastBreak {
 
             if (!speedFlagged && speedBalance > 1000) {
                 speedFlagged = true;
+                GameplayAntiCheat.log(GameplayAntiCheat.Flag.GAME_SPEED, "break_speed {}ms ahead", (long) speedBalance);
             }
         }
     }

@@ -54,6 +54,7 @@ public abstract class MixinRevertIllegalPortals {
             return;
         }
 
+        world.method_8501(pos, previous);
     }
 
     /**
