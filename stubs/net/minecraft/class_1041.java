@@ -15,4 +15,18 @@ public class class_1041 {
 	public int method_4502() {
 		return 240;
 	}
+
+	public String title = "";
+
+	public void method_24286(String title) {
+		this.title = title;
+	}
+
+	public double method_4495() {
+		return 2.0;
+	}
+
+	public int method_4506() {
+		return 480;
+	}
 }

@@ -33,4 +33,8 @@ public class class_1109 {
 	public float getVolume() {
 		return volume;
 	}
+
+	public static class_1109 method_4758(class_3414 sound, float pitch) {
+		return method_4757(sound, pitch, 0.25F);
+	}
 }

@@ -16,4 +16,8 @@ public class class_1144 {
 	public void method_4881() {
 		playing.clear();
 	}
+
+	public void method_4879() {
+		playing.clear();
+	}
 }

@@ -29,6 +29,13 @@ public class class_310 extends class_4093<Runnable> {
 	private final Queue<Runnable> field_17404 = new ConcurrentLinkedQueue<>();
 	private final class_1041 window = new class_1041();
 	@Nullable private class_1132 server;
+	public boolean field_1759;
+	@Nullable public class_4071 field_18175;
+	@Nullable public class_636 field_1761;
+	@Nullable private class_642 field_1699;
+	private final class_1066 field_1722 = new class_1066();
+	private final class_3799 field_16762 = new class_3799();
+	private final class_1060 textureManager = new class_1060();
 
 	public class_310(class_542 args) {
 		super("Client");
@@ -37,6 +44,7 @@ public class class_310 extends class_4093<Runnable> {
 		this.session = new class_320(args.username);
 		field_1697.mkdirs();
 		FabricLoaderImpl.INSTANCE.invokeEntrypoints("client", ClientModInitializer.class, field_1697.toPath(), ClientModInitializer::onInitializeClient);
+		window.method_24286(method_24287());
 	}
 
 	public static class_310 method_1551() {
@@ -54,7 +62,10 @@ public class class_310 extends class_4093<Runnable> {
 		while (method_16075()) {
 		}
 		if (tick) method_1574();
+		field_1772.drawn.clear();
 		if (field_1755 != null) field_1755.method_25394(new class_4587(), 0, 0, 0.0F);
+		if (field_18175 != null) field_18175.method_25394(new class_4587(), 0, 0, method_1534());
+		toastManager.method_1996(new class_4587());
 	}
 
 	public void method_1574() {
@@ -95,8 +106,84 @@ public class class_310 extends class_4093<Runnable> {
 		return server;
 	}
 
+	/**
+	 * Starts the integrated server on a level with these properties and ticks it from now on.
+	 */
+	public class_1132 startIntegratedServer(class_5219 saveProperties) {
+		server = new class_1132(this, saveProperties);
+		server.method_29741();
+		return server;
+	}
+
 	public void method_1592() {
 		if (server != null) server.method_3782();
 		server = null;
+	}
+
+	/**
+	 * Frames and ticks go in step here, so a frame is drawn on a tick.
+	 */
+	public float method_1534() {
+		return 0.0F;
+	}
+
+	public class_1060 method_1531() {
+		return textureManager;
+	}
+
+	public void method_18502(@Nullable class_4071 overlay) {
+		this.field_18175 = overlay;
+	}
+
+	public boolean method_1496() {
+		return this.field_1759;
+	}
+
+	/**
+	 * No connection to a server is modelled, so there is no network handler.
+	 */
+	@Nullable
+	public class_634 method_1562() {
+		return null;
+	}
+
+	public String method_24287() {
+		StringBuilder stringBuilder = new StringBuilder("Minecraft " + class_155.method_16673().getName());
+		if (method_1562() != null) stringBuilder.append(server != null ? " - Singleplayer" : " - Multiplayer");
+		return stringBuilder.toString();
+	}
+
+	/**
+	 * The properties of a new level: its name and the seed of its generator.
+	 */
+	public static class_5219 method_29602(class_5318.class_5319 registryManager, class_5285 generatorOptions, class_1940 levelInfo, class_32.class_5143 session, class_5318.class_5319 modifiable, class_3300 resourceManager, class_5359 dataPackSettings) {
+		return new class_5219(levelInfo.levelName, generatorOptions.seed, false);
+	}
+
+	/**
+	 * Creates a level and plays it in the integrated server.
+	 */
+	public void method_29607(String worldName, class_1940 levelInfo, class_5318.class_5319 registryManager, class_5285 generatorOptions) {
+		startIntegratedServer(method_29602(registryManager, generatorOptions, levelInfo, null, registryManager, null, null));
+		field_1759 = true;
+	}
+
+	/**
+	 * Resets the client onto a screen, as when it leaves a world.
+	 */
+	public void method_20539(@Nullable class_437 screen) {
+		soundManager.method_4879();
+		method_1507(screen);
+	}
+
+	protected void method_18097(@Nullable class_638 world) {
+		this.field_1687 = world;
+	}
+
+	/**
+	 * Shuts the client down: stops the integrated server.
+	 */
+	public void close() {
+		method_1592();
 	}
 }

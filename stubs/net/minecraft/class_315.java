@@ -5,4 +5,5 @@ package net.minecraft;
  */
 public class class_315 {
 	public class_1659 field_1877 = class_1659.field_7538;
+	public boolean field_1842 = false;
 }

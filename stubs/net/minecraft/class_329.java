@@ -16,4 +16,10 @@ public class class_329 {
 	public class_338 method_1743() {
 		return chatHud;
 	}
+
+	public void method_1747() {
+		title = null;
+		subtitle = null;
+		chatHud.method_1808(false);
+	}
 }

@@ -7,6 +7,10 @@ public class class_3417 {
 	public static final class_3414 field_14879 = register("field_14879");
 	public static final class_3414 field_15008 = register("field_15008");
 	public static final class_3414 field_15195 = register("field_15195");
+	public static final class_3414 field_15015 = register("field_15015");
+	public static final class_3414 field_20610 = register("field_20610");
+	public static final class_3414 field_14561 = register("field_14561");
+	public static final class_3414 field_14641 = register("field_14641");
 
 	private static class_3414 register(String name) {
 		return new class_3414(new class_2960("minecraft", name));

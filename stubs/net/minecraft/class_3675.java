@@ -81,6 +81,10 @@ public class class_3675 {
 			return code == -1 ? "key.keyboard.unknown" : "key.keyboard." + code;
 		}
 
+		public class_2561 method_27445() {
+			return new class_2588(method_1441());
+		}
+
 		@Override
 		public String toString() {
 			return method_1441();

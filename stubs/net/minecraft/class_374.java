@@ -12,4 +12,10 @@ public class class_374 {
 	public void method_1999(class_368 toast) {
 		toasts.add(toast);
 	}
+
+	/**
+	 * Draws the toasts; nothing is drawn here.
+	 */
+	public void method_1996(class_4587 matrices) {
+	}
 }

@@ -1,12 +1,17 @@
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for Minecraft's screen: initialised with the client and its size when opened, ticked
  * and rendered by the client.
  */
 public abstract class class_437 {
 	protected final class_2561 field_22785;
+	protected final List<class_339> field_22791 = new ArrayList<>();
 	protected class_310 field_22787;
+	protected class_327 field_22793;
 	public int field_22789;
 	public int field_22790;
 
@@ -18,6 +23,8 @@ public abstract class class_437 {
 		this.field_22787 = client;
 		this.field_22789 = width;
 		this.field_22790 = height;
+		this.field_22793 = client.field_1772;
+		this.field_22791.clear();
 		method_25426();
 	}
 
@@ -28,6 +35,19 @@ public abstract class class_437 {
 	}
 
 	public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
+		for (class_339 button : field_22791) button.method_25394(matrices, mouseX, mouseY, delta);
+	}
+
+	protected <T extends class_339> T method_25411(T button) {
+		field_22791.add(button);
+		return button;
+	}
+
+	public boolean method_25402(double mouseX, double mouseY, int button) {
+		for (class_339 widget : field_22791) {
+			if (widget.method_25402(mouseX, mouseY, button)) return true;
+		}
+		return false;
 	}
 
 	public void method_25419() {

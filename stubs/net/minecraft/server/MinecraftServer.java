@@ -13,6 +13,7 @@ import net.minecraft.class_3215;
 import net.minecraft.class_3324;
 import net.minecraft.class_3738;
 import net.minecraft.class_4093;
+import net.minecraft.class_5219;
 
 /**
  * Stand-in for Minecraft's server: started, ticked and stopped by its owner on the owner's thread.
@@ -24,10 +25,16 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 	private final class_3215 chunkManager = new class_3215();
 	private final class_2926 metadata = new class_2926();
 	private int ticks;
+	private class_5219 saveProperties = new class_5219("world", 0L, false);
 
 	protected MinecraftServer(File runDirectory) {
 		super("Server");
 		this.runDirectory = runDirectory;
+	}
+
+	protected MinecraftServer(File runDirectory, class_5219 saveProperties) {
+		this(runDirectory);
+		this.saveProperties = saveProperties;
 	}
 
 	/**
@@ -90,5 +97,9 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 
 	public int method_3780() {
 		return ticks;
+	}
+
+	public class_5219 method_27728() {
+		return saveProperties;
 	}
 }

@@ -3,7 +3,8 @@ package com.redlimerl.speedrunigt.timer;
 import com.redlimerl.speedrunigt.timer.running.RunType;
 
 /**
- * Stand-in for SpeedRunIGT's timer: one run at a time, timed from its start in real time.
+ * Stand-in for SpeedRunIGT's timer: one run at a time, timed from its start in real time until it
+ * completes.
  */
 public class InGameTimer {
 	private static InGameTimer instance = new InGameTimer("", RunType.RANDOM_SEED);
@@ -11,6 +12,7 @@ public class InGameTimer {
 	private final String worldName;
 	private final RunType runType;
 	private final long startTime = System.currentTimeMillis();
+	private long completeTime = 0L;
 
 	private InGameTimer(String worldName, RunType runType) {
 		this.worldName = worldName;
@@ -34,6 +36,17 @@ public class InGameTimer {
 	}
 
 	public long getRealTimeAttack() {
-		return System.currentTimeMillis() - startTime;
+		return (isCompleted() ? completeTime : System.currentTimeMillis()) - startTime;
+	}
+
+	/**
+	 * Stops the run at its goal, as SpeedRunIGT does when the run's category is reached.
+	 */
+	public void complete() {
+		if (!isCompleted()) completeTime = System.currentTimeMillis();
+	}
+
+	public boolean isCompleted() {
+		return completeTime != 0L;
 	}
 }

@@ -19,7 +19,7 @@ public class Main {
 			client.method_1523(true);
 			Thread.sleep(50);
 		}
-		client.method_1592();
+		client.close();
 		System.exit(0);
 	}
 }

@@ -1,0 +1,45 @@
+package com.mojang.blaze3d.systems;
+
+/**
+ * Stand-in for Mojang's render system: there is no OpenGL context, so state changes do nothing.
+ */
+public class RenderSystem {
+	public static void pushMatrix() {
+	}
+
+	public static void popMatrix() {
+	}
+
+	public static void translatef(float x, float y, float z) {
+	}
+
+	public static void enableBlend() {
+	}
+
+	public static void disableBlend() {
+	}
+
+	public static void defaultBlendFunc() {
+	}
+
+	public static void enableTexture() {
+	}
+
+	public static void disableTexture() {
+	}
+
+	public static void enableAlphaTest() {
+	}
+
+	public static void disableAlphaTest() {
+	}
+
+	public static void shadeModel(int mode) {
+	}
+
+	public static void enableScissor(int x, int y, int width, int height) {
+	}
+
+	public static void disableScissor() {
+	}
+}

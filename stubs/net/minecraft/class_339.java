@@ -1,0 +1,47 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's button widget base: a box with a message that takes clicks inside it.
+ */
+public abstract class class_339 extends class_332 {
+	protected int field_22758;
+	protected int field_22759;
+	public int field_22760;
+	public int field_22761;
+	public boolean field_22763 = true;
+	public boolean field_22764 = true;
+	private class_2561 message;
+
+	public class_339(int x, int y, int width, int height, class_2561 message) {
+		this.field_22760 = x;
+		this.field_22761 = y;
+		this.field_22758 = width;
+		this.field_22759 = height;
+		this.message = message;
+	}
+
+	public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
+		if (field_22764) method_25359(matrices, mouseX, mouseY, delta);
+	}
+
+	public void method_25359(class_4587 matrices, int mouseX, int mouseY, float delta) {
+		method_27534(matrices, class_310.method_1551().field_1772, message, field_22760 + field_22758 / 2, field_22761 + (field_22759 - 8) / 2, field_22763 ? 0xFFFFFF : 0xA0A0A0);
+	}
+
+	public boolean method_25402(double mouseX, double mouseY, int button) {
+		if (!field_22763 || !field_22764 || mouseX < field_22760 || mouseY < field_22761 || mouseX >= field_22760 + field_22758 || mouseY >= field_22761 + field_22759) return false;
+		method_25348(mouseX, mouseY);
+		return true;
+	}
+
+	public void method_25348(double mouseX, double mouseY) {
+	}
+
+	public class_2561 method_25369() {
+		return message;
+	}
+
+	public void method_25355(class_2561 message) {
+		this.message = message;
+	}
+}
