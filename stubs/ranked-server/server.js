@@ -6,6 +6,11 @@
 // POST /test/hold-acks {count} leaves the next count packets unacknowledged; POST /test/kick
 // {username} disconnects that user;
 // GET /test/received lists the events received, oldest first.
+// Matches: p$queue joins a queue (a casual queue with the bot option set in the queue flag plays
+// the bot at once; no other player queues here) and p$cancel_queue leaves it. A match goes from its
+// room to START_GEN with a seed, to COUNTDOWN once the client reports its world generated (p$gen
+// 100), to RUNNING; the bot then reaches a split at its difficulty's pace, and whoever completes
+// first (the client by p$complete) wins; p$leave gives the match up.
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -14,6 +19,12 @@ const received = [];
 const bans = new Map();
 const sessions = new Map();
 let heldAcks = 0;
+const records = new Map();
+const COUNTDOWN = 3;
+const ROOM_TIME = 2000;
+const BOT = { uuid: '0'.repeat(32), nickname: 'Bot', spectator: false, anonymous: false };
+const BOT_PACE = [6000, 4000, 2000];
+const SPLITS = ['ENTER_NETHER', 'ENTER_BASTION', 'ENTER_FORTRESS', 'ENTER_STRONGHOLD', 'ENTER_END', 'COMPLETE_MATCH'];
 
 function uuidOf(name) {
   const hash = crypto.createHash('md5').update('OfflinePlayer:' + name).digest();
@@ -23,7 +34,7 @@ function uuidOf(name) {
 }
 
 function playerOf(name) {
-  return { uuid: uuidOf(name), nickname: name, eloRate: 1000, spectator: false, anonymous: false };
+  return { uuid: uuidOf(name), nickname: name, eloRate: 1000, spectator: false, anonymous: false, ...(records.get(name) || { played: 0, wins: 0 }) };
 }
 
 function code() {
@@ -109,10 +120,85 @@ io.on('connection', socket => {
     JSON.stringify({ discord: null, twitch: null, youtube: null }),
     JSON.stringify({ maxPlayers: 8 }),
     socket.data.signedKey,
-    JSON.stringify({ countdown: 5 }),
+    JSON.stringify({ countdown: COUNTDOWN }),
     sessionId,
     reconnect);
+  onMatchEvents(socket);
 });
+
+function later(match, ms, task) {
+  match.timers.push(setTimeout(task, ms));
+}
+
+function setStatus(socket, match, status, ...extra) {
+  match.status = status;
+  send(socket, 'p$status', status, 0, ...extra);
+}
+
+function startMatch(socket, type, difficulty) {
+  const match = { type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0 };
+  socket.data.queue = null;
+  socket.data.match = match;
+  send(socket, 'p$match', JSON.stringify({ type, players: [playerOf(socket.data.username), BOT], replayKey: crypto.randomBytes(16).toString('hex'), option: {} }), ROOM_TIME);
+  later(match, ROOM_TIME, () => {
+    setStatus(socket, match, 'START_GEN', crypto.randomBytes(8).readBigInt64BE().toString());
+    send(socket, 'p$gen', BOT.uuid, 100);
+  });
+}
+
+function botSplit(socket, match, index) {
+  const time = Date.now() - match.start;
+  send(socket, 'p$split', BOT.uuid, SPLITS[index], time);
+  if (index === SPLITS.length - 1) finishMatch(socket, match, BOT.uuid, time);
+  else later(match, match.pace, () => botSplit(socket, match, index + 1));
+}
+
+// Ends the match: its record counts it, and the client gets the result and its updated profile.
+function finishMatch(socket, match, winner, time) {
+  match.timers.forEach(clearTimeout);
+  match.status = 'END';
+  socket.data.match = null;
+  const name = socket.data.username;
+  const record = records.get(name) || { played: 0, wins: 0 };
+  records.set(name, { played: record.played + 1, wins: record.wins + (winner === uuidOf(name) ? 1 : 0) });
+  if (winner !== null) send(socket, 'p$finish', JSON.stringify({ winner, finalTime: time }));
+  send(socket, 'p$user', JSON.stringify(playerOf(name)));
+}
+
+function onMatchEvents(socket) {
+  socket.on('p$queue', (type, flag) => {
+    socket.data.queue = { type };
+    send(socket, 'p$queue', type);
+    if (type === 'CASUAL' && (flag >> 9) & 1) startMatch(socket, type, (flag >> 10) & 3);
+  });
+  socket.on('p$cancel_queue', () => {
+    if (!socket.data.queue) return;
+    socket.data.queue = null;
+    send(socket, 'p$queue_cancel');
+  });
+  socket.on('p$gen', progress => {
+    const match = socket.data.match;
+    if (!match || match.status !== 'START_GEN' || progress < 100) return;
+    setStatus(socket, match, 'COUNTDOWN');
+    later(match, COUNTDOWN * 1000, () => {
+      match.start = Date.now();
+      setStatus(socket, match, 'RUNNING');
+      later(match, match.pace, () => botSplit(socket, match, 0));
+    });
+  });
+  socket.on('p$complete', time => {
+    const match = socket.data.match;
+    if (!match || match.status !== 'RUNNING') return;
+    send(socket, 'p$split', uuidOf(socket.data.username), 'COMPLETE_MATCH', time);
+    finishMatch(socket, match, uuidOf(socket.data.username), time);
+  });
+  socket.on('p$leave', () => {
+    if (socket.data.match) finishMatch(socket, socket.data.match, null, 0);
+  });
+  socket.on('disconnect', () => {
+    if (socket.data.match) socket.data.match.timers.forEach(clearTimeout);
+  });
+}
 
 server.listen(Number(process.argv[2] || 3000), 'localhost', () => {
   console.log('listening ' + server.address().port);

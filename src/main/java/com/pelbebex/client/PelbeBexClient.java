@@ -6,6 +6,7 @@ import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.info.BannerInfo;
 import com.pelbebex.client.info.match.EventMode;
 import com.pelbebex.client.info.match.online.MatchArgument;
+import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.OnlinePlayer;
@@ -15,6 +16,7 @@ import com.pelbebex.client.info.player.ReportSample;
 import com.pelbebex.client.info.race.WeeklyRace;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.socket.SocketStatus;
+import com.redlimerl.speedrunigt.timer.InGameTimer;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,7 @@ public class PelbeBexClient implements ClientModInitializer {
 	public static BannerInfo BANNER_INFO = null;
 	public static EventMode CURRENT_EVENT = null;
 	public static boolean AVAILABLE_TELEPORT = true;
+	public static boolean PRIVATE_CHAT_MODE = false;
 
 	@Nullable private static OnlineMatch ONLINE_MATCH = null;
 	@Nullable private static OnlineQueue CURRENT_QUEUE = null;
@@ -69,6 +72,10 @@ public class PelbeBexClient implements ClientModInitializer {
 
 	public static Optional<OnlineMatch> getOnlineMatch() {
 		return Optional.ofNullable(ONLINE_MATCH);
+	}
+
+	public static void setOnlineMatch(@Nullable OnlineMatch match) {
+		ONLINE_MATCH = match;
 	}
 
 	public static Optional<OnlineQueue> getCurrentQueue() {
@@ -99,13 +106,15 @@ public class PelbeBexClient implements ClientModInitializer {
 	}
 
 	/**
-	 * Runs every 3 seconds: connects to the ranked server when no connection was tried yet, and
-	 * shows a pending update screen once it can be shown.
+	 * Runs every 3 seconds: connects to the ranked server when no connection was tried yet, shows
+	 * a pending update screen once it can be shown, and reports the match run once its timer has
+	 * completed.
 	 */
 	public static void runningSchedule() {
 		SocketInstance socket = SocketInstance.getInstance();
 		if (socket.getStatus() == SocketStatus.NONE) socket.connect();
 		socket.openUpdateScreen();
+		getOnlineMatch().filter(match -> match.getStatus() == MatchStatus.RUNNING && !match.getLocalData().hasCompleted() && InGameTimer.getInstance().isCompleted()).ifPresent(OnlineMatch::onComplete);
 	}
 
 	@Override

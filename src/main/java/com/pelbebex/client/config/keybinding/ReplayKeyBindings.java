@@ -1,7 +1,5 @@
 package com.pelbebex.client.config.keybinding;
 
-import com.pelbebex.client.anticheat.replay.control.ReplayControls;
-
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -54,7 +52,9 @@ public final class ReplayKeyBindings {
         return new MultiKeyBinding("replay_" + name, "projectelo.key." + name, CATEGORY, keys) {
             @Override
             public boolean onPress() {
-                return ReplayControls.press(this);
+                // The replay viewer's controls are not built yet; outside a replay they leave
+                // every press unhandled, and no replay can be played yet.
+                return false;
             }
         };
     }

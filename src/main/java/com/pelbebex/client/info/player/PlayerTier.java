@@ -31,4 +31,8 @@ public enum PlayerTier {
         }
         return result;
     }
+
+    public String getKey() {
+        return "projectelo.tier." + name().toLowerCase();
+    }
 }

@@ -11,4 +11,11 @@ public class MatchArgument {
     public static MatchArgument of(String json) {
         return PelbeBexClient.GSON.fromJson(json, MatchArgument.class);
     }
+
+    /**
+     * How long a match counts down before it runs, in seconds.
+     */
+    public int getCountdown() {
+        return countdown;
+    }
 }

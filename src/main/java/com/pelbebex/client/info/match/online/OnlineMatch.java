@@ -234,6 +234,13 @@ public class OnlineMatch {
         return this.players;
     }
 
+    /**
+     * The player with this UUID, as the server writes it.
+     */
+    public Optional<OnlinePlayer> getPlayer(String uuid) {
+        return getPlayers().stream().filter(player -> player.getUUIDString().equals(uuid)).findFirst();
+    }
+
     public List<OnlinePlayer> getPlayersExcludeSpectator() {
         List<OnlinePlayer> nonSpectators = Lists.newArrayList();
         for (OnlinePlayer player : getPlayers()) {

@@ -45,6 +45,13 @@ public class PlayLog {
         return last;
     }
 
+    /**
+     * When the split was reached, or null before it is.
+     */
+    public Long getSplitTime(MatchSplit split) {
+        return splits.get(split);
+    }
+
     public long getCompletion() {
         return splits.getOrDefault(MatchSplit.COMPLETE_MATCH, 0L);
     }

@@ -1,0 +1,85 @@
+package com.pelbebex.client.world;
+
+import com.pelbebex.client.vanillafix.RenderTaskQueue;
+import com.pelbebex.client.vanillafix.WorldLeaveWorker;
+
+import net.minecraft.class_1132;
+import net.minecraft.class_1940;
+import net.minecraft.class_310;
+import net.minecraft.class_5285;
+import net.minecraft.class_5318;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Creates the world of a match or race in the integrated server from its seed, creates it again on
+ * a reset and leaves it at the end. It runs from the first world until shutdown.
+ */
+public class WorldCreator {
+    private static final WorldCreator INSTANCE = new WorldCreator();
+
+    private boolean running = false;
+    private long seed = 0L;
+    @Nullable
+    private class_1132 currentServer = null;
+
+    public static WorldCreator getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Nullable
+    public class_1132 getCurrentServer() {
+        return currentServer;
+    }
+
+    /**
+     * The level name carries the mod's id, which the world rules look for.
+     */
+    public String getWorldName() {
+        return "pelbebex_" + seed;
+    }
+
+    /**
+     * Leaves any world it made before, then creates this seed's world and plays it.
+     */
+    public void createWorld(long seed) {
+        if (running) leaveWorld();
+        this.seed = seed;
+        this.running = true;
+        startWorld();
+    }
+
+    /**
+     * The old world is left now and the new one is made on the next frame, once nothing of the old
+     * one is in use.
+     */
+    public void resetWorld() {
+        if (!running) return;
+        leaveWorld();
+        ((RenderTaskQueue) class_310.method_1551()).ranked$addRenderTask(() -> {
+            if (running) startWorld();
+        });
+    }
+
+    public void shutdown() {
+        running = false;
+        leaveWorld();
+    }
+
+    private void startWorld() {
+        class_310 client = class_310.method_1551();
+        client.method_29607(getWorldName(), new class_1940(getWorldName()), new class_5318.class_5319(), new class_5285(seed));
+        currentServer = client.method_1576();
+    }
+
+    private void leaveWorld() {
+        class_310 client = class_310.method_1551();
+        client.method_1592();
+        currentServer = null;
+        ((WorldLeaveWorker) client).ranked$resetWorldCache();
+    }
+}

@@ -1,0 +1,180 @@
+package com.pelbebex.client.gui.screen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.RankedServer;
+import com.pelbebex.client.config.RankedOptions;
+import com.pelbebex.client.config.keybinding.RankedKeyBindings;
+import com.pelbebex.client.gui.LiveMatchHud;
+import com.pelbebex.client.gui.RankedTransitionOverlay;
+import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
+import com.pelbebex.client.info.BotDifficulty;
+import com.pelbebex.client.info.match.MatchSplit;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.world.WorldCreator;
+import com.redlimerl.speedrunigt.option.SpeedRunOption;
+import com.redlimerl.speedrunigt.timer.InGameTimer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.class_1109;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_3417;
+import net.minecraft.class_3675;
+import net.minecraft.class_437;
+import net.minecraft.class_442;
+import net.minecraft.class_542;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class RankedMatchTest {
+	private static RankedServer server;
+	private static class_310 client;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = new RankedServer();
+		client = new class_310(new class_542(new File("run"), "Alex"));
+		SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, RankedOptions.TransitionType.DEFAULT);
+		SpeedRunOption.setOption(RankedOptions.TOGGLE_INFO_GUI, true);
+		SpeedRunOption.setOption(RankedOptions.SHOW_HUD_PROGRESS, LiveMatchHud.ProgressFilter.DEFAULT);
+		SpeedRunOption.setOption(RankedOptions.BOT_QUEUE_CASUAL, true);
+		SpeedRunOption.setOption(RankedOptions.BOT_QUEUE_CASUAL_LEVEL, BotDifficulty.NORMAL);
+	}
+
+	@AfterAll
+	static void stop() {
+		SocketInstance.getInstance().close();
+		server.close();
+	}
+
+	/**
+	 * Runs frames of one tick each, 20 a second, until the condition holds.
+	 */
+	private static void play(int seconds, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+			client.method_1523(true);
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean(), "not met in " + seconds + " s");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void click(String label) throws ReflectiveOperationException {
+		Field buttons = class_437.class.getDeclaredField("field_22791");
+		buttons.setAccessible(true);
+		for (class_339 button : (List<class_339>) buttons.get(client.field_1755)) {
+			if (button.method_25369().getString().equals(label)) {
+				assertTrue(client.field_1755.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0), label);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
+	private static boolean played(class_1109 sound) {
+		return client.method_1483().playing.stream().anyMatch(each -> each.getSound() == sound.getSound());
+	}
+
+	@Test
+	@Order(1)
+	void transitionCallsBackOnceBetweenItsTwoHalves() throws Exception {
+		AtomicInteger calls = new AtomicInteger();
+		RankedTransitionOverlay overlay = new RankedTransitionOverlay(transition -> calls.incrementAndGet(), true);
+		client.method_18502(overlay);
+		overlay.fadeIn();
+		play(3, () -> client.field_18175 == null);
+		assertEquals(1, calls.get());
+		assertTrue(played(class_1109.method_4757(class_3417.field_14561, 1f, 2f)) && played(class_1109.method_4757(class_3417.field_14641, 1f, 2f)));
+	}
+
+	@Test
+	@Order(2)
+	void titleScreenLeadsToTheRankedMainScreen() throws Exception {
+		assertTrue(client.method_22683().title.startsWith("Minecraft 1.16.1 - "), "suffixed");
+		client.method_1507(new class_442());
+		click("Ranked");
+		play(3, () -> client.field_1755 instanceof RankedMainScreen && client.field_18175 == null);
+		play(10, () -> SocketInstance.getInstance().isConnected());
+	}
+
+	@Test
+	@Order(3)
+	void cancelQueueChordLeavesABackgroundQueue() throws Exception {
+		play(1, () -> true);
+		click("Play");
+		click("Ranked Match");
+		click("Join Queue");
+		play(10, () -> PelbeBexClient.getCurrentQueue().isPresent());
+		click("Back");
+		play(1, () -> client.field_1772.drawn.contains("Still in queue; press key.keyboard.341+key.keyboard.90 to leave it"));
+		class_3675.HELD.addAll(List.of(341, 90));
+		assertTrue(RankedKeyBindings.pressMatching(null));
+		class_3675.HELD.clear();
+		play(10, () -> PelbeBexClient.getCurrentQueue().isEmpty());
+		assertEquals(1, server.received("p$cancel_queue").size());
+	}
+
+	@Test
+	@Order(4)
+	void casualQueueMeetsTheBotInAMatchWithItsOwnWorld() throws Exception {
+		click("Casual Match");
+		click("Join Queue");
+		play(10, () -> client.field_1755 instanceof MatchRoomScreen);
+		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
+		assertTrue(match.getPlayers().contains(OnlinePlayer.BOT_PLAYER));
+		play(10, () -> match.getStatus() == MatchStatus.COUNTDOWN);
+		assertTrue(client.method_1576().method_27728().brands.contains("pelbebex"));
+		assertEquals(WorldCreator.getInstance().getWorldName(), client.method_1576().method_27728().method_27432());
+	}
+
+	@Test
+	@Order(5)
+	void runningMatchShowsTheBotsSplitOnTheHud() throws Exception {
+		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
+		play(10, () -> match.getStatus() == MatchStatus.RUNNING && client.field_1755 == null);
+		play(10, () -> match.getPlayLog(OnlinePlayer.BOT_PLAYER).getSplitTime(MatchSplit.ENTER_NETHER) != null);
+		play(1, () -> client.field_1772.drawn.stream().anyMatch(text -> text.startsWith("Nether 0:0")));
+		assertTrue(client.field_1772.drawn.contains("Bot"));
+	}
+
+	@Test
+	@Order(6)
+	void completedRunWinsAndOpensTheResult() throws Exception {
+		InGameTimer.getInstance().complete();
+		play(5, () -> server.received("p$complete").size() == 1);
+		play(15, () -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null);
+		assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), ((MatchBattleScreen) client.field_1755).getResult().getWinner());
+		assertNull(client.method_1576());
+		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
+	}
+
+	@Test
+	@Order(7)
+	void disconnectInAMatchReturnsToTheRankedMainScreen() throws Exception {
+		click("Join Queue");
+		play(10, () -> client.field_1755 instanceof MatchRoomScreen);
+		server.control("kick", "username", "Alex");
+		play(10, () -> client.field_1755 instanceof RankedMainScreen);
+		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
+	}
+}
