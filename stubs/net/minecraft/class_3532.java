@@ -11,4 +11,8 @@ public class class_3532 {
 	public static int method_15386(float value) {
 		return (int) Math.ceil(value);
 	}
+
+	public static float method_15374(float value) {
+		return (float) Math.sin(value);
+	}
 }

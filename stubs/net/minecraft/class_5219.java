@@ -1,13 +1,17 @@
 package net.minecraft;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
- * Stand-in for Minecraft's save properties: the level's name, seed, game rules and difficulty, and
- * whether cheats are allowed in it.
+ * Stand-in for Minecraft's save properties: the level's name, seed, game rules and difficulty,
+ * whether cheats are allowed in it, and the brands of the programs that have modified it.
  */
 public class class_5219 {
 	public final long seed;
 	public final class_1928 gameRules = new class_1928();
 	public class_1267 difficulty = class_1267.field_5802;
+	public final Set<String> brands = new LinkedHashSet<>();
 	private final String levelName;
 	private final boolean allowCommands;
 
@@ -23,5 +27,9 @@ public class class_5219 {
 
 	public boolean method_194() {
 		return allowCommands;
+	}
+
+	public void method_24285(String brand, boolean modified) {
+		if (modified) brands.add(brand);
 	}
 }

@@ -15,7 +15,6 @@ import com.pelbebex.client.info.match.online.OnlineMatchResult;
 import com.pelbebex.client.socket.SocketInstance;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -33,11 +32,9 @@ class GameplayAntiCheatReportTest {
 		try (RankedServer rankedServer = new RankedServer()) {
 			class_310 client = new class_310(new class_542(new File("run"), "Me"));
 			SocketInstance.getInstance().connect();
-			await(() -> SocketInstance.getInstance().isConnected());
+			await(() -> PelbeBexClient.LOCAL_PLAYER != null);
 			OnlineMatch match = new OnlineMatch(MatchType.RANKED, null, List.of(PelbeBexClient.LOCAL_PLAYER), null, Set.of(), "key", 2, null, PelbeBexClient.GSON.fromJson("{}", MatchOption.class), null);
-			Field onlineMatch = PelbeBexClient.class.getDeclaredField("ONLINE_MATCH");
-			onlineMatch.setAccessible(true);
-			onlineMatch.set(null, match);
+			PelbeBexClient.setOnlineMatch(match);
 			match.setStatus(MatchStatus.RUNNING);
 
 			class_3222 player = client.startIntegratedServer().connect(new GameProfile(UUID.randomUUID(), "Me"));

@@ -13,7 +13,6 @@ import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -57,12 +56,10 @@ class GameplayAntiCheatTest {
 	private class_3222 player;
 
 	@BeforeAll
-	static void joinMatch() throws ReflectiveOperationException {
+	static void joinMatch() {
 		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"11111111111111111111111111111111\",\"nickname\":\"Me\"}");
 		match = new OnlineMatch(MatchType.RANKED, null, List.of(PelbeBexClient.LOCAL_PLAYER), null, Set.of(), "key", 2, null, PelbeBexClient.GSON.fromJson("{}", MatchOption.class), null);
-		Field onlineMatch = PelbeBexClient.class.getDeclaredField("ONLINE_MATCH");
-		onlineMatch.setAccessible(true);
-		onlineMatch.set(null, match);
+		PelbeBexClient.setOnlineMatch(match);
 	}
 
 	@BeforeEach

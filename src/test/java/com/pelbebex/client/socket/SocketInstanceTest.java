@@ -46,7 +46,7 @@ class SocketInstanceTest {
 		server = new RankedServer();
 		client = new class_310(new class_542(new File("run"), "Steve"));
 		SocketInstance.getInstance().connect();
-		await(() -> SocketInstance.getInstance().isConnected());
+		await(() -> PelbeBexClient.LOCAL_PLAYER != null);
 	}
 
 	@AfterAll
