@@ -1,13 +1,23 @@
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for Minecraft's buffer builder: takes the vertices of a shape; nothing is drawn.
+ * The shape's format and the x and y of its vertices are kept.
  */
 public class class_287 {
+	public class_290 format;
+	public final List<float[]> vertices = new ArrayList<>();
+
 	public void method_1328(int drawMode, class_290 format) {
+		this.format = format;
+		vertices.clear();
 	}
 
 	public class_287 method_22918(class_1159 matrix, float x, float y, float z) {
+		vertices.add(new float[]{x, y});
 		return this;
 	}
 

@@ -63,6 +63,7 @@ public class class_310 extends class_4093<Runnable> {
 		}
 		if (tick) method_1574();
 		field_1772.drawn.clear();
+		class_289.method_1348().drawn.clear();
 		if (field_1755 != null) field_1755.method_25394(new class_4587(), 0, 0, 0.0F);
 		if (field_18175 != null) field_18175.method_25394(new class_4587(), 0, 0, method_1534());
 		toastManager.method_1996(new class_4587());

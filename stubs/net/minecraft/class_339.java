@@ -10,6 +10,9 @@ public abstract class class_339 extends class_332 {
 	public int field_22761;
 	public boolean field_22763 = true;
 	public boolean field_22764 = true;
+	protected boolean field_22762;
+	protected float field_22765 = 1.0F;
+	public static final class_2960 field_22757 = new class_2960("textures/gui/widgets.png");
 	private class_2561 message;
 
 	public class_339(int x, int y, int width, int height, class_2561 message) {
@@ -21,10 +24,12 @@ public abstract class class_339 extends class_332 {
 	}
 
 	public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
+		this.field_22762 = mouseX >= field_22760 && mouseY >= field_22761 && mouseX < field_22760 + field_22758 && mouseY < field_22761 + field_22759;
 		if (field_22764) method_25359(matrices, mouseX, mouseY, delta);
 	}
 
 	public void method_25359(class_4587 matrices, int mouseX, int mouseY, float delta) {
+		class_310.method_1551().method_1531().method_22813(field_22757);
 		method_27534(matrices, class_310.method_1551().field_1772, message, field_22760 + field_22758 / 2, field_22761 + (field_22759 - 8) / 2, field_22763 ? 0xFFFFFF : 0xA0A0A0);
 	}
 

@@ -8,6 +8,14 @@ public class class_3532 {
 		return value < min ? min : Math.min(value, max);
 	}
 
+	public static float method_15363(float value, float min, float max) {
+		return value < min ? min : Math.min(value, max);
+	}
+
+	public static float method_15355(float value) {
+		return (float) Math.sqrt(value);
+	}
+
 	public static int method_15386(float value) {
 		return (int) Math.ceil(value);
 	}

@@ -13,6 +13,9 @@ public class RenderSystem {
 	public static void translatef(float x, float y, float z) {
 	}
 
+	public static void enableDepthTest() {
+	}
+
 	public static void enableBlend() {
 	}
 
