@@ -1,6 +1,7 @@
 package com.pelbebex.client.mixin.gui;
 
 import com.pelbebex.client.gui.RankedTransitionOverlay;
+import com.pelbebex.client.gui.SplashTexts;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 
 import net.minecraft.class_2561;
@@ -10,6 +11,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_442;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -20,8 +22,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(class_442.class)
 public abstract class MixinTitleScreen extends class_437 {
+    @Shadow private String field_2586;
+
     protected MixinTitleScreen(class_2561 title) {
         super(title);
+    }
+
+    /**
+     * The splash line is one of the mod's, set before the screen would pick its own.
+     */
+    @Inject(method = "method_25426", at = @At("HEAD"))
+    public void onInitSplash(CallbackInfo ci) {
+        if (this.field_2586 == null) this.field_2586 = SplashTexts.random();
     }
 
     @Inject(method = "method_25426", at = @At("TAIL"))
