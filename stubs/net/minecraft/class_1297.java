@@ -1,5 +1,8 @@
 package net.minecraft;
 
+import java.util.List;
+import java.util.UUID;
+
 import net.minecraft.server.MinecraftServer;
 
 import org.apache.logging.log4j.LogManager;
@@ -19,6 +22,128 @@ public class class_1297 {
 	private double x;
 	private double y;
 	private double z;
+	private static int nextId = 0;
+	private final int id = ++nextId;
+	private UUID uuid = UUID.randomUUID();
+	public float field_5982;
+	public boolean field_5988;
+	public int field_6012;
+	private class_4050 pose = class_4050.field_18076;
+	@Nullable private class_1297 vehicle;
+	private int air = 300;
+
+	public class_1297() {
+	}
+
+	public class_1297(class_1299<?> type, class_1937 world) {
+		this.type = type;
+		this.field_6002 = world;
+	}
+
+	public int method_5628() {
+		return id;
+	}
+
+	public UUID method_5667() {
+		return uuid;
+	}
+
+	public void method_5826(UUID uuid) {
+		this.uuid = uuid;
+	}
+
+	public class_4050 method_18376() {
+		return pose;
+	}
+
+	public void method_18380(class_4050 pose) {
+		this.pose = pose;
+	}
+
+	/**
+	 * Ages the entity by a tick.
+	 */
+	public void method_5773() {
+		field_5982 = field_6031;
+		field_6012++;
+	}
+
+	public void method_5650() {
+		field_5988 = true;
+	}
+
+	/**
+	 * Removed because it went to another world.
+	 */
+	public void method_30076() {
+		field_5988 = true;
+	}
+
+	public class_243 method_19538() {
+		return new class_243(x, y, z);
+	}
+
+	public double method_5858(class_1297 other) {
+		return method_19538().method_1025(other.method_19538());
+	}
+
+	public void method_5784(class_1313 type, class_243 movement) {
+		method_5814(x + movement.field_1352, y + movement.field_1351, z + movement.field_1350);
+	}
+
+	/**
+	 * No client steers an entity here.
+	 */
+	public boolean method_5787() {
+		return false;
+	}
+
+	/**
+	 * Nothing is heard: no sound device is used.
+	 */
+	public void method_5783(class_3414 sound, float volume, float pitch) {
+	}
+
+	public boolean method_5701() {
+		return false;
+	}
+
+	/**
+	 * The stacks in its hands: an entity holds none.
+	 */
+	public Iterable<class_1799> method_5877() {
+		return List.of();
+	}
+
+	@Nullable
+	public class_1297 method_5854() {
+		return vehicle;
+	}
+
+	public boolean method_5873(class_1297 entity, boolean force) {
+		if (entity == this || vehicle != null) return false;
+		vehicle = entity;
+		return true;
+	}
+
+	public void method_5848() {
+		vehicle = null;
+	}
+
+	public int method_5669() {
+		return air;
+	}
+
+	public int method_5748() {
+		return 300;
+	}
+
+	/**
+	 * The stand-in's worlds hold no fluids.
+	 */
+	public boolean method_5777(class_3494<?> tag) {
+		return false;
+	}
 
 	public class_1299<?> method_5864() {
 		return type;

@@ -10,6 +10,19 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1308> field_6115 = new class_1299<>(class_1308::new, 0.9F, 1.3F);
 	public static final class_1299<class_1308> field_6093 = new class_1299<>(class_1308::new, 0.9F, 0.9F);
 	public static final class_1299<class_1308> field_6132 = new class_1299<>(class_1308::new, 0.4F, 0.7F);
+	public static final class_1299<class_1668> field_6066 = register("fireball", new class_1299<>(class_1668::new, 1.0F, 1.0F));
+	public static final class_1299<class_1668> field_6049 = register("small_fireball", new class_1299<>(class_1668::new, 0.3125F, 0.3125F));
+	public static final class_1299<class_1668> field_6129 = register("dragon_fireball", new class_1299<>(class_1668::new, 1.0F, 1.0F));
+	public static final class_1299<class_1668> field_6130 = register("wither_skull", new class_1299<>(class_1668::new, 0.3125F, 0.3125F));
+	public static final class_1299<class_1676> field_6127 = register("trident", new class_1299<>(class_1676::new, 0.5F, 0.5F));
+	public static final class_1299<class_1676> field_6100 = register("shulker_bullet", new class_1299<>(class_1676::new, 0.3125F, 0.3125F));
+	public static final class_1299<class_1676> field_6122 = register("arrow", new class_1299<>(class_1676::new, 0.5F, 0.5F));
+	public static final class_1299<class_1676> field_6133 = register("firework_rocket", new class_1299<>(class_1676::new, 0.25F, 0.25F));
+	public static final class_1299<class_1684> field_6068 = register("snowball", new class_1299<>(class_1684::new, 0.25F, 0.25F));
+	public static final class_1299<class_1684> field_6082 = register("ender_pearl", new class_1299<>(class_1684::new, 0.25F, 0.25F));
+	public static final class_1299<class_1684> field_6045 = register("potion", new class_1299<>(class_1684::new, 0.25F, 0.25F));
+	public static final class_1299<class_1510> field_6116 = register("ender_dragon", new class_1299<>(class_1510::new, 16.0F, 8.0F));
+	public static final class_1299<class_1511> field_6110 = register("end_crystal", new class_1299<>(class_1511::new, 2.0F, 2.0F));
 
 	private final BiFunction<class_1299<T>, class_1937, T> factory;
 	private final float width;
@@ -31,6 +44,17 @@ public class class_1299<T extends class_1297> {
 
 	public class_238 method_17683(double x, double y, double z) {
 		return new class_238(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2);
+	}
+
+	/**
+	 * How many ticks apart the entity's position is sent to clients: every type's is 3 here.
+	 */
+	public int method_18388() {
+		return 3;
+	}
+
+	private static <T extends class_1297> class_1299<T> register(String id, class_1299<T> type) {
+		return class_2378.field_11145.register(new class_2960(id), type);
 	}
 
 	public T method_5883(class_1937 world) {

@@ -5,10 +5,17 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Stand-in for Minecraft's mob: spawns on solid ground, clear of other entities.
  */
-public class class_1308 extends class_1297 {
+public class class_1308 extends class_1309 {
 	public class_1308(class_1299<? extends class_1308> type, class_1937 world) {
 		this.type = type;
 		this.field_6002 = world;
+	}
+
+	/**
+	 * No mob has its AI turned off here.
+	 */
+	public boolean method_5987() {
+		return false;
 	}
 
 	public boolean method_5979(class_1937 world, class_3730 reason) {

@@ -7,7 +7,8 @@ import java.util.List;
 /**
  * Stand-in for Minecraft's player inventory: main slots, armor and off hand, numbered in that order.
  */
-public class class_1661 {
+public class class_1661 implements class_1263 {
+	public int field_7545;
 	public final List<class_1799> field_7547 = new ArrayList<>(Collections.nCopies(36, class_1799.field_8037));
 	public final List<class_1799> field_7548 = new ArrayList<>(Collections.nCopies(4, class_1799.field_8037));
 	public final List<class_1799> field_7544 = new ArrayList<>(Collections.nCopies(1, class_1799.field_8037));
@@ -23,6 +24,16 @@ public class class_1661 {
 			slot -= list.size();
 		}
 		return class_1799.field_8037;
+	}
+
+	public void method_5447(int slot, class_1799 stack) {
+		for (List<class_1799> list : combined) {
+			if (slot < list.size()) {
+				list.set(slot, stack);
+				return;
+			}
+			slot -= list.size();
+		}
 	}
 
 	public class_1799 method_5441(int slot) {

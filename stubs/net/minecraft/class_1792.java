@@ -18,6 +18,13 @@ public class class_1792 {
 		return maxCount;
 	}
 
+	/**
+	 * No item here wears out.
+	 */
+	public int method_7841() {
+		return 0;
+	}
+
 	@Override
 	public String toString() {
 		return class_2378.field_11142.method_10221(this).method_12832();

@@ -12,6 +12,9 @@ public class class_1799 {
 	private final class_1792 item;
 	private int count;
 	final Map<class_1887, Integer> enchantments = new LinkedHashMap<>();
+	class_1842 potion;
+	boolean charged;
+	private int damage;
 
 	public class_1799(class_1792 item, int count) {
 		this.item = item;
@@ -32,6 +35,18 @@ public class class_1799 {
 
 	public int method_7914() {
 		return item.method_7882();
+	}
+
+	public int method_7936() {
+		return item.method_7841();
+	}
+
+	public int method_7919() {
+		return damage;
+	}
+
+	public void method_7974(int damage) {
+		this.damage = damage;
 	}
 
 	public void method_7978(class_1887 enchantment, int level) {

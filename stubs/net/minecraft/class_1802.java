@@ -36,6 +36,7 @@ public class class_1802 {
 	public static final class_1792 field_8596 = register("infested_mossy_stone_bricks", new class_1792());
 	public static final class_1792 field_8292 = register("infested_cracked_stone_bricks", new class_1792());
 	public static final class_1792 field_8148 = register("infested_chiseled_stone_bricks", new class_1792());
+	public static final class_1792 field_8399 = register("crossbow", new class_1764());
 
 	private static class_1792 register(String path, class_1792 item) {
 		return class_2378.field_11142.register(new class_2960("minecraft", path), item);

@@ -22,9 +22,47 @@ public abstract class class_1937 {
 	private final class_5321<class_1937> key;
 	private final Map<class_1923, class_2818> chunks = new HashMap<>();
 	final List<class_1297> entities = new ArrayList<>();
+	public boolean field_9236;
+	private final class_2874 dimension;
 
 	protected class_1937(class_5321<class_1937> key) {
 		this.key = key;
+		this.dimension = new class_2874(key == field_25180, key == field_25181);
+	}
+
+	public boolean method_8608() {
+		return field_9236;
+	}
+
+	public class_2874 method_8597() {
+		return dimension;
+	}
+
+	public List<class_1657> method_18456() {
+		List<class_1657> players = new ArrayList<>();
+		for (class_1297 entity : entities) {
+			if (entity instanceof class_1657 player) players.add(player);
+		}
+		return players;
+	}
+
+	@Nullable
+	public class_1297 method_8469(int id) {
+		for (class_1297 entity : entities) {
+			if (entity.method_5628() == id) return entity;
+		}
+		return null;
+	}
+
+	/**
+	 * A chunk is loaded once a block in it was looked at or set, until it is unloaded.
+	 */
+	public boolean method_8393(int chunkX, int chunkZ) {
+		return chunks.containsKey(new class_1923(chunkX, chunkZ));
+	}
+
+	public void unloadChunk(class_1923 pos) {
+		chunks.remove(pos);
 	}
 
 	public class_5321<class_1937> method_27983() {

@@ -4,6 +4,7 @@ package net.minecraft;
  * Stand-in for Minecraft's 3D vector of doubles.
  */
 public class class_243 {
+	public static final class_243 field_1353 = new class_243(0.0, 0.0, 0.0);
 	public final double field_1352;
 	public final double field_1351;
 	public final double field_1350;
@@ -12,6 +13,13 @@ public class class_243 {
 		this.field_1352 = x;
 		this.field_1351 = y;
 		this.field_1350 = z;
+	}
+
+	public double method_1025(class_243 other) {
+		double dx = other.field_1352 - field_1352;
+		double dy = other.field_1351 - field_1351;
+		double dz = other.field_1350 - field_1350;
+		return dx * dx + dy * dy + dz * dz;
 	}
 
 	public double method_10216() {

@@ -6,6 +6,7 @@ package net.minecraft;
  */
 public class class_2881 {
 	private final class_3218 world;
+	private final class_3213 field_13119 = new class_3213();
 
 	public class_2881(class_3218 world) {
 		this.world = world;
@@ -23,5 +24,15 @@ public class class_2881 {
 
 	public void method_12516(class_2338 pos) {
 		world.method_8501(pos, class_2246.field_10613.method_9564());
+	}
+
+	/**
+	 * The boss bar shows to the players in the end within 192 blocks of its centre.
+	 */
+	protected void method_12520() {
+		for (class_3222 player : world.method_18456().stream().filter(class_3222.class::isInstance).map(class_3222.class::cast).toList()) {
+			if (player.method_19538().method_1025(new class_243(0.0, player.method_23318(), 0.0)) < 192.0 * 192.0) field_13119.method_14088(player);
+			else field_13119.method_14089(player);
+		}
 	}
 }

@@ -81,6 +81,13 @@ public class class_310 extends class_4093<Runnable> {
 		return window;
 	}
 
+	/**
+	 * Paused while a pausing screen is open over the integrated server's game.
+	 */
+	public boolean method_1493() {
+		return server != null && field_1755 != null && field_1755.method_25421();
+	}
+
 	@Nullable
 	public class_1132 method_1576() {
 		return server;

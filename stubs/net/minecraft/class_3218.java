@@ -1,8 +1,13 @@
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.Random;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Minecraft's server world: one dimension of the server's level, with one biome, its
@@ -56,5 +61,44 @@ public class class_3218 extends class_1937 {
 
 	public void method_18770(class_3222 player) {
 		entities.add(player);
+	}
+
+	/**
+	 * Ticks the entities other than players, which the server ticks: those in loaded chunks; the
+	 * removed ones leave the world.
+	 */
+	public void method_18765(BooleanSupplier shouldKeepTicking) {
+		for (class_1297 entity : new ArrayList<>(entities)) {
+			if (entity instanceof class_3222) continue;
+			if (entity.field_5988) entities.remove(entity);
+			else if (method_8393((int) Math.floor(entity.method_23317()) >> 4, (int) Math.floor(entity.method_23321()) >> 4)) method_18762(entity);
+		}
+	}
+
+	public void method_18762(class_1297 entity) {
+		entity.method_5773();
+	}
+
+	/**
+	 * The entity leaves the world with its chunk, without being removed.
+	 */
+	public void method_18772(class_1297 entity) {
+		entities.remove(entity);
+	}
+
+	@Nullable
+	public class_1297 method_14190(UUID uuid) {
+		for (class_1297 entity : entities) {
+			if (entity.method_5667().equals(uuid)) return entity;
+		}
+		return null;
+	}
+
+	@Override
+	public void unloadChunk(class_1923 pos) {
+		super.unloadChunk(pos);
+		for (class_1297 entity : new ArrayList<>(entities)) {
+			if (!(entity instanceof class_3222) && new class_1923(entity.method_24515()).equals(pos)) method_18772(entity);
+		}
 	}
 }

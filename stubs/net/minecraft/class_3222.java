@@ -2,9 +2,12 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.OptionalInt;
 import java.util.Random;
 
 import net.minecraft.server.MinecraftServer;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Minecraft's server player.
@@ -13,6 +16,8 @@ public class class_3222 extends class_1657 {
 	private final class_2985 advancementTracker = new class_2985();
 	public final MinecraftServer field_13995;
 	public final class_3225 field_13974;
+	public final class_3244 field_13987 = new class_3244(this);
+	private int screenHandlerSyncId;
 
 	public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
 		super(world, world.spawnPos, profile);
@@ -30,9 +35,57 @@ public class class_3222 extends class_1657 {
 	}
 
 	public void method_5773() {
+		super.method_5773();
 	}
 
 	public void method_14226() {
+	}
+
+	/**
+	 * Opens the factory's screen: its handler becomes the current one, and the client is told.
+	 */
+	public OptionalInt method_17355(@Nullable class_3908 factory) {
+		if (factory == null) return OptionalInt.empty();
+		screenHandlerSyncId = screenHandlerSyncId % 100 + 1;
+		class_1703 handler = factory.method_17357(screenHandlerSyncId, field_7514, this);
+		field_13987.method_14364(new class_3944(handler.field_7763, handler.field_17493));
+		field_7512 = handler;
+		return OptionalInt.of(screenHandlerSyncId);
+	}
+
+	@Override
+	protected void method_6020(class_1293 effect) {
+		super.method_6020(effect);
+	}
+
+	@Override
+	protected void method_6009(class_1293 effect, boolean reapplyEffect) {
+		super.method_6009(effect, reapplyEffect);
+	}
+
+	@Override
+	protected void method_6129(class_1293 effect) {
+		super.method_6129(effect);
+	}
+
+	@Override
+	public boolean method_5873(class_1297 entity, boolean force) {
+		return super.method_5873(entity, force);
+	}
+
+	/**
+	 * Gets off the vehicle, and the client is moved to where the player now is.
+	 */
+	@Override
+	public void method_5848() {
+		class_1297 vehicle = method_5854();
+		super.method_5848();
+		if (vehicle != null) field_13987.method_14363(method_23317(), method_23318(), method_23321(), field_6031, field_5965);
+	}
+
+	@Override
+	public void method_6078(class_1282 source) {
+		super.method_6078(source);
 	}
 
 	/**

@@ -11,4 +11,20 @@ public class class_3532 {
 	public static int method_15386(float value) {
 		return (int) Math.ceil(value);
 	}
+
+	public static int method_15384(double value) {
+		return (int) Math.ceil(value);
+	}
+
+	public static int method_15357(double value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int method_15375(float value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int method_15340(int value, int min, int max) {
+		return value < min ? min : Math.min(value, max);
+	}
 }

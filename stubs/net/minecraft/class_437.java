@@ -34,6 +34,10 @@ public abstract class class_437 {
 		field_22787.method_1507(null);
 	}
 
+	public boolean method_25421() {
+		return true;
+	}
+
 	public class_2561 method_25440() {
 		return field_22785;
 	}

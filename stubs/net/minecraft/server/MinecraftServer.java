@@ -87,6 +87,7 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 	}
 
 	public void method_3813(BooleanSupplier shouldKeepTicking) {
+		for (class_3218 world : worlds.values()) world.method_18765(shouldKeepTicking);
 		for (class_3222 player : playerManager.method_14571()) {
 			player.method_5773();
 			player.method_14226();

@@ -2,6 +2,7 @@ package com.pelbebex.client;
 
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.Gson;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.info.BannerInfo;
 import com.pelbebex.client.info.match.EventMode;
@@ -57,6 +58,7 @@ public class PelbeBexClient implements ClientModInitializer {
 	@Nullable private static OnlineMatch ONLINE_MATCH = null;
 	@Nullable private static OnlineQueue CURRENT_QUEUE = null;
 	@Nullable private static WeeklyRace CURRENT_RACE = null;
+	@Nullable private static ReplayProcessor REPLAY_PROCESSOR = null;
 
 	/**
 	 * The ranked server's address: the system property pelbebex.server or the environment variable
@@ -81,6 +83,13 @@ public class PelbeBexClient implements ClientModInitializer {
 
 	public static Optional<WeeklyRace> getCurrentRace() {
 		return Optional.ofNullable(CURRENT_RACE);
+	}
+
+	/**
+	 * The replay being played back, if any.
+	 */
+	public static Optional<ReplayProcessor> getReplayProcessor() {
+		return Optional.ofNullable(REPLAY_PROCESSOR);
 	}
 
 	/**

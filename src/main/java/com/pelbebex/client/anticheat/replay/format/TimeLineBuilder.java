@@ -1,0 +1,7 @@
+package com.pelbebex.client.anticheat.replay.format;
+
+import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
+
+public interface TimeLineBuilder {
+	TimeLine<?> build();
+}

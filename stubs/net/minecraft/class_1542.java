@@ -1,0 +1,14 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's item entity: a stack lying in the world.
+ */
+public class class_1542 extends class_1297 {
+	private final class_1799 stack;
+
+	public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
+		this.field_6002 = world;
+		this.stack = stack;
+		method_5814(x, y, z);
+	}
+}

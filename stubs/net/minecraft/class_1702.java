@@ -1,0 +1,12 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's hunger manager: a full food level.
+ */
+public class class_1702 {
+	private int foodLevel = 20;
+
+	public int method_7586() {
+		return foodLevel;
+	}
+}

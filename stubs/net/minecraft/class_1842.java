@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's potion.
+ */
+public class class_1842 {
+}
