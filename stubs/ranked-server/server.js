@@ -6,6 +6,8 @@
 // POST /test/hold-acks {count} leaves the next count packets unacknowledged; POST /test/kick
 // {username} disconnects that user;
 // GET /test/received lists the events received, oldest first.
+// A live replay frame (p$replay) goes on to every other player, as to a match's opponents: opened
+// with the sender's session key and sealed again with each receiver's.
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -32,6 +34,23 @@ function code() {
 
 function send(socket, event, ...args) {
   socket.emit(event, ...args, code());
+}
+
+// Replay frames are sealed with AES-GCM under the SHA-256 of a session's key: [nonce][data][tag].
+function seal(plain, signedKey) {
+  const nonce = crypto.randomBytes(12);
+  const cipher = crypto.createCipheriv('aes-256-gcm', crypto.createHash('sha256').update(signedKey).digest(), nonce);
+  return Buffer.concat([nonce, cipher.update(plain), cipher.final(), cipher.getAuthTag()]);
+}
+
+function open(sealed, signedKey) {
+  try {
+    const decipher = crypto.createDecipheriv('aes-256-gcm', crypto.createHash('sha256').update(signedKey).digest(), sealed.subarray(0, 12));
+    decipher.setAuthTag(sealed.subarray(sealed.length - 16));
+    return Buffer.concat([decipher.update(sealed.subarray(12, sealed.length - 16)), decipher.final()]);
+  } catch (e) {
+    return null;
+  }
 }
 
 function readBody(req) {
@@ -102,6 +121,14 @@ io.on('connection', socket => {
       return;
     }
     socket.emit('r', args[args.length - 1]);
+  });
+
+  socket.on('p$replay', frame => {
+    const plain = open(frame, socket.data.signedKey);
+    if (!plain) return;
+    for (const other of io.of('/').sockets.values()) {
+      if (other !== socket) send(other, 'p$replay', seal(plain, other.data.signedKey));
+    }
   });
 
   send(socket, 'hello',

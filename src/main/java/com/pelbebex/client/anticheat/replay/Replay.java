@@ -1,10 +1,13 @@
 package com.pelbebex.client.anticheat.replay;
 
 import com.google.common.collect.Maps;
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.socket.SocketInstance;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -30,7 +33,17 @@ public class Replay {
         for (OpponentPlayerTracker tracker : previous.opponentPlayerTrackers.values()) addOpponentPlayer(tracker.getPlayer());
     }
 
+    /**
+     * The server relays each opponent's live frames, sealed again with this client's key.
+     */
     public static void initListener() {
+        SocketInstance.on(PersonalPlayerTracker.LIVE_FRAME_EVENT, payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
+            try {
+                match.updateReplay((byte[]) payload.next());
+            } catch (Exception e) {
+                PelbeBexClient.LOGGER.warn("Could not read a live replay frame: " + e);
+            }
+        }));
     }
 
     public String getSecretKey() {
@@ -51,6 +64,10 @@ public class Replay {
 
     public void removeOpponentPlayer(OnlinePlayer player) {
         opponentPlayerTrackers.remove(player.getUUID());
+    }
+
+    public Collection<OpponentPlayerTracker> getOpponentPlayerTrackers() {
+        return opponentPlayerTrackers.values();
     }
 
     public Optional<OpponentPlayerTracker> getOpponentPlayerTracker(UUID uuid) {

@@ -1,23 +1,61 @@
 package com.pelbebex.client.anticheat.replay.file;
 
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.Replay;
+import com.pelbebex.client.anticheat.replay.format.TimeLineType;
+import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
+import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.utils.UUIDUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.minecraft.class_437;
+
 /**
  * Replay data is sealed with the match's secret key: AES-GCM under the SHA-256 of the key, a
  * 12-byte nonce first. A frame sealed under another key does not open.
+ * <p>
+ * A replay file is the layout OnlineMatch keeps live frames in: each sealed frame preceded by its
+ * length as 4 big-endian bytes, a frame being [player UUID][framed timelines].
  */
 public class ReplayManager {
     private static final int NONCE_LENGTH = 12;
+    private static final int FRAME_SIZE = 1 << 16;
     private static final SecureRandom RANDOM = new SecureRandom();
+    public static final File REPLAY_FOLDER = PelbeBexClient.GLOBAL_PATH.resolve("replays").toFile();
+
+    /**
+     * The screen a replay was opened from, to go back to when it is left.
+     */
+    public static class_437 LAST_REPLAY_SCREEN = null;
 
     private static Cipher cipher(String secretKey, int mode, byte[] nonce) throws GeneralSecurityException {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(secretKey.getBytes(StandardCharsets.UTF_8));
@@ -41,5 +79,72 @@ public class ReplayManager {
         if (!sealed) return ByteBuffer.wrap(data);
         byte[] nonce = Arrays.copyOf(data, NONCE_LENGTH);
         return ByteBuffer.wrap(cipher(secretKey, Cipher.DECRYPT_MODE, nonce).doFinal(data, NONCE_LENGTH, data.length - NONCE_LENGTH));
+    }
+
+    /**
+     * Writes a finished match's replay into the replay folder, named after the time it ends.
+     */
+    public static void saveReplay(Replay replay) {
+        try {
+            Files.createDirectories(REPLAY_FOLDER.toPath());
+            writeReplay(replay, PelbeBexClient.LOCAL_PLAYER.getUUID(), new File(REPLAY_FOLDER, new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + ".bin"));
+        } catch (IOException | GeneralSecurityException e) {
+            PelbeBexClient.LOGGER.error("Could not save the replay", e);
+        }
+    }
+
+    /**
+     * The local recording goes under the local player's UUID, then each opponent's timelines.
+     */
+    public static void writeReplay(Replay replay, UUID localPlayer, File file) throws IOException, GeneralSecurityException {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
+            writeFrames(out, replay.getSecretKey(), localPlayer, replay.getPersonalPlayerTracker().getTimeLines());
+            for (OpponentPlayerTracker tracker : replay.getOpponentPlayerTrackers()) {
+                writeFrames(out, replay.getSecretKey(), tracker.getPlayer().getUUID(), tracker.getTimeLines());
+            }
+        }
+    }
+
+    private static void writeFrames(DataOutputStream out, String secretKey, UUID uuid, NavigableMap<Integer, List<TimeLine<?>>> timeLines) throws IOException, GeneralSecurityException {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        for (Map.Entry<Integer, List<TimeLine<?>>> entry : timeLines.entrySet()) {
+            for (TimeLine<?> timeLine : entry.getValue()) {
+                if (frame.size() == 0) frame.writeBytes(ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array());
+                frame.writeBytes(TimeLineType.write(entry.getKey(), timeLine));
+                if (frame.size() >= FRAME_SIZE) writeFrame(out, secretKey, frame);
+            }
+        }
+        if (frame.size() > 0) writeFrame(out, secretKey, frame);
+    }
+
+    private static void writeFrame(DataOutputStream out, String secretKey, ByteArrayOutputStream frame) throws IOException, GeneralSecurityException {
+        byte[] sealed = encodeByteBuffer(secretKey, frame.toByteArray(), true).array();
+        out.writeInt(sealed.length);
+        out.write(sealed);
+        frame.reset();
+    }
+
+    /**
+     * A tracker for each player in the file, in the order they first appear. A frame sealed under
+     * another key fails the whole read.
+     */
+    public static Map<UUID, OpponentPlayerTracker> readReplay(File file, String secretKey) throws IOException, GeneralSecurityException {
+        Map<UUID, OpponentPlayerTracker> trackers = new LinkedHashMap<>();
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            while (true) {
+                byte[] data;
+                try {
+                    data = new byte[in.readInt()];
+                } catch (EOFException e) {
+                    break;
+                }
+                in.readFully(data);
+                ByteBuffer frame = decodeByteBuffer(secretKey, data, true);
+                UUID uuid = new UUID(frame.getLong(), frame.getLong());
+                trackers.computeIfAbsent(uuid, id -> new OpponentPlayerTracker(OnlinePlayer.of("{\"uuid\":\"" + UUIDUtils.toString(id) + "\"}")))
+                        .receiveOpponentTimeLine(frame);
+            }
+        }
+        return trackers;
     }
 }

@@ -1,13 +1,21 @@
 package com.pelbebex.client.anticheat.replay.record;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.file.ReplayManager;
+import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
+import com.pelbebex.client.socket.SocketInstance;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,15 +27,19 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Records the local player's run: ticks counted while active, within a range around the player.
+ * During a match each tick's new timelines also go to the server as a live frame, which it relays
+ * to the opponents.
  */
 public class PersonalPlayerTracker {
     private static final int DEFAULT_RANGE = 64;
+    public static final String LIVE_FRAME_EVENT = "p$replay";
 
     private ActiveType activeType = ActiveType.NONE;
     private int range = DEFAULT_RANGE;
     private volatile int currentTicks = 0;
     private String signedKey = null;
     private final ConcurrentSkipListMap<Integer, List<TimeLine<?>>> timeLines = new ConcurrentSkipListMap<>();
+    private final Queue<byte[]> unsent = new ConcurrentLinkedQueue<>();
     private final Map<UUID, Integer> replayEntityIds = new ConcurrentHashMap<>();
     private final ClientEntityRecorder clientEntities = new ClientEntityRecorder();
     /**
@@ -96,6 +108,7 @@ public class PersonalPlayerTracker {
     public void addTimeLine(TimeLine<?> timeLine) {
         int tick = currentTicks;
         timeLines.computeIfAbsent(tick, t -> new CopyOnWriteArrayList<>()).add(timeLine);
+        unsent.add(TimeLineType.write(tick, timeLine));
     }
 
     public NavigableMap<Integer, List<TimeLine<?>>> getTimeLines() {
@@ -103,11 +116,31 @@ public class PersonalPlayerTracker {
     }
 
     /**
-     * Runs each client tick while active: samples the tracked entities.
+     * Runs each client tick while active: samples the tracked entities, then sends what was
+     * recorded since the last tick.
      */
     public void tickTracker() {
         class_310 client = class_310.method_1551();
         if (client.field_1687 != null) clientEntities.sample(this, client.field_1687, currentTicks);
+        sendLiveFrame();
+    }
+
+    /**
+     * A live frame is [local player's UUID][framed timelines], sealed with the match's key.
+     */
+    private void sendLiveFrame() {
+        if (unsent.isEmpty() || activeType != ActiveType.MATCH || signedKey == null || PelbeBexClient.LOCAL_PLAYER == null) return;
+        UUID uuid = PelbeBexClient.LOCAL_PLAYER.getUUID();
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.writeBytes(ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array());
+        byte[] timeLine;
+        while ((timeLine = unsent.poll()) != null) frame.writeBytes(timeLine);
+        try {
+            ByteBuffer sealed = ReplayManager.encodeByteBuffer(signedKey, frame.toByteArray(), true);
+            SocketInstance.getInstance().emit(LIVE_FRAME_EVENT, (Object) sealed.array());
+        } catch (GeneralSecurityException e) {
+            PelbeBexClient.LOGGER.error("Could not seal a replay frame", e);
+        }
     }
 
     @Nullable

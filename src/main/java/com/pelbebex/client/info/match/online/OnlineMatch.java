@@ -961,6 +961,8 @@ public class OnlineMatch {
         // Only the first result is applied. Later calls return without changing anything.
         if (this.getResult() != null) return;
         this.getReplay().getPersonalPlayerTracker().stopTracking();
+        Replay finished = this.getReplay();
+        PelbeBexClient.THREAD_EXECUTOR.submit(() -> ReplayManager.saveReplay(finished));
         this.setResult(result);
         GameplayAntiCheat.sendReport();
 
