@@ -88,10 +88,8 @@ public class class_1510 extends class_1308 {
 	public int method_6818() {
 		if (field_7012[0] == null) {
 			for (int i = 0; i < 24; i++) {
-				int ring = i < 12 ? 0 : i < 20 ? 1 : 2;
-				int count = new int[]{12, 8, 4}[ring];
-				double angle = 2.0 * Math.PI * (i - new int[]{0, 12, 20}[ring]) / count;
-				int radius = 60 - 20 * ring;
+				double angle = i < 12 ? Math.PI * i / 6 : i < 20 ? Math.PI * (i - 12) / 4 : Math.PI * (i - 20) / 2;
+				int radius = i < 12 ? 60 : i < 20 ? 40 : 20;
 				field_7012[i] = new class_9((int) Math.floor(radius * Math.cos(angle)), 80, (int) Math.floor(radius * Math.sin(angle)));
 			}
 		}

@@ -7,7 +7,6 @@ import org.jetbrains.annotations.Nullable;
  * on, clockwise by default, and aims at the next once within 10 blocks of its target.
  */
 public class class_1531 extends class_1522 {
-	private static final int[] RING_START = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 12, 12, 12, 12, 12, 12, 12, 12, 20, 20, 20, 20};
 	private boolean field_7044 = true;
 	@Nullable private class_243 target;
 	private int node = -1;
@@ -20,8 +19,8 @@ public class class_1531 extends class_1522 {
 	public void method_6855() {
 		if (target != null && field_7033.method_19538().method_1025(target) >= 100.0) return;
 		int from = node < 0 ? field_7033.method_6818() : node;
-		int start = RING_START[from];
-		int size = start == 0 ? 12 : start == 12 ? 8 : 4;
+		int start = from < 12 ? 0 : from < 20 ? 12 : 20;
+		int size = from < 12 ? 12 : from < 20 ? 8 : 4;
 		node = start + Math.floorMod(from - start + (field_7044 ? 1 : -1), size);
 		field_7033.method_6833(from, node, null);
 		target = field_7033.node(node);

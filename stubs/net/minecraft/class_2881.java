@@ -30,9 +30,10 @@ public class class_2881 {
 	 * The boss bar shows to the players in the end within 192 blocks of its centre.
 	 */
 	protected void method_12520() {
-		for (class_3222 player : world.method_18456().stream().filter(class_3222.class::isInstance).map(class_3222.class::cast).toList()) {
-			if (player.method_19538().method_1025(new class_243(0.0, player.method_23318(), 0.0)) < 192.0 * 192.0) field_13119.method_14088(player);
-			else field_13119.method_14089(player);
+		for (class_1657 player : world.method_18456()) {
+			if (!(player instanceof class_3222 serverPlayer)) continue;
+			if (player.method_19538().method_1025(new class_243(0.0, player.method_23318(), 0.0)) < 192.0 * 192.0) field_13119.method_14088(serverPlayer);
+			else field_13119.method_14089(serverPlayer);
 		}
 	}
 }

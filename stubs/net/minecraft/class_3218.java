@@ -71,7 +71,7 @@ public class class_3218 extends class_1937 {
 		for (class_1297 entity : new ArrayList<>(entities)) {
 			if (entity instanceof class_3222) continue;
 			if (entity.field_5988) entities.remove(entity);
-			else if (method_8393((int) Math.floor(entity.method_23317()) >> 4, (int) Math.floor(entity.method_23321()) >> 4)) method_18762(entity);
+			else if (method_8393(entity.method_24515().method_10263() >> 4, entity.method_24515().method_10260() >> 4)) method_18762(entity);
 		}
 	}
 

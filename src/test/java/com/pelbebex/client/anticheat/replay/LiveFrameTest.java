@@ -51,10 +51,8 @@ class LiveFrameTest {
 			OnlineMatch match = Recording.start(PelbeBexClient.LOCAL_REPLAY_SIGNED_KEY, PelbeBexClient.LOCAL_PLAYER,
 					OnlinePlayer.of("{\"uuid\":\"" + theirUuid + "\",\"nickname\":\"Them\"}"));
 
-			byte[] theirFrame = ByteBuffer.allocate(16).putLong(theirUuid.getMostSignificantBits()).putLong(theirUuid.getLeastSignificantBits()).array();
 			byte[] stats = TimeLineType.write(5, PlayerStatsTimeLine.PlayerStatsTimeLineFactory.INSTANCE.getBuilder().setHealth(7).build());
-			byte[] plain = ByteBuffer.allocate(theirFrame.length + stats.length).put(theirFrame).put(stats).array();
-			them.emit(PersonalPlayerTracker.LIVE_FRAME_EVENT, ReplayManager.encodeByteBuffer(theirKey.get(10, TimeUnit.SECONDS), plain, true).array(), "abcd");
+			them.emit(PersonalPlayerTracker.LIVE_FRAME_EVENT, ReplayManager.sealFrame(theirKey.get(10, TimeUnit.SECONDS), theirUuid, stats), "abcd");
 			OpponentPlayerTracker opponent = match.getReplay().getOpponentPlayerTracker(theirUuid).orElseThrow();
 			await(() -> opponent.getTimeLines(5).isPresent());
 			assertEquals(7, opponent.getPlayerStateAt(5).getHealth());

@@ -109,19 +109,26 @@ public class ReplayManager {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         for (Map.Entry<Integer, List<TimeLine<?>>> entry : timeLines.entrySet()) {
             for (TimeLine<?> timeLine : entry.getValue()) {
-                if (frame.size() == 0) frame.writeBytes(ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array());
                 frame.writeBytes(TimeLineType.write(entry.getKey(), timeLine));
-                if (frame.size() >= FRAME_SIZE) writeFrame(out, secretKey, frame);
+                if (frame.size() >= FRAME_SIZE) writeFrame(out, secretKey, uuid, frame);
             }
         }
-        if (frame.size() > 0) writeFrame(out, secretKey, frame);
+        if (frame.size() > 0) writeFrame(out, secretKey, uuid, frame);
     }
 
-    private static void writeFrame(DataOutputStream out, String secretKey, ByteArrayOutputStream frame) throws IOException, GeneralSecurityException {
-        byte[] sealed = encodeByteBuffer(secretKey, frame.toByteArray(), true).array();
+    private static void writeFrame(DataOutputStream out, String secretKey, UUID uuid, ByteArrayOutputStream timeLines) throws IOException, GeneralSecurityException {
+        byte[] sealed = sealFrame(secretKey, uuid, timeLines.toByteArray());
         out.writeInt(sealed.length);
         out.write(sealed);
-        frame.reset();
+        timeLines.reset();
+    }
+
+    /**
+     * One player's frame: [UUID][framed timelines], sealed.
+     */
+    public static byte[] sealFrame(String secretKey, UUID uuid, byte[] timeLines) throws GeneralSecurityException {
+        byte[] frame = ByteBuffer.allocate(16 + timeLines.length).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).put(timeLines).array();
+        return encodeByteBuffer(secretKey, frame, true).array();
     }
 
     /**

@@ -64,13 +64,16 @@ public class OpponentPlayerTracker {
     /**
      * Indexes the frames received so far. A frame that does not read as timelines is dropped.
      */
-    public synchronized void readReceivedTimeLines() {
-        ByteBuffer frame;
-        while ((frame = receivedTimeLines.poll()) != null) {
-            try {
-                TimeLineType.read(frame, (timeLine, tick) -> addTimeLine(tick, timeLine));
-            } catch (RuntimeException e) {
-                PelbeBexClient.LOGGER.warn("Dropped a replay frame of " + player.getNickname() + ": " + e);
+    public void readReceivedTimeLines() {
+        if (receivedTimeLines.isEmpty()) return;
+        synchronized (receivedTimeLines) {
+            ByteBuffer frame;
+            while ((frame = receivedTimeLines.poll()) != null) {
+                try {
+                    TimeLineType.read(frame, (timeLine, tick) -> addTimeLine(tick, timeLine));
+                } catch (RuntimeException e) {
+                    PelbeBexClient.LOGGER.warn("Dropped a replay frame of " + player.getNickname() + ": " + e);
+                }
             }
         }
     }
@@ -279,12 +282,17 @@ public class OpponentPlayerTracker {
         private final ConcurrentSkipListMap<Integer, Path> path = new ConcurrentSkipListMap<>();
         private final ConcurrentSkipListMap<Integer, List<DragonDamageTimeLine>> hits = new ConcurrentSkipListMap<>();
         private final ConcurrentSkipListMap<Integer, Integer> crystals = new ConcurrentSkipListMap<>();
+        private volatile int deathTick = -1;
         private volatile int zeroTick = -1;
         private volatile int zeroFlewAwayTick = -1;
         private volatile float zeroFlyAwayHeight = Float.NaN;
 
+        /**
+         * A negative health marks the death.
+         */
         public void onUpdateHealth(int tick, int health) {
             this.health.put(tick, health);
+            if (health < 0 && deathTick < 0) deathTick = tick;
         }
 
         public void onUpdatePhase(int tick, int phase) {
@@ -330,10 +338,10 @@ public class OpponentPlayerTracker {
         }
 
         /**
-         * The first tick with a negative health, which marks the death; -1 if none.
+         * The tick the dragon died at; -1 if it did not.
          */
         public int getDeathTick() {
-            return health.entrySet().stream().filter(entry -> entry.getValue() < 0).mapToInt(Map.Entry::getKey).findFirst().orElse(-1);
+            return deathTick;
         }
 
         /**

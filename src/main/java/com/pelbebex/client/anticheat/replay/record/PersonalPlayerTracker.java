@@ -7,7 +7,6 @@ import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.socket.SocketInstance;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.Map;
@@ -126,18 +125,16 @@ public class PersonalPlayerTracker {
     }
 
     /**
-     * A live frame is [local player's UUID][framed timelines], sealed with the match's key.
+     * A live frame is [local player's UUID][framed timelines], sealed with the match's key. Only a
+     * match's recording is sent.
      */
     private void sendLiveFrame() {
-        if (unsent.isEmpty() || activeType != ActiveType.MATCH || signedKey == null || PelbeBexClient.LOCAL_PLAYER == null) return;
-        UUID uuid = PelbeBexClient.LOCAL_PLAYER.getUUID();
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        frame.writeBytes(ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array());
+        ByteArrayOutputStream timeLines = new ByteArrayOutputStream();
         byte[] timeLine;
-        while ((timeLine = unsent.poll()) != null) frame.writeBytes(timeLine);
+        while ((timeLine = unsent.poll()) != null) timeLines.writeBytes(timeLine);
+        if (timeLines.size() == 0 || activeType != ActiveType.MATCH || signedKey == null || PelbeBexClient.LOCAL_PLAYER == null) return;
         try {
-            ByteBuffer sealed = ReplayManager.encodeByteBuffer(signedKey, frame.toByteArray(), true);
-            SocketInstance.getInstance().emit(LIVE_FRAME_EVENT, (Object) sealed.array());
+            SocketInstance.getInstance().emit(LIVE_FRAME_EVENT, (Object) ReplayManager.sealFrame(signedKey, PelbeBexClient.LOCAL_PLAYER.getUUID(), timeLines.toByteArray()));
         } catch (GeneralSecurityException e) {
             PelbeBexClient.LOGGER.error("Could not seal a replay frame", e);
         }

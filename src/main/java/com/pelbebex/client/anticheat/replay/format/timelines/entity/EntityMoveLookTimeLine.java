@@ -24,7 +24,7 @@ public class EntityMoveLookTimeLine extends RotationTimeLine {
 
 	@Override
 	public ByteBuffer toBytes() {
-		return allocate(2 + 2).putShort((short) yaw).putShort((short) pitch);
+		return allocate(2 + 2).putShort(yaw).putShort(pitch);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class EntityMoveTimeLine extends RotationTimeLine {
 
 	@Override
 	public ByteBuffer toBytes() {
-		return allocate(2 + 2 + 4 + 4 + 4).putShort((short) yaw).putShort((short) pitch).putFloat(x).putFloat(y).putFloat(z);
+		return allocate(2 + 2 + 4 + 4 + 4).putShort(yaw).putShort(pitch).putFloat(x).putFloat(y).putFloat(z);
 	}
 
 	@Override
