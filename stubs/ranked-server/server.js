@@ -11,6 +11,8 @@
 // room to START_GEN with a seed, to COUNTDOWN once the client reports its world generated (p$gen
 // 100), to RUNNING; the bot then reaches a split at its difficulty's pace, and whoever completes
 // first (the client by p$complete) wins; p$leave gives the match up.
+// A live replay frame (p$replay) goes on to every other player, as to a match's opponents: opened
+// with the sender's session key and sealed again with each receiver's.
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -43,6 +45,23 @@ function code() {
 
 function send(socket, event, ...args) {
   socket.emit(event, ...args, code());
+}
+
+// Replay frames are sealed with AES-GCM under the SHA-256 of a session's key: [nonce][data][tag].
+function seal(plain, signedKey) {
+  const nonce = crypto.randomBytes(12);
+  const cipher = crypto.createCipheriv('aes-256-gcm', crypto.createHash('sha256').update(signedKey).digest(), nonce);
+  return Buffer.concat([nonce, cipher.update(plain), cipher.final(), cipher.getAuthTag()]);
+}
+
+function open(sealed, signedKey) {
+  try {
+    const decipher = crypto.createDecipheriv('aes-256-gcm', crypto.createHash('sha256').update(signedKey).digest(), sealed.subarray(0, 12));
+    decipher.setAuthTag(sealed.subarray(sealed.length - 16));
+    return Buffer.concat([decipher.update(sealed.subarray(12, sealed.length - 16)), decipher.final()]);
+  } catch (e) {
+    return null;
+  }
 }
 
 function readBody(req) {
@@ -115,6 +134,14 @@ io.on('connection', socket => {
     socket.emit('r', args[args.length - 1]);
   });
 
+  socket.on('p$replay', frame => {
+    const plain = open(frame, socket.data.signedKey);
+    if (!plain) return;
+    for (const other of io.of('/').sockets.values()) {
+      if (other !== socket) send(other, 'p$replay', seal(plain, other.data.signedKey));
+    }
+  });
+
   send(socket, 'hello',
     JSON.stringify(playerOf(name)),
     JSON.stringify({ discord: null, twitch: null, youtube: null }),
@@ -139,7 +166,7 @@ function startMatch(socket, type, difficulty) {
   const match = { type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0 };
   socket.data.queue = null;
   socket.data.match = match;
-  send(socket, 'p$match', JSON.stringify({ type, players: [playerOf(socket.data.username), BOT], replayKey: crypto.randomBytes(16).toString('hex'), option: {} }), ROOM_TIME);
+  send(socket, 'p$match', JSON.stringify({ type, players: [playerOf(socket.data.username), BOT], replayKey: socket.data.signedKey, option: {} }), ROOM_TIME);
   later(match, ROOM_TIME, () => {
     setStatus(socket, match, 'START_GEN', crypto.randomBytes(8).readBigInt64BE().toString());
     send(socket, 'p$gen', BOT.uuid, 100);

@@ -23,4 +23,20 @@ public class class_3532 {
 	public static float method_15374(float value) {
 		return (float) Math.sin(value);
 	}
+
+	public static int method_15384(double value) {
+		return (int) Math.ceil(value);
+	}
+
+	public static int method_15357(double value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int method_15375(float value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int method_15340(int value, int min, int max) {
+		return value < min ? min : Math.min(value, max);
+	}
 }

@@ -51,7 +51,7 @@ public class DragonZeroTimeLine extends TimeLine<EmptyIdentifier> {
 			// 5 bytes: tag 2 and the height float. Tag 2 is written even when the height is NaN.
 			return ByteBuffer.allocate(5).put((byte) FLEW_AWAY_WITH_HEIGHT).putFloat(flyAwayHeight);
 		}
-		// 16 bytes: tag 0, yaw, node as one byte, the x, y, z target as floats, then the clockwise
+		// 19 bytes: tag 0, yaw, node as one byte, the x, y, z target as floats, then the clockwise
 		// flag. Only nodes from -128 to 127 read back unchanged, and the coordinates lose double
 		// precision.
 		return ByteBuffer.allocate(1 + 4 + 1 + 4 + 4 + 4 + 1)
