@@ -36,6 +36,8 @@ public class class_310 extends class_4093<Runnable> {
 	private final class_1066 field_1722 = new class_1066();
 	private final class_3799 field_16762 = new class_3799();
 	private final class_1060 textureManager = new class_1060();
+	public final class_309 field_1774 = new class_309(this);
+	public final class_312 field_1729 = new class_312(this);
 
 	public class_310(class_542 args) {
 		super("Client");
@@ -174,6 +176,17 @@ public class class_310 extends class_4093<Runnable> {
 	public void method_20539(@Nullable class_437 screen) {
 		soundManager.method_4879();
 		method_1507(screen);
+	}
+
+	/**
+	 * Leaves the world: the integrated server stops and the client is reset onto the screen.
+	 */
+	public void method_18096(class_437 screen) {
+		method_1592();
+		field_1724 = null;
+		field_1759 = false;
+		method_18097(null);
+		method_20539(screen);
 	}
 
 	protected void method_18097(@Nullable class_638 world) {

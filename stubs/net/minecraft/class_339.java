@@ -3,7 +3,7 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft's button widget base: a box with a message that takes clicks inside it.
  */
-public abstract class class_339 extends class_332 {
+public abstract class class_339 extends class_332 implements class_364 {
 	protected int field_22758;
 	protected int field_22759;
 	public int field_22760;
@@ -43,5 +43,22 @@ public abstract class class_339 extends class_332 {
 
 	public void method_25355(class_2561 message) {
 		this.message = message;
+	}
+
+	public int method_25368() {
+		return field_22758;
+	}
+
+	public int method_25364() {
+		return field_22759;
+	}
+
+	public void method_25358(int width) {
+		this.field_22758 = width;
+	}
+
+	@Override
+	public boolean method_25405(double mouseX, double mouseY) {
+		return field_22763 && field_22764 && mouseX >= field_22760 && mouseY >= field_22761 && mouseX < field_22760 + field_22758 && mouseY < field_22761 + field_22759;
 	}
 }

@@ -3,13 +3,17 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Stand-in for Minecraft's screen: initialised with the client and its size when opened, ticked
  * and rendered by the client.
  */
-public abstract class class_437 {
+public abstract class class_437 extends class_332 {
 	protected final class_2561 field_22785;
 	protected final List<class_339> field_22791 = new ArrayList<>();
+	protected final List<class_364> field_22786 = new ArrayList<>();
+	@Nullable private class_364 focused;
 	protected class_310 field_22787;
 	protected class_327 field_22793;
 	public int field_22789;
@@ -25,6 +29,7 @@ public abstract class class_437 {
 		this.field_22790 = height;
 		this.field_22793 = client.field_1772;
 		this.field_22791.clear();
+		this.field_22786.clear();
 		method_25426();
 	}
 
@@ -47,7 +52,57 @@ public abstract class class_437 {
 		for (class_339 widget : field_22791) {
 			if (widget.method_25402(mouseX, mouseY, button)) return true;
 		}
+		for (class_364 child : field_22786) {
+			if (child.method_25402(mouseX, mouseY, button)) {
+				focused = child;
+				return true;
+			}
+		}
 		return false;
+	}
+
+	protected <T extends class_364> T method_25429(T child) {
+		field_22786.add(child);
+		return child;
+	}
+
+	/**
+	 * Escape closes the screen; other keys go to the element clicked last.
+	 */
+	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+		if (keyCode == 256) {
+			method_25419();
+			return true;
+		}
+		return focused != null && focused.method_25404(keyCode, scanCode, modifiers);
+	}
+
+	public boolean method_25400(char chr, int modifiers) {
+		return focused != null && focused.method_25400(chr, modifiers);
+	}
+
+	public boolean method_25401(double mouseX, double mouseY, double amount) {
+		for (class_364 child : field_22786) {
+			if (child.method_25401(mouseX, mouseY, amount)) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Draws the dimmed background; nothing is drawn here.
+	 */
+	public void method_25420(class_4587 matrices) {
+	}
+
+	public void method_25424(class_4587 matrices, class_2561 text, int x, int y) {
+		field_22793.method_27517(matrices, text, x + 12, y - 12, 0xFFFFFF);
+	}
+
+	/**
+	 * Whether the game pauses while this screen is open.
+	 */
+	public boolean method_25421() {
+		return true;
 	}
 
 	public void method_25419() {

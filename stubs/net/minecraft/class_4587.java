@@ -9,6 +9,15 @@ public class class_4587 {
 	public void method_22904(double x, double y, double z) {
 	}
 
+	public void method_22905(float x, float y, float z) {
+	}
+
+	public void method_22903() {
+	}
+
+	public void method_22909() {
+	}
+
 	public class_4665 method_23760() {
 		return entry;
 	}

@@ -1,0 +1,42 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's mouse handler: the cursor's place in the window, and button presses
+ * and scrolling of the window, which go to the open screen at that place.
+ */
+public class class_312 {
+	private final class_310 field_1779;
+	private double x;
+	private double y;
+
+	public class_312(class_310 client) {
+		this.field_1779 = client;
+	}
+
+	/**
+	 * Moves the cursor, in window pixels.
+	 */
+	public void method_1600(long window, double x, double y) {
+		if (window != field_1779.method_22683().method_4490()) return;
+		this.x = x;
+		this.y = y;
+	}
+
+	private double scaledX() {
+		return x / field_1779.method_22683().method_4495();
+	}
+
+	private double scaledY() {
+		return y / field_1779.method_22683().method_4495();
+	}
+
+	public void method_1601(long window, int button, int action, int mods) {
+		if (window != field_1779.method_22683().method_4490()) return;
+		if (action == 1 && field_1779.field_1755 != null) field_1779.field_1755.method_25402(scaledX(), scaledY(), button);
+	}
+
+	public void method_1598(long window, double horizontal, double vertical) {
+		if (window != field_1779.method_22683().method_4490()) return;
+		if (field_1779.field_1755 != null) field_1779.field_1755.method_25401(scaledX(), scaledY(), vertical);
+	}
+}
