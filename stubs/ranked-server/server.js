@@ -10,7 +10,8 @@
 // the bot at once; no other player queues here) and p$cancel_queue leaves it. A match goes from its
 // room to START_GEN with a seed, to COUNTDOWN once the client reports its world generated (p$gen
 // 100), to RUNNING; the bot then reaches a split at its difficulty's pace, and whoever completes
-// first (the client by p$complete) wins; p$leave gives the match up.
+// first (the client by p$complete) wins; p$leave gives the match up, as does p$afk, which reports
+// the player away and also disconnects it.
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -165,6 +166,11 @@ function finishMatch(socket, match, winner, time) {
   send(socket, 'p$user', JSON.stringify(playerOf(name)));
 }
 
+// The player gives a started match up, so the bot wins it.
+function giveUp(socket, match) {
+  finishMatch(socket, match, BOT.uuid, Date.now() - match.start);
+}
+
 function onMatchEvents(socket) {
   socket.on('p$queue', (type, flag) => {
     socket.data.queue = { type };
@@ -194,6 +200,13 @@ function onMatchEvents(socket) {
   });
   socket.on('p$leave', () => {
     if (socket.data.match) finishMatch(socket, socket.data.match, null, 0);
+  });
+  socket.on('p$afk', () => {
+    const match = socket.data.match;
+    if (!match || match.status !== 'RUNNING') return;
+    giveUp(socket, match);
+    send(socket, 'p$afk');
+    socket.disconnect(true);
   });
   socket.on('disconnect', () => {
     if (socket.data.match) socket.data.match.timers.forEach(clearTimeout);

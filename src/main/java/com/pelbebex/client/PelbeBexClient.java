@@ -3,6 +3,8 @@ package com.pelbebex.client;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.Gson;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.config.keybinding.MultiKeyBinding;
+import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.info.BannerInfo;
 import com.pelbebex.client.info.match.EventMode;
 import com.pelbebex.client.info.match.online.MatchArgument;
@@ -124,6 +126,7 @@ public class PelbeBexClient implements ClientModInitializer {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		for (MultiKeyBinding keyBinding : RankedKeyBindings.REGISTERED) keyBinding.load();
 		LOGGER.info("Initialized PelbeBex " + MOD_CONTAINER.getMetadata().getVersion().getFriendlyString());
 	}
 }
