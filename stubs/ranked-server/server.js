@@ -10,8 +10,11 @@
 // the bot at once; no other player queues here) and p$cancel_queue leaves it. A match goes from its
 // room to START_GEN with a seed, to COUNTDOWN once the client reports its world generated (p$gen
 // 100), to RUNNING; the bot then reaches a split at its difficulty's pace, and whoever completes
-// first (the client by p$complete) wins; p$leave gives the match up, as does p$afk, which reports
-// the player away and also disconnects it.
+// first (the client by p$complete) wins. p$leave leaves the room, or gives a started match up, as
+// do p$forfeit and p$afk (which also disconnects the player). p$vote opens a vote for a new seed
+// (0) or a draw (1), announced by p$vote with its type; the bot never votes, so it ends unanswered
+// after VOTE_TIME, announced as p$vote -1. p$pause is left unanswered: only a match's host may
+// pause it, and the queue's matches have none.
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -25,6 +28,7 @@ const COUNTDOWN = 3;
 const ROOM_TIME = 2000;
 const BOT = { uuid: '0'.repeat(32), nickname: 'Bot', spectator: false, anonymous: false };
 const BOT_PACE = [6000, 4000, 2000];
+const VOTE_TIME = 30000;
 const SPLITS = ['ENTER_NETHER', 'ENTER_BASTION', 'ENTER_FORTRESS', 'ENTER_STRONGHOLD', 'ENTER_END', 'COMPLETE_MATCH'];
 
 function uuidOf(name) {
@@ -137,7 +141,7 @@ function setStatus(socket, match, status, ...extra) {
 }
 
 function startMatch(socket, type, difficulty) {
-  const match = { type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0 };
+  const match = { type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0, vote: null };
   socket.data.queue = null;
   socket.data.match = match;
   send(socket, 'p$match', JSON.stringify({ type, players: [playerOf(socket.data.username), BOT], replayKey: crypto.randomBytes(16).toString('hex'), option: {} }), ROOM_TIME);
@@ -154,7 +158,8 @@ function botSplit(socket, match, index) {
   else later(match, match.pace, () => botSplit(socket, match, index + 1));
 }
 
-// Ends the match: its record counts it, and the client gets the result and its updated profile.
+// Ends the match (no winner is a draw): its record counts it, and the client gets the result and
+// its updated profile.
 function finishMatch(socket, match, winner, time) {
   match.timers.forEach(clearTimeout);
   match.status = 'END';
@@ -162,7 +167,7 @@ function finishMatch(socket, match, winner, time) {
   const name = socket.data.username;
   const record = records.get(name) || { played: 0, wins: 0 };
   records.set(name, { played: record.played + 1, wins: record.wins + (winner === uuidOf(name) ? 1 : 0) });
-  if (winner !== null) send(socket, 'p$finish', JSON.stringify({ winner, finalTime: time }));
+  send(socket, 'p$finish', JSON.stringify({ winner, finalTime: time }));
   send(socket, 'p$user', JSON.stringify(playerOf(name)));
 }
 
@@ -199,7 +204,15 @@ function onMatchEvents(socket) {
     finishMatch(socket, match, uuidOf(socket.data.username), time);
   });
   socket.on('p$leave', () => {
-    if (socket.data.match) finishMatch(socket, socket.data.match, null, 0);
+    const match = socket.data.match;
+    if (!match) return;
+    if (match.status !== 'IDLE') return giveUp(socket, match);
+    match.timers.forEach(clearTimeout);
+    socket.data.match = null;
+  });
+  socket.on('p$forfeit', () => {
+    const match = socket.data.match;
+    if (match && match.status === 'RUNNING') giveUp(socket, match);
   });
   socket.on('p$afk', () => {
     const match = socket.data.match;
@@ -207,6 +220,16 @@ function onMatchEvents(socket) {
     giveUp(socket, match);
     send(socket, 'p$afk');
     socket.disconnect(true);
+  });
+  socket.on('p$vote', type => {
+    const match = socket.data.match;
+    if (!match || match.status !== 'RUNNING' || match.vote !== null || (type !== 0 && type !== 1)) return;
+    match.vote = type;
+    send(socket, 'p$vote', type);
+    later(match, VOTE_TIME, () => {
+      match.vote = null;
+      send(socket, 'p$vote', -1);
+    });
   });
   socket.on('disconnect', () => {
     if (socket.data.match) socket.data.match.timers.forEach(clearTimeout);

@@ -14,7 +14,7 @@ import net.minecraft.class_437;
 
 /**
  * The choice of match to queue for. Its listener follows the match the queue leads to while it is
- * played: each player's splits, stats, inventory and replay, and the result.
+ * played: each player's splits, stats, inventory and replay, its votes, and the result.
  */
 public class MatchMenuScreen extends RankedScreen {
     private static final MatchType[] QUEUE_TYPES = {MatchType.RANKED, MatchType.CASUAL};
@@ -51,5 +51,17 @@ public class MatchMenuScreen extends RankedScreen {
             }
         }));
         SocketInstance.on("p$finish", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.finish(PelbeBexClient.GSON.fromJson(payload.getNextString(), OnlineMatchResult.class))));
+        // A vote of that type is open and can be joined; -1 means it ended without passing, which
+        // holds the next vote back for longer each time.
+        SocketInstance.on("p$vote", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
+            int type = payload.getNextInteger();
+            match.setVoteStarted(type != -1);
+            match.setVoteType(type);
+            if (type == -1) {
+                match.setVoteWaitingOpponent(false);
+                match.setLastVoteTime(System.currentTimeMillis());
+                match.addVoteTryCount();
+            }
+        }));
     }
 }

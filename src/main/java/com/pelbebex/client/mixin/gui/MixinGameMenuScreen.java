@@ -269,8 +269,9 @@ public class MixinGameMenuScreen extends class_437 {
                     button.method_25358(204);
                     button.method_25355(new class_2585("-"));
 
-                    // The leave-room button stays hidden unless the manage branch below shows it.
-                    leaveRoomButton.field_22764 = false;
+                    // The leave-room button stays hidden unless the manage branch below shows it. It
+                    // is only made while the match is playing, so an ended match has none.
+                    if (leaveRoomButton != null) leaveRoomButton.field_22764 = false;
 
                     if (onlineMatch.shouldBlockBehaviors()) {
                         button.field_22763 = false;
@@ -282,7 +283,7 @@ public class MixinGameMenuScreen extends class_437 {
                     else if (onlineMatch.canManage()) {
                         button.method_25355(new class_2588("projectelo.button.end_match"));
                         button.field_22763 = true;
-                        leaveRoomButton.field_22764 = true;
+                        if (leaveRoomButton != null) leaveRoomButton.field_22764 = true;
                     }
                     else if (onlineMatch.getType() == MatchType.PRIVATE && (onlineMatch.getLocalData().hasForfeit() || onlineMatch.getLocalData().hasCompleted())) {
                         button.method_25355(new class_2588("projectelo.button.leave_room"));

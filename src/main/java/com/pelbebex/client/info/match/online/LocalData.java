@@ -15,6 +15,10 @@ public class LocalData {
         return forfeit;
     }
 
+    public void setForfeit(boolean forfeit) {
+        this.forfeit = forfeit;
+    }
+
     public boolean hasCompleted() {
         return completed;
     }

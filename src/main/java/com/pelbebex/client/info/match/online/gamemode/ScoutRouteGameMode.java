@@ -14,6 +14,10 @@ public class ScoutRouteGameMode extends MatchGameMode {
         return scouting;
     }
 
+    public void setScouting(boolean scouting) {
+        this.scouting = scouting;
+    }
+
     public boolean isAllowMultipleCompletions() {
         return allowMultipleCompletions;
     }
