@@ -14,7 +14,9 @@
 // do p$forfeit and p$afk (which also disconnects the player). p$vote opens a vote for a new seed
 // (0) or a draw (1), announced by p$vote with its type; the bot never votes, so it ends unanswered
 // after VOTE_TIME, announced as p$vote -1. p$pause is left unanswered: only a match's host may
-// pause it, and the queue's matches have none.
+// pause it, and the queue's matches have none. Each finished match gets an id, sent with its
+// result and served at /api/matches/<id>; p$report reports the opponent of such a match, once per
+// reporter and with a reason.
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -29,6 +31,8 @@ const ROOM_TIME = 2000;
 const BOT = { uuid: '0'.repeat(32), nickname: 'Bot', spectator: false, anonymous: false };
 const BOT_PACE = [6000, 4000, 2000];
 const VOTE_TIME = 30000;
+const matches = new Map();
+let lastMatchId = 0;
 const SPLITS = ['ENTER_NETHER', 'ENTER_BASTION', 'ENTER_FORTRESS', 'ENTER_STRONGHOLD', 'ENTER_END', 'COMPLETE_MATCH'];
 
 function uuidOf(name) {
@@ -68,6 +72,11 @@ const server = http.createServer(async (req, res) => {
   if (url.pathname.startsWith('/socket.io')) return;
   const users = url.pathname.match(/^\/api\/users\/([^/]+)$/);
   if (req.method === 'GET' && users) return json(res, 200, { data: playerOf(decodeURIComponent(users[1])) });
+  const played = url.pathname.match(/^\/api\/matches\/(\d+)$/);
+  if (req.method === 'GET' && played && matches.has(Number(played[1]))) {
+    const { reports, ...match } = matches.get(Number(played[1]));
+    return json(res, 200, { data: match });
+  }
   if (req.method === 'GET' && url.pathname === '/test/received') return json(res, 200, received);
   if (req.method === 'POST' && url.pathname.startsWith('/test/')) {
     const body = await readBody(req);
@@ -141,7 +150,7 @@ function setStatus(socket, match, status, ...extra) {
 }
 
 function startMatch(socket, type, difficulty) {
-  const match = { type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0, vote: null };
+  const match = { id: ++lastMatchId, type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0, vote: null };
   socket.data.queue = null;
   socket.data.match = match;
   send(socket, 'p$match', JSON.stringify({ type, players: [playerOf(socket.data.username), BOT], replayKey: crypto.randomBytes(16).toString('hex'), option: {} }), ROOM_TIME);
@@ -158,16 +167,17 @@ function botSplit(socket, match, index) {
   else later(match, match.pace, () => botSplit(socket, match, index + 1));
 }
 
-// Ends the match (no winner is a draw): its record counts it, and the client gets the result and
-// its updated profile.
+// Ends the match (no winner is a draw): it is kept under its id, its record counts it, and the
+// client gets the result and its updated profile.
 function finishMatch(socket, match, winner, time) {
   match.timers.forEach(clearTimeout);
   match.status = 'END';
   socket.data.match = null;
   const name = socket.data.username;
+  matches.set(match.id, { id: match.id, type: match.type, date: match.start, players: [playerOf(name), BOT], winner, finalTime: time, reports: new Map() });
   const record = records.get(name) || { played: 0, wins: 0 };
   records.set(name, { played: record.played + 1, wins: record.wins + (winner === uuidOf(name) ? 1 : 0) });
-  send(socket, 'p$finish', JSON.stringify({ winner, finalTime: time }));
+  send(socket, 'p$finish', JSON.stringify({ matchId: match.id, winner, finalTime: time }));
   send(socket, 'p$user', JSON.stringify(playerOf(name)));
 }
 
@@ -230,6 +240,12 @@ function onMatchEvents(socket) {
       match.vote = null;
       send(socket, 'p$vote', -1);
     });
+  });
+  socket.on('p$report', (matchId, flag, text) => {
+    const match = matches.get(matchId);
+    const reporter = uuidOf(socket.data.username);
+    if (!match || !flag || !match.players.some(player => player.uuid === reporter) || match.reports.has(reporter)) return;
+    match.reports.set(reporter, { flag, text });
   });
   socket.on('disconnect', () => {
     if (socket.data.match) socket.data.match.timers.forEach(clearTimeout);

@@ -90,7 +90,7 @@ public class LiveMatchHud {
         }
 
         public boolean shows(MatchSplit split) {
-            return flag.getValue(split.ordinal());
+            return flag.includeValue(split.ordinal());
         }
     }
 }

@@ -24,7 +24,7 @@ public class EasyBitFlag {
         this.flagValue = flagValue;
     }
 
-    public boolean getValue(int index) {
+    public boolean includeValue(int index) {
         return (flagValue & (1 << index)) != 0;
     }
 

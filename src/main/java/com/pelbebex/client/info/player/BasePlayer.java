@@ -34,6 +34,13 @@ public class BasePlayer {
         return nickname;
     }
 
+    /**
+     * The nickname as the server sent it, even for a player hidden on this client.
+     */
+    public String getUncensoredNickname() {
+        return nickname;
+    }
+
     @Nullable
     public Integer getEloRate() {
         return eloRate;

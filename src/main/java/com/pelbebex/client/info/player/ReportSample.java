@@ -9,13 +9,35 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A recent match with another player, kept so that player can be reported. Each local player's
  * samples are kept in the game folder.
  */
 public class ReportSample {
+    /**
+     * Only the latest matches are kept.
+     */
+    private static final int MAX_SAMPLES = 10;
+
     private Integer matchId;
+    @Nullable
     private BasePlayer player;
+
+    public ReportSample(Integer matchId, @Nullable BasePlayer player) {
+        this.matchId = matchId;
+        this.player = player;
+    }
+
+    public Integer getMatchId() {
+        return matchId;
+    }
+
+    @Nullable
+    public BasePlayer getPlayer() {
+        return player;
+    }
 
     private static Path getFile(OnlinePlayer localPlayer) {
         return PelbeBexClient.GLOBAL_PATH.resolve("reports").resolve(localPlayer.getUUIDString() + ".json");
@@ -34,5 +56,28 @@ public class ReportSample {
         } catch (IOException e) {
             PelbeBexClient.LOGGER.error("Failed to load report samples", e);
         }
+    }
+
+    /**
+     * Writes the samples held for this player.
+     */
+    public static void save(OnlinePlayer localPlayer) {
+        Path file = getFile(localPlayer);
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, PelbeBexClient.GSON.toJson(List.copyOf(PelbeBexClient.REPORT_SAMPLES)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            PelbeBexClient.LOGGER.error("Failed to save report samples", e);
+        }
+    }
+
+    /**
+     * Keeps a finished match's opponent, dropping the oldest samples past the limit, and saves them.
+     */
+    public static void add(ReportSample sample) {
+        PelbeBexClient.REPORT_SAMPLES.add(sample);
+        while (PelbeBexClient.REPORT_SAMPLES.size() > MAX_SAMPLES) PelbeBexClient.REPORT_SAMPLES.poll();
+        OnlinePlayer localPlayer = PelbeBexClient.LOCAL_PLAYER;
+        PelbeBexClient.THREAD_EXECUTOR.submit(() -> save(localPlayer));
     }
 }

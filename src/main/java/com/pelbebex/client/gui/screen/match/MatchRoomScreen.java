@@ -15,6 +15,7 @@ import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.BasePlayer;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.PlayerStatus;
+import com.pelbebex.client.interaction.PlayerMuteManager;
 import com.pelbebex.client.socket.SocketInstance;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
@@ -92,8 +93,9 @@ public class MatchRoomScreen extends RankedScreen {
         });
         SocketInstance.on("p$join", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.addPlayer(OnlinePlayer.of(payload.getNextString()))));
         SocketInstance.on("p$quit", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.getPlayer(payload.getNextString()).ifPresent(player -> player.setStatus(PlayerStatus.LEAVE))));
-        // A message from another player sounds once, unless the chat is open to read it.
-        SocketInstance.on("p$chat", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.getPlayer(payload.getNextString()).ifPresent(player -> {
+        // A message from another player sounds once, unless the chat is open to read it; muted
+        // players are not shown.
+        SocketInstance.on("p$chat", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.getPlayer(payload.getNextString()).filter(player -> !PlayerMuteManager.isMuted(player.getUUID())).ifPresent(player -> {
             String message = payload.getNextString();
             class_310.method_1551().execute(() -> MatchChatWidget.addPlayerChat(player, message));
             if (!player.isMe() && SpeedRunOption.getOption(RankedOptions.NOTIFICATION_BACKGROUND_CHAT) && !(class_310.method_1551().field_1755 instanceof class_408)) match.setNotifyChat(true);

@@ -13,7 +13,7 @@ public class MatchFlag {
     }
 
     public boolean isEnableFlag(Type type) {
-        return flag.getValue(type.ordinal());
+        return flag.includeValue(type.ordinal());
     }
 
     public enum Type {

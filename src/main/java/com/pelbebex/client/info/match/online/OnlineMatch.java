@@ -28,6 +28,7 @@ import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.info.player.PlayerStatus;
 import com.pelbebex.client.info.player.PlayerTier;
+import com.pelbebex.client.info.player.ReportSample;
 import com.pelbebex.client.remote.ReplayRemoteFrame;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.ClientUtils;
@@ -970,6 +971,11 @@ public class OnlineMatch {
         this.getReplay().getPersonalPlayerTracker().stopTracking();
         this.setResult(result);
         GameplayAntiCheat.sendReport();
+        // The opponent of a queue match can be reported afterwards; the bot cannot.
+        if (this.getType() != MatchType.PRIVATE && result.getMatchId() != null) {
+            this.getPlayersExcludeSpectator().stream().filter(player -> !player.isMe() && !player.equals(OnlinePlayer.BOT_PLAYER)).findFirst()
+                    .ifPresent(opponent -> ReportSample.add(new ReportSample(result.getMatchId(), opponent)));
+        }
 
         // Hidden profiles are revealed at the end unless the option hides them always.
         if (SpeedRunOption.getOption(RankedOptions.HIDE_OPPONENT_PROFILE) != RankedOptions.HideProfileType.ALWAYS) {

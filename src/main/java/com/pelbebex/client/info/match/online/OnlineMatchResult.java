@@ -9,15 +9,20 @@ import net.minecraft.class_3545;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * How a match ended: the winner (none for a draw), the winning time and the peak elo before and
- * after.
+ * How a match ended: the match's id, the winner (none for a draw), the winning time and the peak
+ * elo before and after.
  */
 public class OnlineMatchResult {
+    private Integer matchId;
     @Nullable
     private String winner;
     private long finalTime;
     private Integer previousPeak;
     private Integer newPeak;
+
+    public Integer getMatchId() {
+        return matchId;
+    }
 
     @Nullable
     public UUID getWinner() {
