@@ -15,6 +15,7 @@ import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
@@ -47,8 +48,10 @@ class MixinGameMenuScreenTest {
 		server = new RankedServer();
 		client = new class_310(new class_542(new File("run"), "Sam"));
 		SpeedRunOption.setOption(RankedOptions.BOT_QUEUE_CASUAL, true);
+		// The server's hello ends by dropping the queue, after the match in play.
+		PelbeBexClient.setCurrentQueue(new OnlineQueue(MatchType.CASUAL));
 		SocketInstance.getInstance().connect();
-		RankedServer.await(() -> PelbeBexClient.LOCAL_PLAYER != null);
+		RankedServer.await(() -> PelbeBexClient.getCurrentQueue().isEmpty());
 	}
 
 	@AfterAll
