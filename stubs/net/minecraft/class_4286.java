@@ -1,7 +1,7 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's checkbox: pressing it toggles it.
+ * Stand-in for Minecraft's checkbox: pressing it checks or unchecks it.
  */
 public class class_4286 extends class_4264 {
 	public boolean field_19230;
@@ -14,5 +14,9 @@ public class class_4286 extends class_4264 {
 	@Override
 	public void method_25306() {
 		field_19230 = !field_19230;
+	}
+
+	public boolean method_20372() {
+		return field_19230;
 	}
 }

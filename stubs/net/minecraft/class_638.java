@@ -8,4 +8,10 @@ public class class_638 extends class_1937 {
 		super(key);
 		field_9236 = true;
 	}
+
+	/**
+	 * Closes the world's connection to its server; there is none here.
+	 */
+	public void method_8525() {
+	}
 }

@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.OnlineQueue;
+import com.pelbebex.client.socket.SocketInstance;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,6 +78,16 @@ public class RankedServer implements AutoCloseable {
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Connects the client and waits until the server's hello has been handled to its end, which
+	 * drops the queue in play.
+	 */
+	public static void login() throws InterruptedException {
+		PelbeBexClient.setCurrentQueue(new OnlineQueue(MatchType.CASUAL));
+		SocketInstance.getInstance().connect();
+		await(() -> PelbeBexClient.getCurrentQueue().isEmpty());
 	}
 
 	/**

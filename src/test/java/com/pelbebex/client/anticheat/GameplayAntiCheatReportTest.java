@@ -31,8 +31,7 @@ class GameplayAntiCheatReportTest {
 	void theFlagsOfTheMatchAreReportedWhenItEnds() throws Exception {
 		try (RankedServer rankedServer = new RankedServer()) {
 			class_310 client = new class_310(new class_542(new File("run"), "Me"));
-			SocketInstance.getInstance().connect();
-			await(() -> PelbeBexClient.LOCAL_PLAYER != null);
+			RankedServer.login();
 			OnlineMatch match = new OnlineMatch(MatchType.RANKED, null, List.of(PelbeBexClient.LOCAL_PLAYER), null, Set.of(), "key", 2, null, PelbeBexClient.GSON.fromJson("{}", MatchOption.class), null);
 			PelbeBexClient.setOnlineMatch(match);
 			match.setStatus(MatchStatus.RUNNING);

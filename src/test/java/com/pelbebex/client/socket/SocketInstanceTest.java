@@ -45,8 +45,7 @@ class SocketInstanceTest {
 	static void start() throws Exception {
 		server = new RankedServer();
 		client = new class_310(new class_542(new File("run"), "Steve"));
-		SocketInstance.getInstance().connect();
-		await(() -> PelbeBexClient.LOCAL_PLAYER != null);
+		RankedServer.login();
 	}
 
 	@AfterAll

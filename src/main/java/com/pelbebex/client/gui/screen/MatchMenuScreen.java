@@ -14,7 +14,7 @@ import net.minecraft.class_437;
 
 /**
  * The choice of match to queue for. Its listener follows the match the queue leads to while it is
- * played: each player's splits, stats, inventory and replay, and the result.
+ * played: each player's splits, stats and inventory, its votes, and the result.
  */
 public class MatchMenuScreen extends RankedScreen {
     private static final MatchType[] QUEUE_TYPES = {MatchType.RANKED, MatchType.CASUAL};
@@ -43,13 +43,18 @@ public class MatchMenuScreen extends RankedScreen {
                 .ifPresent(player -> match.updateStats(player, payload.getNextString()))));
         SocketInstance.on("p$inventory", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.getPlayer(payload.getNextString())
                 .ifPresent(player -> match.updateInventory(player, payload.getNextString()))));
-        SocketInstance.on("p$replay", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
-            try {
-                match.updateReplay((byte[]) payload.next());
-            } catch (Exception e) {
-                PelbeBexClient.LOGGER.error("Failed to read a replay frame", e);
+        SocketInstance.on("p$finish", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.finish(PelbeBexClient.GSON.fromJson(payload.getNextString(), OnlineMatchResult.class))));
+        // A vote of that type is open and can be joined; -1 means it ended without passing, which
+        // holds the next vote back for longer each time.
+        SocketInstance.on("p$vote", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> {
+            int type = payload.getNextInteger();
+            match.setVoteStarted(type != -1);
+            match.setVoteType(type);
+            if (type == -1) {
+                match.setVoteWaitingOpponent(false);
+                match.setLastVoteTime(System.currentTimeMillis());
+                match.addVoteTryCount();
             }
         }));
-        SocketInstance.on("p$finish", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.finish(PelbeBexClient.GSON.fromJson(payload.getNextString(), OnlineMatchResult.class))));
     }
 }

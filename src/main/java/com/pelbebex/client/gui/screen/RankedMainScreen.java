@@ -3,6 +3,8 @@ package com.pelbebex.client.gui.screen;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.info.UserProfileScreen;
+import com.pelbebex.client.gui.screen.info.UserReportListScreen;
+import com.pelbebex.client.gui.screen.keybinding.KeyBindingScreen;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.socket.SocketStatus;
 
@@ -48,6 +50,8 @@ public class RankedMainScreen extends RankedScreen {
         int x = this.field_22789 / 2 - 100, y = this.field_22790 / 4 + 48;
         playButton = this.method_25411(new class_4185(x, y, 200, 20, new class_2588("projectelo.button.play"), button -> this.field_22787.method_1507(new MatchMenuScreen(this))));
         profileButton = this.method_25411(new class_4185(x, y + 24, 200, 20, new class_2588("projectelo.button.profile"), button -> this.field_22787.method_1507(new UserProfileScreen(this, PelbeBexClient.LOCAL_PLAYER.getNickname()))));
+        this.method_25411(new class_4185(x, y + 48, 98, 20, new class_2588("projectelo.button.ranked_controls"), button -> this.field_22787.method_1507(new KeyBindingScreen(this))));
+        this.method_25411(new class_4185(x + 102, y + 48, 98, 20, new class_2588("projectelo.button.report"), button -> this.field_22787.method_1507(new UserReportListScreen(this))));
         this.method_25411(new class_4185(x, y + 72, 200, 20, RankedScreenTexts.BACK.text(), button -> this.method_25419()));
         this.method_25393();
     }

@@ -38,8 +38,7 @@ class LiveFrameTest {
 	void framesGoThroughTheServerBothWays() throws Exception {
 		try (RankedServer server = new RankedServer()) {
 			new class_310(new class_542(new File("run"), "Me"));
-			SocketInstance.getInstance().connect();
-			await(() -> SocketInstance.getInstance().isConnected());
+			RankedServer.login();
 
 			CompletableFuture<String> theirKey = new CompletableFuture<>();
 			BlockingQueue<byte[]> theirFrames = new LinkedBlockingQueue<>();
