@@ -1,5 +1,7 @@
 package net.minecraft;
 
+import java.util.function.BooleanSupplier;
+
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -16,11 +18,23 @@ public class class_1132 extends MinecraftServer {
 		super(client.field_1697, saveProperties);
 	}
 
+	public class_1132(class_310 client, class_5219 saveProperties, class_32.class_5143 session) {
+		super(client.field_1697, saveProperties, session);
+	}
+
 	/**
 	 * Opens the level to players on the local network, on that port.
 	 */
 	public boolean method_3763(class_1934 gameMode, boolean allowCommands, int port) {
 		this.lanPort = port;
 		return true;
+	}
+
+	/**
+	 * Ticks as the server does.
+	 */
+	@Override
+	public void method_3748(BooleanSupplier shouldKeepTicking) {
+		super.method_3748(shouldKeepTicking);
 	}
 }

@@ -7,6 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * who attacked.
  */
 public class class_1282 {
+	public static final class_1282 field_5869 = new class_1282("generic");
 	private final String name;
 	private final boolean explosive;
 	private final boolean projectile;

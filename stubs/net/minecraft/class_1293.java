@@ -37,4 +37,11 @@ public class class_1293 {
 		}
 		return false;
 	}
+
+	public class_2487 method_5582(class_2487 tag) {
+		tag.method_10567("Id", (byte) class_2378.field_11159.method_10249(type));
+		tag.method_10567("Amplifier", (byte) amplifier);
+		tag.method_10569("Duration", duration);
+		return tag;
+	}
 }

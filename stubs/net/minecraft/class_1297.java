@@ -31,6 +31,15 @@ public class class_1297 {
 	private class_4050 pose = class_4050.field_18076;
 	@Nullable private class_1297 vehicle;
 	private int air = 300;
+	public float field_6004;
+	public double field_6014;
+	public double field_6036;
+	public double field_5969;
+	public double field_6038;
+	public double field_5971;
+	public double field_5989;
+	@Nullable private class_2561 customName;
+	private boolean customNameVisible;
 
 	public class_1297() {
 	}
@@ -65,6 +74,10 @@ public class class_1297 {
 	 */
 	public void method_5773() {
 		field_5982 = field_6031;
+		field_6004 = field_5965;
+		field_6014 = field_6038 = x;
+		field_6036 = field_5971 = y;
+		field_5969 = field_5989 = z;
 		field_6012++;
 	}
 
@@ -188,5 +201,62 @@ public class class_1297 {
 
 	public class_238 method_5829() {
 		return type != null ? type.method_17683(x, y, z) : new class_238(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3);
+	}
+
+	public double method_5649(double x, double y, double z) {
+		return method_19538().method_1025(new class_243(x, y, z));
+	}
+
+	public float method_5751() {
+		return (type != null ? type.height : 1.8F) * 0.85F;
+	}
+
+	public double method_23323(double heightScale) {
+		return y + (type != null ? type.height : 1.8F) * heightScale;
+	}
+
+	public class_3419 method_5634() {
+		return class_3419.field_15254;
+	}
+
+	/**
+	 * A plain entity shows no hurt animation.
+	 */
+	public void method_5879() {
+	}
+
+	/**
+	 * A plain entity has no parts.
+	 */
+	@Nullable
+	public class_1297[] method_5690() {
+		return null;
+	}
+
+	public void method_5665(@Nullable class_2561 name) {
+		customName = name;
+	}
+
+	public void method_5880(boolean visible) {
+		customNameVisible = visible;
+	}
+
+	protected void method_5712(class_2338 pos, class_2680 state) {
+		class_2498 group = state.method_26231();
+		method_5783(group.method_10594(), group.method_10597() * 0.15F, group.method_10599());
+	}
+
+	/**
+	 * Where the entity is and where it looks.
+	 */
+	public class_2487 method_5647(class_2487 tag) {
+		class_2499 pos = new class_2499();
+		for (double value : new double[]{x, y, z}) pos.add(class_2489.method_23241(value));
+		tag.method_10566("Pos", pos);
+		class_2499 rotation = new class_2499();
+		rotation.add(class_2494.method_23244(field_6031));
+		rotation.add(class_2494.method_23244(field_5965));
+		tag.method_10566("Rotation", rotation);
+		return tag;
 	}
 }

@@ -14,7 +14,7 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1668> field_6049 = register("small_fireball", new class_1299<>(class_1668::new, 0.3125F, 0.3125F));
 	public static final class_1299<class_1668> field_6129 = register("dragon_fireball", new class_1299<>(class_1668::new, 1.0F, 1.0F));
 	public static final class_1299<class_1668> field_6130 = register("wither_skull", new class_1299<>(class_1668::new, 0.3125F, 0.3125F));
-	public static final class_1299<class_1676> field_6127 = register("trident", new class_1299<>(class_1676::new, 0.5F, 0.5F));
+	public static final class_1299<class_1685> field_6127 = register("trident", new class_1299<>(class_1685::new, 0.5F, 0.5F));
 	public static final class_1299<class_1676> field_6100 = register("shulker_bullet", new class_1299<>(class_1676::new, 0.3125F, 0.3125F));
 	public static final class_1299<class_1676> field_6122 = register("arrow", new class_1299<>(class_1676::new, 0.5F, 0.5F));
 	public static final class_1299<class_1676> field_6133 = register("firework_rocket", new class_1299<>(class_1676::new, 0.25F, 0.25F));
@@ -23,6 +23,12 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1684> field_6045 = register("potion", new class_1299<>(class_1684::new, 0.25F, 0.25F));
 	public static final class_1299<class_1510> field_6116 = register("ender_dragon", new class_1299<>(class_1510::new, 16.0F, 8.0F));
 	public static final class_1299<class_1511> field_6110 = register("end_crystal", new class_1299<>(class_1511::new, 2.0F, 2.0F));
+	public static final class_1299<class_1676> field_6135 = register("spectral_arrow", new class_1299<>(class_1676::new, 0.5F, 0.5F));
+	public static final class_1299<class_1684> field_6144 = register("egg", new class_1299<>(class_1684::new, 0.25F, 0.25F));
+	public static final class_1299<class_1684> field_6064 = register("experience_bottle", new class_1299<>(class_1684::new, 0.25F, 0.25F));
+	public static final class_1299<class_1672> field_6103 = register("eye_of_ender", new class_1299<>(class_1672::new, 0.25F, 0.25F));
+	public static final class_1299<class_1308> field_6099 = register("blaze", new class_1299<>(class_1308::new, 0.6F, 1.8F));
+	public static final class_1299<class_1308> field_22281 = register("piglin", new class_1299<>(class_1308::new, 0.6F, 1.95F));
 
 	private final BiFunction<class_1299<T>, class_1937, T> factory;
 	private final float width;

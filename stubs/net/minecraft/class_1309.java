@@ -1,6 +1,7 @@
 package net.minecraft;
 
 import java.util.HashMap;
+import java.util.Random;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
@@ -19,6 +20,11 @@ public class class_1309 extends class_1297 {
 	public double field_6224;
 	public double field_6245;
 	public double field_6263;
+	public float field_6241;
+	public float field_6259;
+	public float field_6251;
+	@Nullable private class_2338 sleepingPosition;
+	private final Random random = new Random();
 
 	protected class_1309() {
 	}
@@ -123,5 +129,26 @@ public class class_1309 extends class_1297 {
 	}
 
 	protected void method_6129(class_1293 effect) {
+	}
+
+	public float method_6063() {
+		return 20.0F;
+	}
+
+	public Random method_6051() {
+		return random;
+	}
+
+	public void method_6021() {
+		activeHand = null;
+		itemUseTimeLeft = 0;
+	}
+
+	public void method_18402(class_2338 pos) {
+		sleepingPosition = pos;
+	}
+
+	public void method_18400() {
+		sleepingPosition = null;
 	}
 }

@@ -20,6 +20,9 @@ public class class_1510 extends class_1308 {
 	@Nullable public class_1511 field_7024;
 	public final class_1508 head = new class_1508(this);
 	private final class_1526 phaseManager = new class_1526(this);
+	public final double[][] field_7026 = new double[64][3];
+	public int field_7010 = -1;
+	public float field_20865;
 
 	public class_1510(class_1299<? extends class_1510> type, class_1937 world) {
 		super(type, world);
@@ -132,5 +135,24 @@ public class class_1510 extends class_1308 {
 			field_7024 = null;
 			method_6816(head, source, 10.0F);
 		}
+	}
+
+	public float method_6063() {
+		return 200.0F;
+	}
+
+	/**
+	 * The body's yaw and height that many ticks back, as they were kept.
+	 */
+	public double[] method_6817(int segment, float tickDelta) {
+		return field_7026[Math.floorMod(field_7010 - segment, 64)];
+	}
+
+	public class_1508[] method_5690() {
+		return new class_1508[]{head};
+	}
+
+	public class_3419 method_5634() {
+		return class_3419.field_15251;
 	}
 }

@@ -14,4 +14,8 @@ public interface class_1521 {
 
 	@Nullable
 	class_243 method_6851();
+
+	default boolean method_6848() {
+		return false;
+	}
 }

@@ -11,6 +11,7 @@ public class class_1657 extends class_1309 {
 	public class_1703 field_7512 = field_7498;
 	private final class_1702 hungerManager = new class_1702();
 	public int field_7520;
+	public final class_1656 field_7503 = new class_1656();
 
 	public class_1657() {
 	}
@@ -18,6 +19,7 @@ public class class_1657 extends class_1309 {
 	public class_1657(class_1937 world, class_2338 pos, GameProfile profile) {
 		this.field_6002 = world;
 		method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0.0F, 0.0F);
+		method_5826(profile.getId());
 	}
 
 	public class_1702 method_7344() {
@@ -26,5 +28,16 @@ public class class_1657 extends class_1309 {
 
 	public boolean method_7337() {
 		return false;
+	}
+
+	/**
+	 * The main hand is the selected hotbar slot, the off hand slot 40, the armor 36 to 39.
+	 */
+	public void method_5673(class_1304 slot, class_1799 stack) {
+		field_7514.method_5447(slot == class_1304.field_6173 ? field_7514.field_7545 : slot == class_1304.field_6171 ? 40 : 36 + slot.method_5927(), stack);
+	}
+
+	public class_3419 method_5634() {
+		return class_3419.field_15248;
 	}
 }

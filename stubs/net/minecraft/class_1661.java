@@ -43,4 +43,15 @@ public class class_1661 implements class_1263 {
 		}
 		return class_1799.field_8037;
 	}
+
+	/**
+	 * Saved slots are numbered 0 to 35, then 100 to 103 for the armor and 150 for the off hand.
+	 */
+	public void method_7397(class_2499 tags) {
+		for (class_2520 tag : tags) {
+			class_2487 item = (class_2487) tag;
+			int slot = item.method_10550("Slot");
+			method_5447(slot < 36 ? slot : slot < 150 ? 36 + slot - 100 : 40, class_1799.method_7915(item));
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package net.minecraft;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -51,5 +54,25 @@ public class class_1799 {
 
 	public void method_7978(class_1887 enchantment, int level) {
 		enchantments.put(enchantment, level);
+	}
+
+	public class_2487 method_7953(class_2487 tag) {
+		tag.method_10582("id", class_2378.field_11142.method_10221(item).toString());
+		tag.method_10567("Count", (byte) count);
+		tag.method_10569("Damage", damage);
+		return tag;
+	}
+
+	public static class_1799 method_7915(class_2487 tag) {
+		class_1799 stack = new class_1799(class_2378.field_11142.method_10223(new class_2960(tag.method_10558("id"))), tag.method_10550("Count"));
+		stack.damage = tag.method_10550("Damage");
+		return stack;
+	}
+
+	/**
+	 * No item here changes its holder's attributes.
+	 */
+	public Multimap<class_1320, class_1322> method_7926(class_1304 slot) {
+		return ImmutableMultimap.of();
 	}
 }

@@ -37,6 +37,20 @@ public class class_1802 {
 	public static final class_1792 field_8292 = register("infested_cracked_stone_bricks", new class_1792());
 	public static final class_1792 field_8148 = register("infested_chiseled_stone_bricks", new class_1792());
 	public static final class_1792 field_8399 = register("crossbow", new class_1764());
+	public static final class_1792 field_8102 = register("bow", new class_1792());
+	public static final class_1792 field_8150 = register("lingering_potion", new class_1792());
+	public static final class_1792 field_8187 = register("lava_bucket", new class_1792());
+	public static final class_1792 field_8287 = register("experience_bottle", new class_1792());
+	public static final class_1792 field_8378 = register("ender_eye", new class_1792());
+	public static final class_1792 field_8436 = register("splash_potion", new class_1792());
+	public static final class_1792 field_8543 = register("snowball", new class_1792());
+	public static final class_1792 field_8547 = register("trident", new class_1792());
+	public static final class_1792 field_8550 = register("bucket", new class_1792());
+	public static final class_1792 field_8634 = register("ender_pearl", new class_1792());
+	public static final class_1792 field_8705 = register("water_bucket", new class_1792());
+	public static final class_1792 field_8803 = register("egg", new class_1792());
+	public static final class_1792 field_8814 = register("fire_charge", new class_1792());
+	public static final class_1792 field_8884 = register("flint_and_steel", new class_1792());
 
 	private static class_1792 register(String path, class_1792 item) {
 		return class_2378.field_11142.register(new class_2960("minecraft", path), item);

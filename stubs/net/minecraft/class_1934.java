@@ -19,4 +19,12 @@ public enum class_1934 {
 	public String method_8381() {
 		return name;
 	}
+
+	public int method_8379() {
+		return ordinal() - 1;
+	}
+
+	public static class_1934 method_8384(int id) {
+		return values()[id + 1];
+	}
 }

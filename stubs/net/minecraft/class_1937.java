@@ -22,6 +22,7 @@ public abstract class class_1937 {
 	private final class_5321<class_1937> key;
 	private final Map<class_1923, class_2818> chunks = new HashMap<>();
 	final List<class_1297> entities = new ArrayList<>();
+	private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
 	public boolean field_9236;
 	private final class_2874 dimension;
 
@@ -38,7 +39,7 @@ public abstract class class_1937 {
 		return dimension;
 	}
 
-	public List<class_1657> method_18456() {
+	public List<? extends class_1657> method_18456() {
 		List<class_1657> players = new ArrayList<>();
 		for (class_1297 entity : entities) {
 			if (entity instanceof class_1657 player) players.add(player);
@@ -112,5 +113,46 @@ public abstract class class_1937 {
 
 	public boolean method_8649(class_1297 entity) {
 		return entities.add(entity);
+	}
+
+	/**
+	 * A world's sounds are heard by the client here.
+	 */
+	public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
+		class_310.method_1551().method_1483().method_4873(new class_1109(sound, category, volume, pitch, new class_2338(x, y, z)));
+	}
+
+	public void method_8396(@Nullable class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+		method_8486(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch, false);
+	}
+
+	/**
+	 * The events a world tells its players of: they make no sound or sight here.
+	 */
+	public void method_20290(int eventId, class_2338 pos, int data) {
+	}
+
+	/**
+	 * The stand-in's worlds hold no fluids.
+	 */
+	public class_3610 method_8316(class_2338 pos) {
+		return class_3610.EMPTY;
+	}
+
+	/**
+	 * Particles are drawn, which is not done here.
+	 */
+	public void method_8406(class_2398 particle, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
+	}
+
+	/**
+	 * An entity's status goes to the clients that see it: none here.
+	 */
+	public void method_8421(class_1297 entity, byte status) {
+	}
+
+	@Nullable
+	public class_2586 method_8321(class_2338 pos) {
+		return blockEntities.get(pos);
 	}
 }

@@ -8,6 +8,8 @@ import java.util.Map;
  */
 public class class_2248 {
 	final float hardness;
+	final class_2498 soundGroup = class_2498.field_11544;
+	final class_3614 material = class_3614.field_15914;
 	private final class_2680 defaultState;
 
 	public class_2248(float hardness, class_2769<?>... properties) {

@@ -4,12 +4,18 @@ package net.minecraft;
  * Stand-in for Minecraft's block position.
  */
 public class class_2338 extends class_2382 {
+	public static final class_2338 field_10980 = new class_2338(0, 0, 0);
+
 	public class_2338(int x, int y, int z) {
 		super(x, y, z);
 	}
 
 	public class_2338(double x, double y, double z) {
 		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+	}
+
+	public class_2338(class_243 pos) {
+		this(pos.field_1352, pos.field_1351, pos.field_1350);
 	}
 
 	public class_2338(class_2382 pos) {

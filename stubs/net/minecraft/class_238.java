@@ -20,6 +20,10 @@ public class class_238 {
 		this.maxZ = Math.max(z1, z2);
 	}
 
+	public class_238(class_2338 pos) {
+		this(pos.method_10263(), pos.method_10264(), pos.method_10260(), pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1);
+	}
+
 	public class_238(class_2338 from, class_2338 to) {
 		this(from.method_10263(), from.method_10264(), from.method_10260(), to.method_10263(), to.method_10264(), to.method_10260());
 	}
@@ -30,5 +34,9 @@ public class class_238 {
 
 	public boolean intersects(class_238 box) {
 		return minX < box.maxX && maxX > box.minX && minY < box.maxY && maxY > box.minY && minZ < box.maxZ && maxZ > box.minZ;
+	}
+
+	public class_238 method_1014(double value) {
+		return new class_238(minX - value, minY - value, minZ - value, maxX + value, maxY + value, maxZ + value);
 	}
 }

@@ -33,4 +33,16 @@ public class class_243 {
 	public double method_10215() {
 		return field_1350;
 	}
+
+	public class_243 method_1031(double x, double y, double z) {
+		return new class_243(field_1352 + x, field_1351 + y, field_1350 + z);
+	}
+
+	public double method_1022(class_243 other) {
+		return Math.sqrt(method_1025(other));
+	}
+
+	public double method_1033() {
+		return Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
+	}
 }

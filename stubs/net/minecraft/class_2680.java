@@ -38,4 +38,35 @@ public class class_2680 {
 		if (block.hardness < 0) return 0.0F;
 		return block.hardness == 0 ? 1.0F : 1.0F / (block.hardness * 30);
 	}
+
+	public class_2248 method_26204() {
+		return block;
+	}
+
+	public boolean method_26215() {
+		return block == class_2246.field_10124;
+	}
+
+	public class_2498 method_26231() {
+		return block.soundGroup;
+	}
+
+	public class_3614 method_26207() {
+		return block.material;
+	}
+
+	/**
+	 * The stand-in's worlds hold no fluids.
+	 */
+	public class_3610 method_26227() {
+		return class_3610.EMPTY;
+	}
+
+	public boolean method_28498(class_2769<?> property) {
+		return values.containsKey(property);
+	}
+
+	public boolean method_26164(class_3494<class_2248> tag) {
+		return tag.method_15141(block);
+	}
 }

@@ -7,6 +7,7 @@ package net.minecraft;
 public class class_2881 {
 	private final class_3218 world;
 	private final class_3213 field_13119 = new class_3213();
+	public int crystals;
 
 	public class_2881(class_3218 world) {
 		this.world = world;
@@ -35,5 +36,20 @@ public class class_2881 {
 			if (player.method_19538().method_1025(new class_243(0.0, player.method_23318(), 0.0)) < 192.0 * 192.0) field_13119.method_14088(serverPlayer);
 			else field_13119.method_14089(serverPlayer);
 		}
+	}
+
+	/**
+	 * A dragon is about to be placed: its boss bar shows.
+	 */
+	public void method_12522() {
+		field_13119.method_14091(true);
+	}
+
+	/**
+	 * Counts the crystals still on the spikes.
+	 */
+	public void method_12524() {
+		crystals = 0;
+		for (class_3310.class_3181 spike : class_3310.method_14506(world)) crystals += world.method_18467(class_1511.class, spike.method_13968()).size();
 	}
 }

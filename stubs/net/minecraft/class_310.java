@@ -1,6 +1,12 @@
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -36,6 +42,11 @@ public class class_310 extends class_4093<Runnable> {
 	private final class_1066 field_1722 = new class_1066();
 	private final class_3799 field_16762 = new class_3799();
 	private final class_1060 textureManager = new class_1060();
+	@Nullable public class_1297 field_1719;
+	public final class_757 field_1773 = new class_757(this);
+	private final class_276 framebuffer = new class_276();
+	private final class_32 levelStorage;
+	private boolean paused;
 
 	public class_310(class_542 args) {
 		super("Client");
@@ -43,6 +54,7 @@ public class class_310 extends class_4093<Runnable> {
 		this.field_1697 = args.runDirectory;
 		this.session = new class_320(args.username);
 		field_1697.mkdirs();
+		this.levelStorage = new class_32(field_1697.toPath().resolve("saves"));
 		FabricLoaderImpl.INSTANCE.invokeEntrypoints("client", ClientModInitializer.class, field_1697.toPath(), ClientModInitializer::onInitializeClient);
 		window.method_24286(method_24287());
 	}
@@ -62,11 +74,15 @@ public class class_310 extends class_4093<Runnable> {
 		while (method_16075()) {
 		}
 		if (tick) method_1574();
+		paused = server != null && field_1755 != null && field_1755.method_25421();
 		field_1772.drawn.clear();
 		class_289.method_1348().drawn.clear();
+		field_1773.method_3192(method_1534(), System.nanoTime(), tick);
 		if (field_1755 != null) field_1755.method_25394(new class_4587(), 0, 0, 0.0F);
 		if (field_18175 != null) field_18175.method_25394(new class_4587(), 0, 0, method_1534());
 		toastManager.method_1996(new class_4587());
+		if (field_1690.field_1866) method_1492(new class_4587(), new class_3696());
+		framebuffer.method_1240();
 	}
 
 	public void method_1574() {
@@ -75,6 +91,7 @@ public class class_310 extends class_4093<Runnable> {
 			server.method_16208();
 			server.method_3748(server::method_3866);
 		}
+		if (field_1687 != null) field_1687.method_18116();
 	}
 
 	public class_320 method_1548() {
@@ -94,10 +111,10 @@ public class class_310 extends class_4093<Runnable> {
 	}
 
 	/**
-	 * Paused while a pausing screen is open over the integrated server's game.
+	 * Paused while a pausing screen was open over the integrated server's game at the last frame.
 	 */
 	public boolean method_1493() {
-		return server != null && field_1755 != null && field_1755.method_25421();
+		return paused;
 	}
 
 	@Nullable
@@ -169,11 +186,13 @@ public class class_310 extends class_4093<Runnable> {
 	}
 
 	/**
-	 * Creates a level and plays it in the integrated server.
+	 * Creates a level in its folder and plays it in the integrated server.
 	 */
 	public void method_29607(String worldName, class_1940 levelInfo, class_5318.class_5319 registryManager, class_5285 generatorOptions) {
-		startIntegratedServer(method_29602(registryManager, generatorOptions, levelInfo, null, registryManager, null, null));
+		server = new class_1132(this, method_29602(registryManager, generatorOptions, levelInfo, null, registryManager, null, null), levelStorage.method_27002(worldName));
+		server.method_29741();
 		field_1759 = true;
+		join(null);
 	}
 
 	/**
@@ -186,6 +205,9 @@ public class class_310 extends class_4093<Runnable> {
 
 	protected void method_18097(@Nullable class_638 world) {
 		this.field_1687 = world;
+		if (world != null) return;
+		field_1724 = null;
+		field_1719 = null;
 	}
 
 	/**
@@ -193,5 +215,62 @@ public class class_310 extends class_4093<Runnable> {
 	 */
 	public void close() {
 		method_1592();
+	}
+
+	/**
+	 * Opens the level in the folder of that name, its player where level.dat left it.
+	 */
+	public void method_29606(String worldName) {
+		method_1592();
+		method_18097(null);
+		class_32.class_5143 session = levelStorage.method_27002(worldName);
+		class_2487 data;
+		try (InputStream in = Files.newInputStream(session.method_27010(class_5218.field_24188).resolve("level.dat"))) {
+			data = class_2507.method_10629(in).method_10562("Data");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		server = new class_1132(this, class_5219.fromTag(data), session);
+		server.method_29741();
+		field_1759 = true;
+		join(data.method_10562("Player"));
+	}
+
+	/**
+	 * The local player joins the integrated server, and the client shows the world it is in.
+	 */
+	private void join(@Nullable class_2487 playerTag) {
+		GameProfile profile = session.method_1677();
+		class_3222 player = server.connect(profile);
+		if (playerTag != null) player.method_5651(playerTag);
+		method_18097(new class_638(player.field_6002.method_27983()));
+		field_1724 = new class_746(field_1687, player.method_24515(), profile);
+		field_1724.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.field_6031, player.field_5965);
+		field_1687.method_2942(field_1724.method_5628(), field_1724);
+		field_1719 = field_1724;
+	}
+
+	public class_32 method_1586() {
+		return levelStorage;
+	}
+
+	public void method_1504(class_1297 entity) {
+		field_1719 = entity;
+	}
+
+	public class_1297 method_1560() {
+		return field_1719;
+	}
+
+	/**
+	 * Draws the profiler's results over the debug screen: nothing is drawn here.
+	 */
+	public void method_1492(class_4587 matrices, class_3696 result) {
+	}
+
+	/**
+	 * Opens a section of the profiler's results: none are kept here.
+	 */
+	public void method_1524(int digit) {
 	}
 }

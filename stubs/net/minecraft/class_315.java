@@ -6,4 +6,6 @@ package net.minecraft;
 public class class_315 {
 	public class_1659 field_1877 = class_1659.field_7538;
 	public boolean field_1842 = false;
+	public int field_1850 = 0;
+	public boolean field_1866 = false;
 }

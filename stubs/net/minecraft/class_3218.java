@@ -1,6 +1,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -20,10 +21,13 @@ public class class_3218 extends class_1937 {
 	private final class_26 persistentStates = new class_26();
 	private final class_1959 biome = new class_1959();
 	private final Random random = new Random();
+	@Nullable private final class_2881 dragonFight;
+	private final class_3215 chunkManager = new class_3215(this);
 
 	public class_3218(MinecraftServer server, class_5321<class_1937> key) {
 		super(key);
 		this.server = server;
+		this.dragonFight = key == class_1937.field_25181 ? new class_2881(this) : null;
 	}
 
 	@Override
@@ -100,5 +104,51 @@ public class class_3218 extends class_1937 {
 		for (class_1297 entity : new ArrayList<>(entities)) {
 			if (!(entity instanceof class_3222) && new class_1923(entity.method_24515()).equals(pos)) method_18772(entity);
 		}
+	}
+
+	/**
+	 * The end has the dragon fight.
+	 */
+	@Nullable
+	public class_2881 method_29198() {
+		return dragonFight;
+	}
+
+	public <T extends class_1297> List<T> method_18467(Class<? extends T> type, class_238 box) {
+		List<T> found = new ArrayList<>();
+		for (class_1297 entity : method_8333(null, box, type::isInstance)) found.add(type.cast(entity));
+		return found;
+	}
+
+	public List<class_1510> method_18776() {
+		List<class_1510> dragons = new ArrayList<>();
+		for (class_1297 entity : entities) {
+			if (entity instanceof class_1510 dragon && !dragon.field_5988 && dragon.method_6032() > 0.0F) dragons.add(dragon);
+		}
+		return dragons;
+	}
+
+	public void method_18774(class_1297 entity) {
+		entities.remove(entity);
+	}
+
+	/**
+	 * Particles the clients are sent to draw: none are drawn here.
+	 */
+	public <T> int method_14199(T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) {
+		return 0;
+	}
+
+	public class_3215 method_14178() {
+		return chunkManager;
+	}
+
+	@Override
+	public List<class_3222> method_18456() {
+		List<class_3222> players = new ArrayList<>();
+		for (class_1297 entity : entities) {
+			if (entity instanceof class_3222 player) players.add(player);
+		}
+		return players;
 	}
 }

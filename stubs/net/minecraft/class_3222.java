@@ -138,4 +138,21 @@ public class class_3222 extends class_1657 {
 	public boolean method_7337() {
 		return field_13974.method_14257() == class_1934.field_9220;
 	}
+
+	/**
+	 * Takes on a saved player: its world, place, inventory, health, food and game mode.
+	 */
+	public void method_5651(class_2487 tag) {
+		for (class_3218 world : field_13995.method_3738()) {
+			if (world.method_27983().method_29177().toString().equals(tag.method_10558("Dimension")) && world != field_6002) method_5731(world);
+		}
+		class_2499 pos = tag.method_10580("Pos");
+		class_2499 rotation = tag.method_10580("Rotation");
+		method_5808(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2), (float) rotation.getDouble(0), (float) rotation.getDouble(1));
+		field_7514.method_7397(tag.method_10580("Inventory"));
+		field_7514.field_7545 = tag.method_10550("SelectedItemSlot");
+		method_6033(tag.method_10583("Health"));
+		method_7344().method_7580(tag.method_10550("foodLevel"));
+		method_7336(class_1934.method_8384(tag.method_10550("playerGameType")));
+	}
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft's in-game HUD: the title, subtitle and chat it shows.
  */
-public class class_329 {
+public class class_329 extends class_332 {
 	private final class_338 chatHud = new class_338();
 	public class_2561 title;
 	public class_2561 subtitle;

@@ -30,6 +30,18 @@ public class class_3310 {
 			this.height = height;
 		}
 
+		public int method_13966() {
+			return centerX;
+		}
+
+		public int method_13967() {
+			return centerZ;
+		}
+
+		public int method_13964() {
+			return height;
+		}
+
 		/**
 		 * The column of the spike, up to the crystal on its top.
 		 */

@@ -39,4 +39,30 @@ public class class_3532 {
 	public static int method_15340(int value, int min, int max) {
 		return value < min ? min : Math.min(value, max);
 	}
+
+	public static double method_15350(double value, double min, double max) {
+		return value < min ? min : Math.min(value, max);
+	}
+
+	public static float method_15362(float value) {
+		return (float) Math.cos(value);
+	}
+
+	public static float method_15393(float degrees) {
+		float wrapped = degrees % 360.0F;
+		if (wrapped >= 180.0F) wrapped -= 360.0F;
+		if (wrapped < -180.0F) wrapped += 360.0F;
+		return wrapped;
+	}
+
+	public static double method_15338(double degrees) {
+		double wrapped = degrees % 360.0;
+		if (wrapped >= 180.0) wrapped -= 360.0;
+		if (wrapped < -180.0) wrapped += 360.0;
+		return wrapped;
+	}
+
+	public static float method_16439(float delta, float start, float end) {
+		return start + delta * (end - start);
+	}
 }

@@ -1,8 +1,10 @@
 package net.minecraft;
 
 import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+import java.util.function.Supplier;
 
 /**
  * Stand-in for Minecraft's thread executor: a queue of tasks run when its owner asks.
@@ -37,5 +39,9 @@ public abstract class class_4093<R extends Runnable> implements Executor {
 
 	public int method_21684() {
 		return tasks.size();
+	}
+
+	public <V> CompletableFuture<V> method_5385(Supplier<V> task) {
+		return CompletableFuture.supplyAsync(task, this);
 	}
 }

@@ -32,4 +32,20 @@ public class class_5219 {
 	public void method_24285(String brand, boolean modified) {
 		if (modified) brands.add(brand);
 	}
+
+	/**
+	 * The level's tag as level.dat keeps it, with the host player's data.
+	 */
+	public class_2487 method_163(class_5318 registryTracker, class_2487 playerTag) {
+		class_2487 tag = new class_2487();
+		tag.method_10582("LevelName", levelName);
+		tag.method_10544("RandomSeed", seed);
+		tag.method_10556("allowCommands", allowCommands);
+		if (playerTag != null) tag.method_10566("Player", playerTag);
+		return tag;
+	}
+
+	public static class_5219 fromTag(class_2487 tag) {
+		return new class_5219(tag.method_10558("LevelName"), tag.method_10537("RandomSeed"), tag.method_10550("allowCommands") == 1);
+	}
 }

@@ -14,4 +14,8 @@ public class class_5321<T> {
 	public String toString() {
 		return value.toString();
 	}
+
+	public class_2960 method_29177() {
+		return value;
+	}
 }

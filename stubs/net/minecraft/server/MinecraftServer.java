@@ -1,11 +1,18 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.GameProfileRepository;
+import com.mojang.authlib.minecraft.MinecraftSessionService;
+import com.mojang.datafixers.DataFixer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +21,16 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import net.minecraft.class_1267;
+import net.minecraft.class_2487;
+import net.minecraft.class_2507;
+import net.minecraft.class_32;
+import net.minecraft.class_3283;
+import net.minecraft.class_3288;
+import net.minecraft.class_3312;
+import net.minecraft.class_3950;
+import net.minecraft.class_5218;
+import net.minecraft.class_5318;
+import net.minecraft.class_5350;
 import net.minecraft.class_1937;
 import net.minecraft.class_2926;
 import net.minecraft.class_3215;
@@ -24,6 +41,8 @@ import net.minecraft.class_3738;
 import net.minecraft.class_4093;
 import net.minecraft.class_5219;
 import net.minecraft.class_5321;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Minecraft's server: started, ticked and stopped by its owner on the owner's thread.
@@ -37,6 +56,8 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 	private int ticks;
 	private class_5219 saveProperties = new class_5219("world", 0L, false);
 	private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
+	@Nullable private class_32.class_5143 session;
+	private final class_5318.class_5319 field_25132 = new class_5318.class_5319();
 
 	protected MinecraftServer(File runDirectory) {
 		super("Server");
@@ -46,6 +67,18 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 	protected MinecraftServer(File runDirectory, class_5219 saveProperties) {
 		this(runDirectory);
 		this.saveProperties = saveProperties;
+	}
+
+	/**
+	 * A level kept in its folder under the saves folder of the game folder.
+	 */
+	protected MinecraftServer(File runDirectory, class_5219 saveProperties, class_32.class_5143 session) {
+		this(runDirectory, saveProperties);
+		this.session = session;
+	}
+
+	protected MinecraftServer(Thread thread, class_5318.class_5319 registryManager, class_32.class_5143 session, class_5219 saveProperties, class_3283<class_3288> dataPackManager, Proxy proxy, DataFixer dataFixer, class_5350 serverResourceManager, MinecraftSessionService sessionService, GameProfileRepository gameProfileRepository, class_3312 userCache, class_3950 workerProvider) {
+		this(session.method_27010(class_5218.field_24188).normalize().getParent().getParent().toFile(), saveProperties, session);
 	}
 
 	/**
@@ -124,6 +157,10 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 		return saveProperties;
 	}
 
+	public Iterable<class_3218> method_3738() {
+		return worlds.values();
+	}
+
 	public class_3218 method_3847(class_5321<class_1937> key) {
 		return worlds.get(key);
 	}
@@ -147,5 +184,26 @@ public abstract class MinecraftServer extends class_4093<class_3738> {
 		playerManager.method_14571().add(player);
 		player.field_6002.method_8649(player);
 		return player;
+	}
+
+	public Path method_27050(class_5218 savePath) {
+		return session.method_27010(savePath);
+	}
+
+	/**
+	 * Writes level.dat into the level's folder, with the first player's data; the ground is made
+	 * again from the seed when the level is opened.
+	 */
+	public boolean method_3723(boolean suppressLogs, boolean flush, boolean force) {
+		if (session == null) return false;
+		List<class_3222> players = playerManager.method_14571();
+		class_2487 root = new class_2487();
+		root.method_10566("Data", saveProperties.method_163(field_25132, players.isEmpty() ? null : players.get(0).method_5647(new class_2487())));
+		try (OutputStream out = Files.newOutputStream(method_27050(class_5218.field_24188).resolve("level.dat"))) {
+			class_2507.method_10634(root, out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return true;
 	}
 }

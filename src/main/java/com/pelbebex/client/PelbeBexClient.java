@@ -93,10 +93,15 @@ public class PelbeBexClient implements ClientModInitializer {
 	}
 
 	/**
-	 * The replay being played back, if any.
+	 * The replay being played back, if any: a replay watched or spectated, else the ghosts of the
+	 * race in play.
 	 */
 	public static Optional<ReplayProcessor> getReplayProcessor() {
-		return Optional.ofNullable(REPLAY_PROCESSOR);
+		return Optional.ofNullable(REPLAY_PROCESSOR).or(() -> getCurrentRace().map(WeeklyRace::getReplayProcessor));
+	}
+
+	public static void setReplayProcessor(@Nullable ReplayProcessor processor) {
+		REPLAY_PROCESSOR = processor;
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.pelbebex.client.world;
 
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.utils.ClientUtils;
 import com.pelbebex.client.vanillafix.RenderTaskQueue;
 import com.pelbebex.client.vanillafix.WorldLeaveWorker;
 
@@ -70,6 +73,26 @@ public class WorldCreator {
         leaveWorld();
     }
 
+    public long getSeed() {
+        return seed;
+    }
+
+    /**
+     * Plays a replay in a new world of the seed its match was played on, watched as a spectator.
+     */
+    public void createReplayWorld(long seed, ReplayProcessor processor) {
+        createWorld(seed);
+        ClientUtils.changeSpectate();
+        PelbeBexClient.setReplayProcessor(processor);
+    }
+
+    /**
+     * Leaves a replay's world, and the replay with it.
+     */
+    public void stopWorld() {
+        shutdown();
+    }
+
     private void startWorld() {
         class_310 client = class_310.method_1551();
         client.method_29607(getWorldName(), new class_1940(getWorldName()), new class_5318.class_5319(), new class_5285(seed));
@@ -80,6 +103,8 @@ public class WorldCreator {
         class_310 client = class_310.method_1551();
         client.method_1592();
         currentServer = null;
+        // A replay or a live spectating plays in the world it was started in.
+        PelbeBexClient.setReplayProcessor(null);
         ((WorldLeaveWorker) client).ranked$resetWorldCache();
     }
 }

@@ -4,6 +4,7 @@ import com.google.common.collect.Maps;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.anticheat.replay.render.ReplayDragonEntity;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
 
@@ -12,11 +13,18 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.class_1299;
+
 /**
  * The replay of one match: the local player's recording and a tracker for each opponent, sealed
  * with the match's secret key.
  */
 public class Replay {
+    /**
+     * The dragon playback shows in place of a recorded one.
+     */
+    public static final class_1299<ReplayDragonEntity> REPLAY_DRAGON_ENTITY_TYPE = new class_1299<>(ReplayDragonEntity::new, 16.0F, 8.0F);
+
     private final String secretKey;
     private final PersonalPlayerTracker personalPlayerTracker = new PersonalPlayerTracker();
     private final Map<UUID, OpponentPlayerTracker> opponentPlayerTrackers = Maps.newConcurrentMap();

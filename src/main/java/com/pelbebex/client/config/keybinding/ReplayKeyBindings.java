@@ -1,5 +1,7 @@
 package com.pelbebex.client.config.keybinding;
 
+import com.pelbebex.client.anticheat.replay.control.ReplayControls;
+
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -52,9 +54,7 @@ public final class ReplayKeyBindings {
         return new MultiKeyBinding("replay_" + name, "projectelo.key." + name, CATEGORY, keys) {
             @Override
             public boolean onPress() {
-                // The replay viewer's controls are not built yet; outside a replay they leave
-                // every press unhandled, and no replay can be played yet.
-                return false;
+                return ReplayControls.press(this);
             }
         };
     }

@@ -55,7 +55,7 @@ class LiveFrameTest {
 			them.emit(PersonalPlayerTracker.LIVE_FRAME_EVENT, ReplayManager.sealFrame(theirKey.get(10, TimeUnit.SECONDS), theirUuid, stats), "abcd");
 			OpponentPlayerTracker opponent = match.getReplay().getOpponentPlayerTracker(theirUuid).orElseThrow();
 			await(() -> opponent.getTimeLines(5).isPresent());
-			assertEquals(7, opponent.getPlayerStateAt(5).getHealth());
+			assertEquals(7, opponent.getReplayPlayerTracker().getStateAt(5).getHealth());
 
 			PersonalPlayerTracker tracker = match.getReplay().getPersonalPlayerTracker();
 			tracker.addTimeLine(PlayerStatsTimeLine.PlayerStatsTimeLineFactory.INSTANCE.getBuilder().setHealth(3).build());

@@ -1,6 +1,7 @@
 package com.pelbebex.client.anticheat.replay;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
@@ -9,11 +10,19 @@ import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.NavigableMap;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.IntFunction;
+
+import net.minecraft.class_243;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
 
 /**
  * A running match whose recording is under way, for the replay tests.
@@ -41,5 +50,43 @@ public final class Recording {
 
 	public static ByteBuffer bytes(TimeLine<?> timeLine) {
 		return timeLine.toBytes().flip();
+	}
+
+	/**
+	 * The local player runs the match in a world of the seed, at the path's place each tick; where
+	 * it was at each recorded tick.
+	 */
+	public static NavigableMap<Integer, class_243> run(class_310 client, OnlineMatch match, long seed, int ticks, IntFunction<class_243> path) {
+		WorldCreator.getInstance().createWorld(seed);
+		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+		NavigableMap<Integer, class_243> recorded = new TreeMap<>();
+		for (int i = 0; i < ticks; i++) {
+			class_243 pos = path.apply(i);
+			player.method_5808(pos.field_1352, pos.field_1351, pos.field_1350, i * 10.0F, 0.0F);
+			recorded.put(match.getReplay().getPersonalPlayerTracker().getCurrentTicks(), pos);
+			client.method_1574();
+		}
+		return recorded;
+	}
+
+	/**
+	 * The match ends, its replay is saved, and it is played; returns once it is read.
+	 */
+	public static ReplayProcessor watch(class_310 client, OnlineMatch match) throws InterruptedException {
+		match.getReplay().getPersonalPlayerTracker().stopTracking();
+		ReplayManager.saveReplay(match.getReplay());
+		PelbeBexClient.resetOnlinePlay();
+		ReplayManager.playReplay(ReplayManager.getLastSavedReplay(), null);
+		ReplayProcessor processor = PelbeBexClient.getReplayProcessor().orElseThrow();
+		while (processor.isLoading()) Thread.sleep(10);
+		return processor;
+	}
+
+	/**
+	 * A frame of one tick, after the time the server waits between steps of a replay file.
+	 */
+	public static void frame(class_310 client) throws InterruptedException {
+		Thread.sleep(30);
+		client.method_1523(true);
 	}
 }

@@ -92,7 +92,7 @@ class RankedMatchTest {
 	}
 
 	private static boolean played(class_1109 sound) {
-		return client.method_1483().playing.stream().anyMatch(each -> each.getSound() == sound.getSound());
+		return client.method_1483().playing.stream().anyMatch(each -> each.method_4775().equals(sound.method_4775()));
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.overlay.BastionPiglins;
 import com.pelbebex.client.anticheat.replay.overlay.BlazeKills;
 import com.pelbebex.client.anticheat.replay.overlay.EndCrystals;
-import com.pelbebex.client.anticheat.replay.overlay.PathPicker;
 import com.pelbebex.client.anticheat.replay.overlay.PathTrails;
 import com.pelbebex.client.anticheat.replay.overlay.ReplayNameTags;
-import com.pelbebex.client.anticheat.replay.overlay.ReplayTradeHighlight;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayerTracker;
@@ -22,8 +20,6 @@ import com.pelbebex.client.anticheat.replay.playback.state.ReplayStatusEffect;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.anticheat.replay.world.ReplayAutoContainers;
 import com.pelbebex.client.anticheat.replay.world.ReplaySounds;
-import com.pelbebex.client.gui.replay.ReplayPieChart;
-import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.utils.TextureUtils;
 
 import java.util.Map;
@@ -247,9 +243,8 @@ public final class PlayerCamera {
             reset();
             ReplaySounds.stopDragonDeath();
             ReplayAutoContainers.reset();
-            ReplayPieChart.reset();
-            ReplayTradeHighlight.reset();
-            PathPicker.reset();
+            // The pie chart, the trade highlight and the path picker are reset here once they
+            // are in the build.
             debugUiOpen = false;
             modeBeforeDebug = null;
             if (client.field_1724 != null) {
@@ -296,7 +291,7 @@ public final class PlayerCamera {
         ReplaySounds.tick();
         ReplayAutoContainers.tick();
         PathTrails.tick();
-        PathPicker.tick();
+        // The path picker ticks here once it is in the build.
         updateCounters(client);
         EndCrystals.update(client);
 
@@ -312,7 +307,7 @@ public final class PlayerCamera {
         wasInReplay = true;
 
         syncDebugUi(client);
-        ReplayScreen.applyUiMode();
+        // The replay screen applies the UI mode here once it is in the build.
         ReplayCameraValue.settle();
     }
 

@@ -5,7 +5,6 @@ import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
 import com.pelbebex.client.anticheat.replay.overlay.DragonOverlay;
-import com.pelbebex.client.anticheat.replay.overlay.PathPicker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayer;
@@ -15,9 +14,7 @@ import com.pelbebex.client.config.keybinding.MultiKeyBinding;
 import com.pelbebex.client.config.keybinding.ReplayKeyBindings;
 import com.pelbebex.client.gui.replay.ReplayInventoryScreen;
 import com.pelbebex.client.gui.replay.ReplayNotice;
-import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.replay.ReplayStyle;
-import com.pelbebex.client.gui.replay.ReplayTutorial;
 
 import java.util.HashSet;
 import java.util.List;
@@ -28,7 +25,6 @@ import java.util.function.Supplier;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 import net.minecraft.class_3675;
-import net.minecraft.class_437;
 
 /**
  * Resolves replay viewer {@link MultiKeyBinding} presses into playback actions.
@@ -101,8 +97,8 @@ public final class ReplayControls {
         class_310 client = class_310.method_1551();
         // Bindings act only with no screen open or with the viewer or replay inventory screen
         // open. Any other screen keeps the key for itself.
-        if (client.field_1755 != null && !(client.field_1755 instanceof ReplayScreen)
-                && !(client.field_1755 instanceof ReplayInventoryScreen)) {
+        // The viewer screen also lets them act once it is in the build.
+        if (client.field_1755 != null && !(client.field_1755 instanceof ReplayInventoryScreen)) {
             return false;
         }
         // While key 292 (F3) is down, only bindings that include it may fire.
@@ -115,14 +111,12 @@ public final class ReplayControls {
         if (!HELD.add(binding)) {
             return false;
         }
-        if (!ReplayTutorial.allowsBinding(binding)) {
-            return false;
-        }
+        // The tutorial's gate goes here once it is in the build.
         // Bindings are matched by identity. The click sound plays only when an action reports the
         // press as handled.
         if (!handle(bind -> bind == binding,
                 new ProcessorReplayPlayback((ReplayProcessor) PelbeBexClient.getReplayProcessor().get()),
-                ReplayScreen::openForPanel)) {
+                () -> null)) {
             return false;
         }
         ReplayStyle.playClick();
@@ -150,10 +144,7 @@ public final class ReplayControls {
         }
         if (matches.test(ReplayKeyBindings.CAMERA)) {
             // While the path picker is active, the key is consumed without changing the camera
-            // mode.
-            if (PathPicker.isActive()) {
-                return true;
-            }
+            // mode, once the picker is in the build.
             playback.setCameraMode(playback.getCameraMode().next());
             return true;
         }
@@ -166,7 +157,6 @@ public final class ReplayControls {
             if (playback.getCameraMode() == CameraMode.FREE_CAM) {
                 PlayerCamera.snapToFocusedPlayer(class_310.method_1551());
                 ReplayNotice.show("projectelo.notice.reset_camera");
-                ReplayTutorial.signal(ReplayTutorial.Signal.CAMERA_RESET);
             }
             return true;
         }
@@ -181,17 +171,10 @@ public final class ReplayControls {
         }
         // The inventory opens as its own screen on top of the viewer.
         if (matches.test(ReplayKeyBindings.INVENTORY)) {
-            if (PathPicker.isActive()) {
-                return true;
-            }
             class_310 client = class_310.method_1551();
-            // The viewer is kept as parent only when it is the current screen. Opened from the
-            // replay inventory, the new screen gets a null parent.
-            class_437 parent = client.field_1755 instanceof ReplayScreen ? client.field_1755 : null;
-            if (parent != null) {
-                ((ReplayScreen) parent).closeOtherPanels(null);
-            }
-            client.method_1507(new ReplayInventoryScreen(parent));
+            // The viewer is kept as parent once it is in the build; until then the screen has
+            // none.
+            client.method_1507(new ReplayInventoryScreen(null));
             return true;
         }
         if (matches.test(ReplayKeyBindings.CYCLE_UI)) {
@@ -203,7 +186,7 @@ public final class ReplayControls {
         }
         // Without an open panel and with at most two players, the key just switches focus.
         if (matches.test(ReplayKeyBindings.SWITCH_PLAYER)) {
-            return ReplayScreen.activeHost() == null && playback.getPlayers().size() <= 2
+            return playback.getPlayers().size() <= 2
                     ? cycleFocusedPlayer(playback) : panel(host, Panel.PLAYERS);
         }
         if (matches.test(ReplayKeyBindings.SPLITS)) {
@@ -226,11 +209,6 @@ public final class ReplayControls {
             return panel(host, Panel.DRAGON);
         }
         if (matches.test(ReplayKeyBindings.PATHING)) {
-            // A second press while picking a path stops the picker instead of toggling the panel.
-            if (PathPicker.isActive()) {
-                PathPicker.stop();
-                return true;
-            }
             return panel(host, Panel.PATHING);
         }
         return false;
@@ -263,12 +241,7 @@ public final class ReplayControls {
      * Cycles the replay UI mode forward or backward and announces it. Always consumes the press.
      */
     private static boolean cycleUi(boolean forward) {
-        // An active path picker swallows the press and leaves the mode unchanged.
-        if (PathPicker.isActive()) {
-            return true;
-        }
         ReplayUi.cycle(forward);
-        ReplayScreen.applyUiMode();
         ReplayNotice.show(ReplayUi.getMode().getText());
         return true;
     }
@@ -277,7 +250,8 @@ public final class ReplayControls {
      * Seeks by {@code delta} ticks and lets an open panel host re-sync afterwards. Always consumed.
      */
     public static boolean seek(ReplayPlayback playback, int delta) {
-        PanelHost panelHost = ReplayScreen.activeHost();
+        // The viewer's open panel is the host once the viewer is in the build.
+        PanelHost panelHost = null;
         // A panel host re-syncs only if one is active; otherwise moveToTick gets a null callback.
         seekBy(playback, delta, panelHost == null ? null : panelHost::afterSeek);
         return true;
@@ -309,7 +283,7 @@ public final class ReplayControls {
      */
     private static boolean panel(Supplier<PanelHost> host, Panel panel) {
         // This must be read before calling the supplier so it reflects the screen at press time.
-        boolean wasOpen = class_310.method_1551().field_1755 instanceof ReplayScreen;
+        boolean wasOpen = false;
         PanelHost panelHost = host.get();
         if (panelHost == null) {
             return false;

@@ -2,11 +2,13 @@ package com.pelbebex.client.anticheat.replay.file;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Replay;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.utils.UUIDUtils;
+import com.pelbebex.client.world.WorldCreator;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,6 +27,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -37,7 +40,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.minecraft.class_310;
 import net.minecraft.class_437;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Replay data is sealed with the match's secret key: AES-GCM under the SHA-256 of the key, a
@@ -56,6 +62,36 @@ public class ReplayManager {
      * The screen a replay was opened from, to go back to when it is left.
      */
     public static class_437 LAST_REPLAY_SCREEN = null;
+
+    /**
+     * The replay saved last, with what it takes to watch it: its key, the seed its match was
+     * played on, and its players.
+     */
+    @Nullable
+    private static volatile SavedReplay LAST_SAVED_REPLAY = null;
+
+    public record SavedReplay(File file, String secretKey, long seed, List<OnlinePlayer> players) {
+    }
+
+    @Nullable
+    public static SavedReplay getLastSavedReplay() {
+        return LAST_SAVED_REPLAY;
+    }
+
+    /**
+     * Plays a saved replay in a world of its own; leaving it goes back to the screen it was opened
+     * from.
+     */
+    public static void playReplay(SavedReplay replay, class_437 from) {
+        try {
+            Map<UUID, OpponentPlayerTracker> trackers = readReplay(replay.file(), replay.secretKey(), replay.players());
+            LAST_REPLAY_SCREEN = from;
+            class_310.method_1551().method_1507(null);
+            WorldCreator.getInstance().createReplayWorld(replay.seed(), ReplayProcessor.ofReplayFile(trackers.values()));
+        } catch (IOException | GeneralSecurityException e) {
+            PelbeBexClient.LOGGER.error("Could not read the replay", e);
+        }
+    }
 
     private static Cipher cipher(String secretKey, int mode, byte[] nonce) throws GeneralSecurityException {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(secretKey.getBytes(StandardCharsets.UTF_8));
@@ -87,7 +123,12 @@ public class ReplayManager {
     public static void saveReplay(Replay replay) {
         try {
             Files.createDirectories(REPLAY_FOLDER.toPath());
-            writeReplay(replay, PelbeBexClient.LOCAL_PLAYER.getUUID(), new File(REPLAY_FOLDER, new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + ".bin"));
+            File file = new File(REPLAY_FOLDER, new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + ".bin");
+            long seed = WorldCreator.getInstance().getSeed();
+            writeReplay(replay, PelbeBexClient.LOCAL_PLAYER.getUUID(), file);
+            List<OnlinePlayer> players = new ArrayList<>(List.of(PelbeBexClient.LOCAL_PLAYER));
+            replay.getOpponentPlayerTrackers().forEach(tracker -> players.add(tracker.getPlayer()));
+            LAST_SAVED_REPLAY = new SavedReplay(file, replay.getSecretKey(), seed, players);
         } catch (IOException | GeneralSecurityException e) {
             PelbeBexClient.LOGGER.error("Could not save the replay", e);
         }
@@ -136,6 +177,13 @@ public class ReplayManager {
      * another key fails the whole read.
      */
     public static Map<UUID, OpponentPlayerTracker> readReplay(File file, String secretKey) throws IOException, GeneralSecurityException {
+        return readReplay(file, secretKey, List.of());
+    }
+
+    /**
+     * A player known by its UUID keeps its name.
+     */
+    public static Map<UUID, OpponentPlayerTracker> readReplay(File file, String secretKey, List<OnlinePlayer> players) throws IOException, GeneralSecurityException {
         Map<UUID, OpponentPlayerTracker> trackers = new LinkedHashMap<>();
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
             while (true) {
@@ -148,7 +196,8 @@ public class ReplayManager {
                 in.readFully(data);
                 ByteBuffer frame = decodeByteBuffer(secretKey, data, true);
                 UUID uuid = new UUID(frame.getLong(), frame.getLong());
-                trackers.computeIfAbsent(uuid, id -> new OpponentPlayerTracker(OnlinePlayer.of("{\"uuid\":\"" + UUIDUtils.toString(id) + "\"}")))
+                trackers.computeIfAbsent(uuid, id -> new OpponentPlayerTracker(players.stream().filter(player -> player.getUUID().equals(id)).findFirst()
+                                .orElseGet(() -> OnlinePlayer.of("{\"uuid\":\"" + UUIDUtils.toString(id) + "\"}"))))
                         .receiveOpponentTimeLine(frame);
             }
         }

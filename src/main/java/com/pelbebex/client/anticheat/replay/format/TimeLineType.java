@@ -25,6 +25,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerContai
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerEffectTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerHeldSlotTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPoseTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerStatsTimeLine;
@@ -66,7 +67,8 @@ public enum TimeLineType {
 	DRAGON_DAMAGE(25, DragonDamageTimeLine.DragonDamageTimeLineFactory.INSTANCE),
 	DRAGON_POSITION(26, DragonPositionTimeLine.DragonPositionTimeLineFactory.INSTANCE),
 	CRYSTAL_DESTROY(27, CrystalDestroyTimeLine.CrystalDestroyTimeLineFactory.INSTANCE),
-	DRAGON_ZERO(28, DragonZeroTimeLine.DragonZeroTimeLineFactory.INSTANCE);
+	DRAGON_ZERO(28, DragonZeroTimeLine.DragonZeroTimeLineFactory.INSTANCE),
+	PLAYER_POSITION(29, PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE);
 
 	private static final TimeLineType[] BY_ID = new TimeLineType[values().length];
 

@@ -1,6 +1,7 @@
 package com.pelbebex.client.gui.screen.match;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.QueueInfoHud;
 import com.pelbebex.client.gui.RankedScreenTexts;
@@ -68,6 +69,8 @@ public class MatchBattleScreen extends RankedScreen {
             else SocketInstance.getInstance().emit("p$queue", matchType.name(), RankedOptions.getQueueFlag().getFlagValue());
         }));
         this.method_25411(new class_4185(x, this.field_22790 / 2 + 44, 200, 20, RankedScreenTexts.BACK.text(), button -> this.method_25419()));
+        ReplayManager.SavedReplay replay = ReplayManager.getLastSavedReplay();
+        if (result != null && replay != null) this.method_25411(new class_4185(x, this.field_22790 / 2 + 68, 200, 20, new class_2588("projectelo.button.watch_replay"), button -> ReplayManager.playReplay(replay, this)));
         this.method_25393();
     }
 

@@ -1,6 +1,7 @@
 package com.pelbebex.client.gui.screen.match;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 import com.pelbebex.client.gui.screen.RankedScreen;
@@ -37,6 +38,8 @@ public class MatchResultScreen extends RankedScreen {
     protected void method_25426() {
         if (WorldCreator.getInstance().isRunning()) WorldCreator.getInstance().shutdown();
         this.method_25411(new class_4185(this.field_22789 / 2 - 100, this.field_22790 - 32, 200, 20, RankedScreenTexts.DONE.text(), button -> this.method_25419()));
+        ReplayManager.SavedReplay replay = ReplayManager.getLastSavedReplay();
+        if (replay != null) this.method_25411(new class_4185(this.field_22789 / 2 - 100, this.field_22790 - 56, 200, 20, new class_2588("projectelo.button.watch_replay"), button -> ReplayManager.playReplay(replay, this)));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.pelbebex.client.gui.screen.match;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.gui.screen.RankedScreen;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
@@ -68,6 +69,7 @@ public class MatchWaitingScreen extends RankedScreen {
                 client.execute(() -> {
                     ClientUtils.initTimer(match, WorldCreator.getInstance().getWorldName(), since);
                     ClientUtils.closeScreen();
+                    if (PelbeBexClient.LOCAL_PLAYER.isSpectator()) ReplayProcessor.spectate(match.getReplay());
                 });
             }
         }));

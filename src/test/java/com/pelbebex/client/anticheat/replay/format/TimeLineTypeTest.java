@@ -28,6 +28,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerContai
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerEffectTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerHeldSlotTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPoseTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerStatsTimeLine;
@@ -72,6 +73,7 @@ class TimeLineTypeTest {
 				PlayerEffectTimeLine.PlayerEffectTimeLineFactory.INSTANCE.getBuilder().setEffectId(30).setAmplifier(255).setDuration(1_000_000).build(),
 				PlayerRideTimeLine.PlayerRideTimeLineFactory.INSTANCE.getBuilder().setVehicle(arrow).build(),
 				PlayerRemoveTimeLine.PlayerRemoveTimeLineFactory.INSTANCE.getBuilder().setDeath(true).setWorld(WorldTypes.END).build(),
+				PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.NETHER).setPosition(new class_243(-8.5, 70, 1e6)).setRotation(-179.5F, 90).build(),
 				EntityMoveTimeLine.EntityMoveTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.END).setEntityId(-7).setPosition(POS).setYaw(-720.5F).setPitch(90).build(),
 				EntityMovePosTimeLine.EntityMovePosTimeLineFactory.INSTANCE.getBuilder().setWorld(WorldTypes.NETHER).setEntityId(Integer.MAX_VALUE).setPosition(POS).build(),
 				EntityMoveLookTimeLine.EntityMoveLookTimeLineFactory.INSTANCE.getBuilder().setEntityId(3).setYaw(179.9F).setPitch(-90).build(),

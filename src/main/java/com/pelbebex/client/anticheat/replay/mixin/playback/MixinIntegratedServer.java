@@ -18,7 +18,6 @@ import net.minecraft.class_32;
 import net.minecraft.class_3283;
 import net.minecraft.class_3288;
 import net.minecraft.class_3312;
-import net.minecraft.class_3738;
 import net.minecraft.class_3950;
 import net.minecraft.class_5219;
 import net.minecraft.class_5318;
@@ -82,29 +81,5 @@ public abstract class MixinIntegratedServer extends MinecraftServer {
                 replayTrackingTrackerAttempt.get().tickTracker(this);
         }
 
-    }
-
-    // Task executor methods delegating directly to the superclass implementations
-
-    @Override
-    protected void method_18859(Runnable task) {
-        // task must be a class_3738, or this cast throws ClassCastException.
-        super.method_24306((class_3738) task);
-    }
-
-    @Override
-    protected boolean method_18856(Runnable task) {
-        return super.method_19464((class_3738) task);
-    }
-
-    @Override
-    protected Runnable method_16211(Runnable task) {
-        return super.method_16209(task);
-    }
-
-    @Override
-    public void method_16901(Object serverTask) {
-        // serverTask must be a Runnable, or this cast throws.
-        super.method_18858((Runnable) serverTask);
     }
 }

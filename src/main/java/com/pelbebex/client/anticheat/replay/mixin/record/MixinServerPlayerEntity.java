@@ -7,6 +7,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.item.InventorySlotT
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerContainerTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerEffectTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerHeldSlotTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerPositionTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRemoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerRideTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.player.PlayerStatsTimeLine;
@@ -33,6 +34,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
+import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.class_3486;
 import net.minecraft.class_3494;
@@ -100,10 +102,34 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
     private void onTick(CallbackInfo ci) {
         // Every recorder below also needs the world, which this guard checks.
         if (!PersonalPlayerTracker.isRecording() || field_13995 == null || this.field_6002 == null) return;
+        recordPosition();
         recordStats();
         recordItemUse();
         recordHeldSlot();
         recordInventory();
+    }
+
+    @Unique private class_243 previousPos;
+    @Unique private float previousYaw;
+    @Unique private float previousPitch;
+    @Unique private WorldTypes previousWorld;
+
+    /**
+     * A dead player is not moved until it respawns.
+     */
+    @Unique
+    private void recordPosition() {
+        if (this.method_29504()) return;
+        class_243 pos = this.method_19538();
+        WorldTypes world = WorldTypes.fromDimension(this.field_6002.method_8597());
+        if (previousPos != null && pos.method_1025(previousPos) == 0.0 && this.field_6031 == previousYaw
+                && this.field_5965 == previousPitch && world == previousWorld) return;
+        previousPos = pos;
+        previousYaw = this.field_6031;
+        previousPitch = this.field_5965;
+        previousWorld = world;
+        PersonalPlayerTracker.record(PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder()
+                .setWorld(world).setPosition(pos).setRotation(this.field_6031, this.field_5965).build());
     }
 
     @Unique

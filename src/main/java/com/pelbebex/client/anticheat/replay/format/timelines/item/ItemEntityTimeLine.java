@@ -15,6 +15,7 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2378;
+import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
@@ -49,7 +50,7 @@ public class ItemEntityTimeLine extends EntityTimeLine {
 		class_3218 serverWorld = world.toWorld(currentServer);
 		class_1542 entity = new class_1542(serverWorld, x, y, z, new class_1799(getItem(), count));
 		entity.method_5826(getIdentifier());
-		serverWorld.method_8649(entity);
+		tracker.getEntityManager().spawnEntity(serverWorld, entity, new class_243(x, y, z), 0.0F, 0.0F);
 	}
 
 	public class_1792 getItem() {

@@ -15,6 +15,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1668;
 import net.minecraft.class_1676;
 import net.minecraft.class_2378;
+import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
@@ -48,13 +49,12 @@ public class ProjectileEntityTimeLine extends RotationTimeLine {
 		class_3218 serverWorld = world.toWorld(currentServer);
 		class_1297 entity = class_2378.field_11145.method_10200(entityType).method_5883(serverWorld);
 		entity.method_5826(getIdentifier());
-		entity.method_5808(values[0], values[1], values[2], toDegrees(yaw), toDegrees(pitch));
 		if (entity instanceof class_1668 fireball) {
 			fireball.field_7601 = values[3];
 			fireball.field_7600 = values[4];
 			fireball.field_7599 = values[5];
 		}
-		serverWorld.method_8649(entity);
+		tracker.getEntityManager().spawnEntity(serverWorld, entity, new class_243(values[0], values[1], values[2]), toDegrees(yaw), toDegrees(pitch));
 	}
 
 	public enum SoundPlayType {

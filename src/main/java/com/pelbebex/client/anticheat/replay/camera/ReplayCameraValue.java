@@ -1,0 +1,52 @@
+package com.pelbebex.client.anticheat.replay.camera;
+
+import net.minecraft.class_310;
+import net.minecraft.class_3532;
+
+/**
+ * The free camera's flying speed and the third-person camera's distance, as chosen for the
+ * replay. The camera comes to a new distance over a few ticks.
+ */
+public final class ReplayCameraValue {
+    private static final float FLY_SPEED = 0.05F;
+
+    private static double speed = 1.0;
+    private static double distance = 4.0;
+    private static double shownDistance = distance;
+
+    private ReplayCameraValue() {
+    }
+
+    public static double getSpeed() {
+        return speed;
+    }
+
+    public static void setSpeed(double value) {
+        speed = class_3532.method_15350(value, 0.2, 4.0);
+    }
+
+    public static double getDistance() {
+        return distance;
+    }
+
+    public static void setDistance(double value) {
+        distance = class_3532.method_15350(value, 1.0, 32.0);
+    }
+
+    /**
+     * How far behind its entity the third-person camera is now.
+     */
+    public static double getShownDistance() {
+        return shownDistance;
+    }
+
+    /**
+     * Each tick the camera closes half the way to the chosen distance, and the viewer flies at the
+     * chosen speed.
+     */
+    public static void settle() {
+        shownDistance += (distance - shownDistance) * 0.5;
+        class_310 client = class_310.method_1551();
+        if (client.field_1724 != null) client.field_1724.field_7503.method_7248((float) (FLY_SPEED * speed));
+    }
+}

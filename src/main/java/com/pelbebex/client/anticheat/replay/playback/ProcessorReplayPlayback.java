@@ -1,0 +1,101 @@
+package com.pelbebex.client.anticheat.replay.playback;
+
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.anticheat.replay.camera.CameraMode;
+import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The controls' view of a processor; it keeps no state of its own.
+ */
+public class ProcessorReplayPlayback implements ReplayPlayback {
+    private final ReplayProcessor processor;
+
+    public ProcessorReplayPlayback(ReplayProcessor processor) {
+        this.processor = processor;
+    }
+
+    @Override
+    public void togglePlayPause() {
+        processor.setPaused(!processor.isPaused());
+    }
+
+    @Override
+    public CameraMode getCameraMode() {
+        return PlayerCamera.getMode();
+    }
+
+    @Override
+    public void setCameraMode(CameraMode mode) {
+        PlayerCamera.setMode(mode);
+    }
+
+    @Override
+    public boolean isGhostMode() {
+        return processor.isGhostMode();
+    }
+
+    @Override
+    public void setGhostMode(boolean ghostMode) {
+        processor.setGhostMode(ghostMode);
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        return processor.getPlaybackSpeed();
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
+        processor.setPlaybackSpeed(speed);
+    }
+
+    @Override
+    public List<ReplayPlayer> getPlayers() {
+        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid())).toList();
+    }
+
+    @Override
+    @Nullable
+    public UUID getFocusedPlayer() {
+        return processor.getFocusedTracker().map(OpponentPlayerTracker::getUuid).orElse(null);
+    }
+
+    /**
+     * The camera turns to the player at once.
+     */
+    @Override
+    public void setFocusedPlayer(UUID uuid) {
+        processor.setFocusedPlayer(uuid);
+        PlayerCamera.apply();
+    }
+
+    @Override
+    public boolean hasActiveTrackers() {
+        return !processor.getActiveTrackers().isEmpty();
+    }
+
+    @Override
+    public int getCurrentTicks() {
+        return processor.getCurrentTicks();
+    }
+
+    @Override
+    public int getTimelineStart() {
+        return processor.getTimelineStart();
+    }
+
+    @Override
+    public int getTimelineEnd() {
+        return processor.getTimelineEnd();
+    }
+
+    @Override
+    public void moveToTick(int tick, @Nullable Runnable afterSeek) {
+        processor.moveToTick(tick, afterSeek);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mojang.authlib;
+
+/**
+ * Stand-in for authlib's profile repository.
+ */
+public interface GameProfileRepository {
+}

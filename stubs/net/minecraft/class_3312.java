@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's user cache.
+ */
+public class class_3312 {
+}

@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's server resource manager.
+ */
+public class class_5350 {
+}
