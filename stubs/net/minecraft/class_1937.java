@@ -106,7 +106,7 @@ public abstract class class_1937 {
 	public List<class_1297> method_8333(@Nullable class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
 		List<class_1297> found = new ArrayList<>();
 		for (class_1297 entity : entities) {
-			if (entity != except && box.intersects(entity.method_5829()) && predicate.test(entity)) found.add(entity);
+			if (entity != except && !entity.field_5988 && box.intersects(entity.method_5829()) && predicate.test(entity)) found.add(entity);
 		}
 		return found;
 	}

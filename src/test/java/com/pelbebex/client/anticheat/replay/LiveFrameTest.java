@@ -39,7 +39,7 @@ class LiveFrameTest {
 		try (RankedServer server = new RankedServer()) {
 			new class_310(new class_542(new File("run"), "Me"));
 			SocketInstance.getInstance().connect();
-			await(() -> SocketInstance.getInstance().isConnected());
+			await(() -> SocketInstance.getInstance().isConnected() && PelbeBexClient.LOCAL_PLAYER != null);
 
 			CompletableFuture<String> theirKey = new CompletableFuture<>();
 			BlockingQueue<byte[]> theirFrames = new LinkedBlockingQueue<>();

@@ -10,6 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1297;
+import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
@@ -19,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A recorded player as the client shows it during playback.
  */
-public class ReplayPlayerEntity extends net.minecraft.class_1657 {
+public class ReplayPlayerEntity extends class_1657 {
     /**
      * Whose skin each replay player wears, by the entity's UUID.
      */
@@ -36,7 +37,7 @@ public class ReplayPlayerEntity extends net.minecraft.class_1657 {
 
     /**
      * Rides the recorded vehicle while playback shows it; a vehicle it does not show is drawn as
-     * a boat under the player. -1 is no vehicle.
+     * a boat under the player. -1 is no vehicle. Getting off leaves the player at the position.
      */
     public void setRiding(int vehicleId, class_243 pos, OpponentPlayerTracker owner) {
         ReplayEntityTracker<?> vehicle = vehicleId == -1 ? null : owner.getEntityManager().getEntityTracker(EntityTimeLine.getEntityUUIDById(vehicleId));
@@ -45,6 +46,7 @@ public class ReplayPlayerEntity extends net.minecraft.class_1657 {
         if (method_5854() == ridden) return;
         method_5848();
         if (ridden != null && ridden.field_6002 == field_6002) method_5873(ridden, true);
+        else method_5814(pos.field_1352, pos.field_1351, pos.field_1350);
     }
 
     public void setSleepingBed(@Nullable class_2338 bed) {

@@ -9,6 +9,7 @@ import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 
 import java.nio.ByteBuffer;
 
+import net.minecraft.class_1527;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -30,8 +31,12 @@ public class DragonPhaseTimeLine extends TimeLine<EmptyIdentifier> {
 		return ByteBuffer.allocate(1).put((byte) phase);
 	}
 
+	/**
+	 * The replayed dragon enters the phase.
+	 */
 	@Override
 	public void runTimeLine(OpponentPlayerTracker tracker, MinecraftServer currentServer, boolean switchTPS) {
+		tracker.getDragonFight().getAnimatingDragon().ifPresent(dragon -> dragon.method_6831().method_6863(class_1527.method_6868(phase)));
 	}
 
 	@Override

@@ -6,10 +6,13 @@ import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.identifier.EmptyIdentifier;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplayDragonFight;
 
 import java.nio.ByteBuffer;
 
 import net.minecraft.class_1160;
+import net.minecraft.class_1937;
+import net.minecraft.class_243;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -40,8 +43,14 @@ public class DragonPositionTimeLine extends TimeLine<EmptyIdentifier> {
 		return ByteBuffer.allocate(4 + 4 + 4 + 4 + 4).putFloat(x).putFloat(y).putFloat(z).putFloat(yaw).putFloat(pitch);
 	}
 
+	/**
+	 * The replayed dragon goes there; from its death on it keeps the way it faced.
+	 */
 	@Override
 	public void runTimeLine(OpponentPlayerTracker tracker, MinecraftServer currentServer, boolean switchTPS) {
+		ReplayDragonFight fight = tracker.getDragonFight();
+		fight.getAnimatingDragon().ifPresent(dragon -> tracker.getEntityManager().moveEntity(currentServer.method_3847(class_1937.field_25181), dragon.method_5667(),
+				new class_243(x, y, z), fight.freezeYawAfterDeath(tracker.getCurrentTicks(), yaw), pitch));
 	}
 
 	@Override
