@@ -12,6 +12,7 @@ import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.world.WorldCreator;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -23,12 +24,22 @@ import java.util.function.IntFunction;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_542;
 
 /**
  * A running match whose recording is under way, for the replay tests.
  */
 public final class Recording {
 	private Recording() {
+	}
+
+	/**
+	 * A game client whose player is the local ranked player.
+	 */
+	public static class_310 client() {
+		class_310 client = new class_310(new class_542(new File("run"), "Me"));
+		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		return client;
 	}
 
 	public static OnlineMatch start(String key, OnlinePlayer... players) throws ReflectiveOperationException {

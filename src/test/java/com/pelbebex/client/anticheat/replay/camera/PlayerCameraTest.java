@@ -13,13 +13,11 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayPlayback;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 
-import java.io.File;
 import java.util.UUID;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,8 +26,7 @@ class PlayerCameraTest {
 
 	@Test
 	void modesCycleAndThePlayerCameraFollowsTheFocusedPlayer() throws Exception {
-		class_310 client = new class_310(new class_542(new File("run"), "Me"));
-		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER, THEM);
 		Recording.run(client, match, 5L, 40, i -> new class_243(i * 0.5, 65, 0.5)).keySet().forEach(tick -> match.getReplay().getOpponentPlayerTracker(THEM.getUUID()).orElseThrow()
 				.addTimeLine(tick, PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE.getBuilder().setPosition(new class_243(-tick, 70, 9.5)).build()));

@@ -8,13 +8,10 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.config.keybinding.RankedKeyBindings;
-import com.pelbebex.client.info.player.OnlinePlayer;
 
-import java.io.File;
 
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
-import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -22,8 +19,7 @@ import org.lwjgl.glfw.GLFW;
 class ReplayControlsTest {
 	@Test
 	void aKeyPressWhileReplayingReachesTheControlsOncePerHold() throws Exception {
-		class_310 client = new class_310(new class_542(new File("run"), "Me"));
-		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		class_310 client = Recording.client();
 		class_3675.HELD.add(GLFW.GLFW_KEY_P);
 		assertFalse(RankedKeyBindings.pressMatching(null), "not replaying");
 

@@ -7,22 +7,18 @@ import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.control.ReplayControls;
 import com.pelbebex.client.info.match.online.OnlineMatch;
-import com.pelbebex.client.info.player.OnlinePlayer;
 
-import java.io.File;
 import java.util.NavigableMap;
 
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
 
 class PlaybackControlsTest {
 	@Test
 	void pauseSpeedStepsAndSeeksOfFiveSeconds() throws Exception {
-		class_310 client = new class_310(new class_542(new File("run"), "Me"));
-		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		NavigableMap<Integer, class_243> recorded = Recording.run(client, match, 3L, 260, i -> new class_243(i * 0.5, 65, 0.5));
 		ReplayProcessor processor = Recording.watch(client, match);

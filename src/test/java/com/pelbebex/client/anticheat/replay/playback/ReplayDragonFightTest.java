@@ -8,9 +8,7 @@ import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.render.ReplayDragonEntity;
 import com.pelbebex.client.info.match.online.OnlineMatch;
-import com.pelbebex.client.info.player.OnlinePlayer;
 
-import java.io.File;
 import java.util.List;
 
 import net.minecraft.class_1282;
@@ -25,15 +23,13 @@ import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3310;
-import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
 
 class ReplayDragonFightTest {
 	@Test
 	void theDragonsPhaseAndACrystalKillPlayBack() throws Exception {
-		class_310 client = new class_310(new class_542(new File("run"), "Me"));
-		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		Recording.run(client, match, 4L, 1, i -> new class_243(0.5, 65, 0.5));
 		class_3218 end = loadEnd(client);

@@ -13,9 +13,7 @@ import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineMatchResult;
-import com.pelbebex.client.info.player.OnlinePlayer;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.NavigableMap;
@@ -24,7 +22,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
-import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,8 +29,7 @@ class ReplayPlaybackTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void aRecordedRunWatchedFromTheResultPutsThePlayerWhereItWas() throws Exception {
-		class_310 client = new class_310(new class_542(new File("run"), "Me"));
-		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		NavigableMap<Integer, class_243> recorded = Recording.run(client, match, 9L, 30, i -> new class_243(3.5 + i * 0.25, 65, -2.5 + i % 7));
 		match.getReplay().getPersonalPlayerTracker().stopTracking();

@@ -9,9 +9,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.info.match.online.OnlineMatch;
-import com.pelbebex.client.info.player.OnlinePlayer;
 
-import java.io.File;
 import java.util.NavigableMap;
 
 import net.minecraft.class_1132;
@@ -21,15 +19,13 @@ import net.minecraft.class_1934;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
 
 class ReplaySandboxTest {
 	@Test
 	void theCreativeCopyHoldsThePlayersInventoryAndPosition() throws Exception {
-		class_310 client = new class_310(new class_542(new File("run"), "Me"));
-		PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\":\"" + client.method_1548().method_1677().getId() + "\",\"nickname\":\"Me\"}");
+		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		NavigableMap<Integer, class_243> recorded = Recording.run(client, match, 6L, 30, i -> {
 			if (i == 10) client.method_1576().method_3760().method_14571().get(0).field_7514.method_5447(3, new class_1799(class_1802.field_8634, 12));
