@@ -26,6 +26,10 @@ public class class_1041 {
 		return 2.0;
 	}
 
+	public int method_4489() {
+		return 854;
+	}
+
 	public int method_4506() {
 		return 480;
 	}

@@ -40,6 +40,7 @@ public class class_1297 {
 	public double field_5989;
 	@Nullable private class_2561 customName;
 	private boolean customNameVisible;
+	private boolean glowing;
 
 	public class_1297() {
 	}
@@ -258,5 +259,45 @@ public class class_1297 {
 		rotation.add(class_2494.method_23244(field_5965));
 		tag.method_10566("Rotation", rotation);
 		return tag;
+	}
+
+	/**
+	 * Where its eyes are.
+	 */
+	public class_243 method_5836(float tickDelta) {
+		return new class_243(x, y + method_5751(), z);
+	}
+
+	/**
+	 * The unit vector it looks along.
+	 */
+	public class_243 method_5828(float tickDelta) {
+		double yaw = Math.toRadians(field_6031);
+		double pitch = Math.toRadians(field_5965);
+		return new class_243(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+	}
+
+	public void method_5834(boolean glowing) {
+		this.glowing = glowing;
+	}
+
+	public boolean method_5851() {
+		return glowing;
+	}
+
+	@Nullable
+	public class_2561 method_5797() {
+		return customName;
+	}
+
+	public boolean method_5807() {
+		return customNameVisible;
+	}
+
+	/**
+	 * Its custom name, else the id of its type.
+	 */
+	public class_2561 method_5477() {
+		return customName != null ? customName : new class_2585(type == null ? "entity" : class_2378.field_11145.method_10221(type).toString());
 	}
 }

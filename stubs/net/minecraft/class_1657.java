@@ -12,6 +12,7 @@ public class class_1657 extends class_1309 {
 	private final class_1702 hungerManager = new class_1702();
 	public int field_7520;
 	public final class_1656 field_7503 = new class_1656();
+	private String name = "";
 
 	public class_1657() {
 	}
@@ -20,6 +21,12 @@ public class class_1657 extends class_1309 {
 		this.field_6002 = world;
 		method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0.0F, 0.0F);
 		method_5826(profile.getId());
+		this.name = profile.getName();
+	}
+
+	@Override
+	public class_2561 method_5477() {
+		return new class_2585(name);
 	}
 
 	public class_1702 method_7344() {

@@ -19,6 +19,18 @@ public class class_1923 {
 		this(pos.method_10263() >> 4, pos.method_10260() >> 4);
 	}
 
+	public static long method_8331(int x, int z) {
+		return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
+	}
+
+	public static int method_8325(long pos) {
+		return (int) (pos & 4294967295L);
+	}
+
+	public static int method_8332(long pos) {
+		return (int) (pos >>> 32 & 4294967295L);
+	}
+
 	public int method_8326() {
 		return field_9181 << 4;
 	}

@@ -22,7 +22,6 @@ public abstract class class_1937 {
 	private final class_5321<class_1937> key;
 	private final Map<class_1923, class_2818> chunks = new HashMap<>();
 	final List<class_1297> entities = new ArrayList<>();
-	private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
 	public boolean field_9236;
 	private final class_2874 dimension;
 
@@ -76,7 +75,11 @@ public abstract class class_1937 {
 	}
 
 	public class_2818 getChunk(class_2338 pos) {
-		return chunks.computeIfAbsent(new class_1923(pos), chunkPos -> new class_2818(this));
+		return chunks.computeIfAbsent(new class_1923(pos), chunkPos -> new class_2818(this, chunkPos));
+	}
+
+	public class_2818 method_8497(int chunkX, int chunkZ) {
+		return getChunk(new class_2338(chunkX << 4, 0, chunkZ << 4));
 	}
 
 	public class_2680 method_8320(class_2338 pos) {
@@ -153,6 +156,6 @@ public abstract class class_1937 {
 
 	@Nullable
 	public class_2586 method_8321(class_2338 pos) {
-		return blockEntities.get(pos);
+		return getChunk(pos).method_12214().get(pos);
 	}
 }

@@ -21,4 +21,23 @@ public class class_2246 {
 	public static final class_2248 field_10253 = new class_2248(0.5F);
 	public static final class_2248 field_10261 = new class_2248(1.0F);
 	public static final class_2248 field_10147 = new class_2248(1.0F);
+	public static final class_2248 field_10205 = new class_2248(3.0F);
+	public static final class_2248 field_10034 = new class_2248(2.5F) {
+		@Override
+		class_2586 createBlockEntity(class_2338 pos) {
+			return new class_2595(pos);
+		}
+	};
+	public static final class_2248 field_10380 = new class_2248(2.5F) {
+		@Override
+		class_2586 createBlockEntity(class_2338 pos) {
+			return new class_2595(pos);
+		}
+	};
+	public static final class_2248 field_10260 = new class_2248(5.0F) {
+		@Override
+		class_2586 createBlockEntity(class_2338 pos) {
+			return new class_2636(pos);
+		}
+	};
 }

@@ -22,4 +22,11 @@ public class class_2248 {
 	public class_2680 method_9564() {
 		return defaultState;
 	}
+
+	/**
+	 * The block entity a block of this kind keeps, if any.
+	 */
+	class_2586 createBlockEntity(class_2338 pos) {
+		return null;
+	}
 }

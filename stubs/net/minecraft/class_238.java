@@ -1,5 +1,7 @@
 package net.minecraft;
 
+import java.util.Optional;
+
 /**
  * Stand-in for Minecraft's box: an axis-aligned box between two corners.
  */
@@ -38,5 +40,35 @@ public class class_238 {
 
 	public class_238 method_1014(double value) {
 		return new class_238(minX - value, minY - value, minZ - value, maxX + value, maxY + value, maxZ + value);
+	}
+
+	/**
+	 * The box grown along the vector.
+	 */
+	public class_238 method_18804(class_243 vec) {
+		return new class_238(minX + Math.min(vec.field_1352, 0), minY + Math.min(vec.field_1351, 0), minZ + Math.min(vec.field_1350, 0), maxX + Math.max(vec.field_1352, 0), maxY + Math.max(vec.field_1351, 0), maxZ + Math.max(vec.field_1350, 0));
+	}
+
+	/**
+	 * Where the segment from one point to another enters the box, if it does.
+	 */
+	public Optional<class_243> method_992(class_243 from, class_243 to) {
+		double enter = 0.0;
+		double leave = 1.0;
+		double[] start = {from.field_1352, from.field_1351, from.field_1350};
+		double[] delta = {to.field_1352 - from.field_1352, to.field_1351 - from.field_1351, to.field_1350 - from.field_1350};
+		double[] min = {minX, minY, minZ};
+		double[] max = {maxX, maxY, maxZ};
+		for (int axis = 0; axis < 3; axis++) {
+			if (delta[axis] == 0.0) {
+				if (start[axis] < min[axis] || start[axis] > max[axis]) return Optional.empty();
+				continue;
+			}
+			double t1 = (min[axis] - start[axis]) / delta[axis];
+			double t2 = (max[axis] - start[axis]) / delta[axis];
+			enter = Math.max(enter, Math.min(t1, t2));
+			leave = Math.min(leave, Math.max(t1, t2));
+		}
+		return enter > leave ? Optional.empty() : Optional.of(from.method_1031(delta[0] * enter, delta[1] * enter, delta[2] * enter));
 	}
 }

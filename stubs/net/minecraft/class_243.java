@@ -45,4 +45,12 @@ public class class_243 {
 	public double method_1033() {
 		return Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
 	}
+
+	public class_243 method_1019(class_243 other) {
+		return method_1031(other.field_1352, other.field_1351, other.field_1350);
+	}
+
+	public class_243 method_1021(double factor) {
+		return new class_243(field_1352 * factor, field_1351 * factor, field_1350 * factor);
+	}
 }

@@ -11,6 +11,12 @@ public class class_287 {
 	public class_290 format;
 	public final List<float[]> vertices = new ArrayList<>();
 
+	public class_287() {
+	}
+
+	public class_287(int initialCapacity) {
+	}
+
 	public void method_1328(int drawMode, class_290 format) {
 		this.format = format;
 		vertices.clear();

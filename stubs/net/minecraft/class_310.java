@@ -49,6 +49,13 @@ public class class_310 extends class_4093<Runnable> {
 	private final class_276 framebuffer = new class_276();
 	private final class_32 levelStorage;
 	private boolean paused;
+	public static final boolean field_1703 = false;
+	private final class_3300 resourceManager = new class_3300() {
+	};
+	private final class_776 blockRenderManager = new class_776();
+	private final class_898 entityRenderDispatcher = new class_898();
+	public final class_702 field_1713 = new class_702();
+	public final class_761 field_1769 = new class_761(this, entityRenderDispatcher);
 
 	public class_310(class_542 args) {
 		super("Client");
@@ -59,6 +66,7 @@ public class class_310 extends class_4093<Runnable> {
 		this.levelStorage = new class_32(field_1697.toPath().resolve("saves"));
 		FabricLoaderImpl.INSTANCE.invokeEntrypoints("client", ClientModInitializer.class, field_1697.toPath(), ClientModInitializer::onInitializeClient);
 		window.method_24286(method_24287());
+		field_1769.method_3296();
 	}
 
 	public static class_310 method_1551() {
@@ -75,6 +83,8 @@ public class class_310 extends class_4093<Runnable> {
 		while ((renderTask = field_17404.poll()) != null) renderTask.run();
 		while (method_16075()) {
 		}
+		framebuffer.method_1230(field_1703);
+		framebuffer.method_1235(true);
 		if (tick) method_1574();
 		paused = server != null && field_1755 != null && field_1755.method_25421();
 		field_1772.drawn.clear();
@@ -93,6 +103,7 @@ public class class_310 extends class_4093<Runnable> {
 			server.method_16208();
 			server.method_3748(server::method_3866);
 		}
+		if (field_1687 != null) field_1769.method_3252();
 		if (field_1687 != null) field_1687.method_18116();
 	}
 
@@ -156,6 +167,22 @@ public class class_310 extends class_4093<Runnable> {
 
 	public class_1060 method_1531() {
 		return textureManager;
+	}
+
+	public class_3300 method_1478() {
+		return resourceManager;
+	}
+
+	public class_276 method_1522() {
+		return framebuffer;
+	}
+
+	public class_776 method_1541() {
+		return blockRenderManager;
+	}
+
+	public class_898 method_1561() {
+		return entityRenderDispatcher;
 	}
 
 	public void method_18502(@Nullable class_4071 overlay) {

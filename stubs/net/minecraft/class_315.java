@@ -8,4 +8,5 @@ public class class_315 {
 	public boolean field_1842 = false;
 	public int field_1850 = 0;
 	public boolean field_1866 = false;
+	public int field_1870 = 12;
 }

@@ -98,9 +98,38 @@ public class class_3218 extends class_1937 {
 		return null;
 	}
 
+	/**
+	 * The client world showing this one, if any.
+	 */
+	@Nullable
+	private class_638 shownBy() {
+		class_638 world = class_310.method_1551() == null ? null : class_310.method_1551().field_1687;
+		return world != null && world.method_27983() == method_27983() ? world : null;
+	}
+
+	@Override
+	public class_2818 getChunk(class_2338 pos) {
+		boolean loaded = method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4);
+		class_2818 chunk = super.getChunk(pos);
+		class_638 shownBy = shownBy();
+		if (!loaded && shownBy != null) shownBy.method_2935().method_16020(pos.method_10263() >> 4, pos.method_10260() >> 4);
+		return chunk;
+	}
+
+	@Override
+	public boolean method_8501(class_2338 pos, class_2680 state) {
+		class_2680 before = method_8320(pos);
+		super.method_8501(pos, state);
+		class_638 shownBy = shownBy();
+		if (shownBy != null) shownBy.method_8413(pos, before, state, 3);
+		return true;
+	}
+
 	@Override
 	public void unloadChunk(class_1923 pos) {
 		super.unloadChunk(pos);
+		class_638 shownBy = shownBy();
+		if (shownBy != null) shownBy.method_2935().method_2859(pos.field_9181, pos.field_9180);
 		for (class_1297 entity : new ArrayList<>(entities)) {
 			if (!(entity instanceof class_3222) && new class_1923(entity.method_24515()).equals(pos)) method_18772(entity);
 		}

@@ -30,6 +30,10 @@ public class class_4184 {
 		pos = pos.method_1031(x * forward, y * forward + up, z * forward);
 	}
 
+	public class_2338 method_19328() {
+		return new class_2338(pos);
+	}
+
 	public class_243 method_19326() {
 		return pos;
 	}

@@ -18,4 +18,17 @@ public class class_631 {
 		class_3218 serverWorld = server == null ? null : server.method_3847(world.method_27983());
 		return serverWorld != null && serverWorld.method_8393(x, z);
 	}
+
+	/**
+	 * The chunk the server sent is loaded.
+	 */
+	public class_2818 method_16020(int x, int z) {
+		return world.method_8497(x, z);
+	}
+
+	/**
+	 * The chunk the server dropped is unloaded.
+	 */
+	public void method_2859(int x, int z) {
+	}
 }

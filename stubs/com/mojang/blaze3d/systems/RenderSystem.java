@@ -1,5 +1,7 @@
 package com.mojang.blaze3d.systems;
 
+import net.minecraft.class_4493;
+
 /**
  * Stand-in for Mojang's render system: there is no OpenGL context, so state changes do nothing.
  */
@@ -23,6 +25,9 @@ public class RenderSystem {
 	}
 
 	public static void defaultBlendFunc() {
+	}
+
+	public static void blendFuncSeparate(class_4493.class_4535 srcFactor, class_4493.class_4534 dstFactor, class_4493.class_4535 srcAlpha, class_4493.class_4534 dstAlpha) {
 	}
 
 	public static void enableTexture() {

@@ -8,8 +8,10 @@ import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.overlay.BastionPiglins;
 import com.pelbebex.client.anticheat.replay.overlay.BlazeKills;
 import com.pelbebex.client.anticheat.replay.overlay.EndCrystals;
+import com.pelbebex.client.anticheat.replay.overlay.PathPicker;
 import com.pelbebex.client.anticheat.replay.overlay.PathTrails;
 import com.pelbebex.client.anticheat.replay.overlay.ReplayNameTags;
+import com.pelbebex.client.anticheat.replay.overlay.ReplayTradeHighlight;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayerTracker;
@@ -243,8 +245,9 @@ public final class PlayerCamera {
             reset();
             ReplaySounds.stopDragonDeath();
             ReplayAutoContainers.reset();
-            // The pie chart, the trade highlight and the path picker are reset here once they
-            // are in the build.
+            // The pie chart is reset here once it is in the build.
+            ReplayTradeHighlight.reset();
+            PathPicker.reset();
             debugUiOpen = false;
             modeBeforeDebug = null;
             if (client.field_1724 != null) {
@@ -291,7 +294,7 @@ public final class PlayerCamera {
         ReplaySounds.tick();
         ReplayAutoContainers.tick();
         PathTrails.tick();
-        // The path picker ticks here once it is in the build.
+        PathPicker.tick();
         updateCounters(client);
         EndCrystals.update(client);
 

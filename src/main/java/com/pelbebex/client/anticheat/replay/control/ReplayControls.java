@@ -5,6 +5,7 @@ import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
 import com.pelbebex.client.anticheat.replay.overlay.DragonOverlay;
+import com.pelbebex.client.anticheat.replay.overlay.PathPicker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayer;
@@ -144,7 +145,10 @@ public final class ReplayControls {
         }
         if (matches.test(ReplayKeyBindings.CAMERA)) {
             // While the path picker is active, the key is consumed without changing the camera
-            // mode, once the picker is in the build.
+            // mode.
+            if (PathPicker.isActive()) {
+                return true;
+            }
             playback.setCameraMode(playback.getCameraMode().next());
             return true;
         }
@@ -171,6 +175,9 @@ public final class ReplayControls {
         }
         // The inventory opens as its own screen on top of the viewer.
         if (matches.test(ReplayKeyBindings.INVENTORY)) {
+            if (PathPicker.isActive()) {
+                return true;
+            }
             class_310 client = class_310.method_1551();
             // The viewer is kept as parent once it is in the build; until then the screen has
             // none.
@@ -209,6 +216,11 @@ public final class ReplayControls {
             return panel(host, Panel.DRAGON);
         }
         if (matches.test(ReplayKeyBindings.PATHING)) {
+            // A second press while picking a path stops the picker instead of toggling the panel.
+            if (PathPicker.isActive()) {
+                PathPicker.stop();
+                return true;
+            }
             return panel(host, Panel.PATHING);
         }
         return false;
@@ -241,6 +253,10 @@ public final class ReplayControls {
      * Cycles the replay UI mode forward or backward and announces it. Always consumes the press.
      */
     private static boolean cycleUi(boolean forward) {
+        // An active path picker swallows the press and leaves the mode unchanged.
+        if (PathPicker.isActive()) {
+            return true;
+        }
         ReplayUi.cycle(forward);
         ReplayNotice.show(ReplayUi.getMode().getText());
         return true;

@@ -127,7 +127,7 @@ public final class ReplayDragonStats {
     }
 
     /** Tower name for a pillar, spaced three blocks apart from 76; the height when unknown. */
-    private static String towerName(class_3310.class_3181 spike) {
+    public static String towerName(class_3310.class_3181 spike) {
         // Heights are grouped in threes from 76: 79 gives 1, Small Cage; 103 gives 9, Tall Boy;
         // 106 gives 10, past the table, so the height itself is shown.
         int index = (spike.method_13964() - 76) / 3;
