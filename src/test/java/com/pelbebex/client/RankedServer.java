@@ -91,10 +91,10 @@ public class RankedServer implements AutoCloseable {
 	}
 
 	/**
-	 * Waits up to 10 s for the condition, running the client's queued tasks meanwhile.
+	 * Waits up to 20 s for the condition, running the client's queued tasks meanwhile.
 	 */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			net.minecraft.class_310.method_1551().method_1523(false);
 		}

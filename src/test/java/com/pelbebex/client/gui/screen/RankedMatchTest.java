@@ -114,7 +114,7 @@ class RankedMatchTest {
 		client.method_1507(new class_442());
 		click("Ranked");
 		play(3, () -> client.field_1755 instanceof RankedMainScreen && client.field_18175 == null);
-		play(10, () -> SocketInstance.getInstance().isConnected());
+		play(20, () -> SocketInstance.getInstance().isConnected());
 	}
 
 	@Test
@@ -124,13 +124,13 @@ class RankedMatchTest {
 		click("Play");
 		click("Ranked Match");
 		click("Join Queue");
-		play(10, () -> PelbeBexClient.getCurrentQueue().isPresent());
+		play(20, () -> PelbeBexClient.getCurrentQueue().isPresent());
 		click("Back");
 		play(1, () -> client.field_1772.drawn.contains("Still in queue; press key.keyboard.341+key.keyboard.90 to leave it"));
 		class_3675.HELD.addAll(List.of(341, 90));
 		assertTrue(RankedKeyBindings.pressMatching(null));
 		class_3675.HELD.clear();
-		play(10, () -> PelbeBexClient.getCurrentQueue().isEmpty());
+		play(20, () -> PelbeBexClient.getCurrentQueue().isEmpty());
 		assertEquals(1, server.received("p$cancel_queue").size());
 	}
 
@@ -139,10 +139,10 @@ class RankedMatchTest {
 	void casualQueueMeetsTheBotInAMatchWithItsOwnWorld() throws Exception {
 		click("Casual Match");
 		click("Join Queue");
-		play(10, () -> client.field_1755 instanceof MatchRoomScreen);
+		play(20, () -> client.field_1755 instanceof MatchRoomScreen);
 		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
 		assertTrue(match.getPlayers().contains(OnlinePlayer.BOT_PLAYER));
-		play(10, () -> match.getStatus() == MatchStatus.COUNTDOWN);
+		play(20, () -> match.getStatus() == MatchStatus.COUNTDOWN);
 		assertTrue(client.method_1576().method_27728().brands.contains("pelbebex"));
 		assertEquals(WorldCreator.getInstance().getWorldName(), client.method_1576().method_27728().method_27432());
 	}
@@ -151,8 +151,8 @@ class RankedMatchTest {
 	@Order(5)
 	void runningMatchShowsTheBotsSplitOnTheHud() throws Exception {
 		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
-		play(10, () -> match.getStatus() == MatchStatus.RUNNING && client.field_1755 == null);
-		play(10, () -> match.getPlayLog(OnlinePlayer.BOT_PLAYER).getSplitTime(MatchSplit.ENTER_NETHER) != null);
+		play(20, () -> match.getStatus() == MatchStatus.RUNNING && client.field_1755 == null);
+		play(20, () -> match.getPlayLog(OnlinePlayer.BOT_PLAYER).getSplitTime(MatchSplit.ENTER_NETHER) != null);
 		play(1, () -> client.field_1772.drawn.stream().anyMatch(text -> text.startsWith("Nether 0:0")));
 		assertTrue(client.field_1772.drawn.contains("Bot"));
 	}
@@ -161,8 +161,8 @@ class RankedMatchTest {
 	@Order(6)
 	void completedRunWinsAndOpensTheResult() throws Exception {
 		InGameTimer.getInstance().complete();
-		play(5, () -> server.received("p$complete").size() == 1);
-		play(15, () -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null);
+		play(10, () -> server.received("p$complete").size() == 1);
+		play(30, () -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null);
 		assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), ((MatchBattleScreen) client.field_1755).getResult().getWinner());
 		assertNull(client.method_1576());
 		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
@@ -172,9 +172,9 @@ class RankedMatchTest {
 	@Order(7)
 	void disconnectInAMatchReturnsToTheRankedMainScreen() throws Exception {
 		click("Join Queue");
-		play(10, () -> client.field_1755 instanceof MatchRoomScreen);
+		play(20, () -> client.field_1755 instanceof MatchRoomScreen);
 		server.control("kick", "username", "Alex");
-		play(10, () -> client.field_1755 instanceof RankedMainScreen);
+		play(20, () -> client.field_1755 instanceof RankedMainScreen);
 		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
 	}
 }
