@@ -23,4 +23,13 @@ public class class_327 {
 	public int method_27517(class_4587 matrices, class_2561 text, float x, float y, int color) {
 		return method_27528(matrices, text, x, y, color);
 	}
+
+	public int method_1727(String text) {
+		return text.length() * 6;
+	}
+
+	public int method_1720(class_4587 matrices, String text, float x, float y, int color) {
+		drawn.add(text);
+		return (int) x + method_1727(text);
+	}
 }

@@ -23,4 +23,8 @@ public final class ReplayNotice {
         text = notice;
         shownAt = System.currentTimeMillis();
     }
+
+    public static void clear() {
+        text = null;
+    }
 }
