@@ -4,11 +4,13 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * Stand-in for Minecraft's keyboard handler: key events of the window keep the held keys, run
- * the F3 actions, go to the open screen, and Escape with no screen open pauses the game.
+ * the F3 actions (a release of F3 alone toggles the debug screen), go to the open screen or count
+ * as presses of the key bindings, and Escape with no screen open pauses the game.
  */
 public class class_309 {
 	private final class_310 field_1678;
 	public String clipboard = "";
+	private boolean field_1679;
 
 	public class_309(class_310 client) {
 		this.field_1678 = client;
@@ -18,9 +20,23 @@ public class class_309 {
 		if (window != field_1678.method_22683().method_4490()) return;
 		if (action == GLFW.GLFW_RELEASE) class_3675.HELD.remove(key);
 		else class_3675.HELD.add(key);
-		if (action == GLFW.GLFW_PRESS && key != GLFW.GLFW_KEY_F3 && class_3675.HELD.contains(GLFW.GLFW_KEY_F3) && method_1468(key)) return;
-		if (field_1678.field_1755 != null && action != GLFW.GLFW_RELEASE) {
-			if (field_1678.field_1755.method_25404(key, scancode, modifiers)) return;
+		if (action == GLFW.GLFW_PRESS && key != GLFW.GLFW_KEY_F3 && class_3675.HELD.contains(GLFW.GLFW_KEY_F3) && method_1468(key)) {
+			field_1679 = true;
+			return;
+		}
+		if (field_1678.field_1755 != null) {
+			if (action == GLFW.GLFW_RELEASE ? field_1678.field_1755.method_16803(key, scancode, modifiers) : field_1678.field_1755.method_25404(key, scancode, modifiers)) return;
+		} else if (action == GLFW.GLFW_PRESS) {
+			class_304.method_1420(key);
+		} else if (action == GLFW.GLFW_RELEASE && key == GLFW.GLFW_KEY_F3) {
+			if (field_1679) {
+				field_1679 = false;
+			} else {
+				class_315 options = field_1678.field_1690;
+				options.field_1866 = !options.field_1866;
+				options.field_1880 = options.field_1866 && class_437.method_25442();
+				options.field_1893 = options.field_1866 && class_437.method_25443();
+			}
 		}
 		if (field_1678.field_1755 == null && action == GLFW.GLFW_PRESS && key == GLFW.GLFW_KEY_ESCAPE) field_1678.method_1507(new class_433());
 	}
@@ -49,5 +65,11 @@ public class class_309 {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Whether a held key repeats its press; the host's keys never repeat.
+	 */
+	public void method_1462(boolean repeatEvents) {
 	}
 }

@@ -74,6 +74,7 @@ public class class_310 extends class_4093<Runnable> {
 	}
 
 	public void method_1507(@Nullable class_437 screen) {
+		if (field_1755 != null && field_1755 != screen) field_1755.method_25432();
 		this.field_1755 = screen;
 		if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
 	}
@@ -99,12 +100,26 @@ public class class_310 extends class_4093<Runnable> {
 
 	public void method_1574() {
 		if (field_1755 != null) field_1755.method_25393();
+		if (field_1724 != null) method_1508();
 		if (server != null) {
 			server.method_16208();
 			server.method_3748(server::method_3866);
 		}
 		if (field_1687 != null) field_1769.method_3252();
 		if (field_1687 != null) field_1687.method_18116();
+	}
+
+	/**
+	 * Handles the key bindings' pending presses: the attack key attacks.
+	 */
+	private void method_1508() {
+		while (field_1690.field_1886.method_1436()) method_1536();
+	}
+
+	/**
+	 * An attack with nothing under the crosshair.
+	 */
+	private void method_1536() {
 	}
 
 	public class_320 method_1548() {

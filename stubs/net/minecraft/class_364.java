@@ -24,4 +24,16 @@ public interface class_364 {
 	default boolean method_25405(double mouseX, double mouseY) {
 		return false;
 	}
+
+	default boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+		return false;
+	}
+
+	default boolean method_25406(double mouseX, double mouseY, int button) {
+		return false;
+	}
+
+	default boolean method_16803(int keyCode, int scanCode, int modifiers) {
+		return false;
+	}
 }

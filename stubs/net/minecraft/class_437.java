@@ -14,6 +14,7 @@ public abstract class class_437 extends class_332 {
 	protected final List<class_339> field_22791 = new ArrayList<>();
 	protected final List<class_364> field_22786 = new ArrayList<>();
 	@Nullable private class_364 focused;
+	private boolean dragging;
 	protected class_310 field_22787;
 	protected class_327 field_22793;
 	public int field_22789;
@@ -107,6 +108,44 @@ public abstract class class_437 extends class_332 {
 
 	public void method_25419() {
 		field_22787.method_1507(null);
+	}
+
+	public void method_25395(class_364 element) {
+		focused = element;
+	}
+
+	public void method_25398(boolean dragging) {
+		this.dragging = dragging;
+	}
+
+	/**
+	 * A drag with the first button goes to the focused element while dragging.
+	 */
+	public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+		return focused != null && dragging && button == 0 && focused.method_25403(mouseX, mouseY, button, deltaX, deltaY);
+	}
+
+	public boolean method_25406(double mouseX, double mouseY, int button) {
+		method_25398(false);
+		return focused != null && focused.method_25406(mouseX, mouseY, button);
+	}
+
+	public boolean method_16803(int keyCode, int scanCode, int modifiers) {
+		return focused != null && focused.method_16803(keyCode, scanCode, modifiers);
+	}
+
+	/**
+	 * Called when the screen is replaced.
+	 */
+	public void method_25432() {
+	}
+
+	public static boolean method_25442() {
+		return class_3675.HELD.contains(340) || class_3675.HELD.contains(344);
+	}
+
+	public static boolean method_25443() {
+		return class_3675.HELD.contains(342) || class_3675.HELD.contains(346);
 	}
 
 	public class_2561 method_25440() {
