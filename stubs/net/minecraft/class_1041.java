@@ -26,6 +26,14 @@ public class class_1041 {
 		return 2.0;
 	}
 
+	public int method_4480() {
+		return 854;
+	}
+
+	public int method_4507() {
+		return 480;
+	}
+
 	public int method_4489() {
 		return 854;
 	}

@@ -22,6 +22,14 @@ public class class_312 {
 		this.y = y;
 	}
 
+	public double method_1603() {
+		return x;
+	}
+
+	public double method_1604() {
+		return y;
+	}
+
 	private double scaledX() {
 		return x / field_1779.method_22683().method_4495();
 	}

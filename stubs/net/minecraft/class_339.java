@@ -42,6 +42,23 @@ public abstract class class_339 extends class_332 implements class_364 {
 	public void method_25348(double mouseX, double mouseY) {
 	}
 
+	public boolean method_25406(double mouseX, double mouseY, int button) {
+		return button == 0;
+	}
+
+	public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+		if (button != 0) return false;
+		method_25349(mouseX, mouseY, deltaX, deltaY);
+		return true;
+	}
+
+	protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {
+	}
+
+	public void method_25354(class_1144 soundManager) {
+		soundManager.method_4873(class_1109.method_4758(class_3417.field_15015, 1.0F));
+	}
+
 	public class_2561 method_25369() {
 		return message;
 	}

@@ -1,5 +1,7 @@
 package com.pelbebex.client.anticheat.replay.camera;
 
+import java.util.Locale;
+
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 
@@ -31,6 +33,13 @@ public final class ReplayCameraValue {
 
     public static void setDistance(double value) {
         distance = class_3532.method_15350(value, 1.0, 32.0);
+    }
+
+    /**
+     * A speed or distance as it is shown, to one decimal: "2.1", "32.0".
+     */
+    public static String format(double value) {
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 
     /**

@@ -3,8 +3,10 @@ package com.pelbebex.client.anticheat.replay.playback;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
+import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.jetbrains.annotations.Nullable;
@@ -22,6 +24,11 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     @Override
     public void togglePlayPause() {
         processor.setPaused(!processor.isPaused());
+    }
+
+    @Override
+    public boolean isPaused() {
+        return processor.isPaused();
     }
 
     @Override
@@ -56,7 +63,7 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
 
     @Override
     public List<ReplayPlayer> getPlayers() {
-        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid())).toList();
+        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid(), tracker.getPlayer().getNickname())).toList();
     }
 
     @Override
@@ -97,5 +104,11 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     @Override
     public void moveToTick(int tick, @Nullable Runnable afterSeek) {
         processor.moveToTick(tick, afterSeek);
+    }
+
+    @Override
+    public Map<WorldTypes, Integer> getWorldEntries(UUID player) {
+        return processor.getActiveTrackers().stream().filter(tracker -> tracker.getUuid().equals(player)).findFirst()
+                .map(tracker -> tracker.getReplayPlayerTracker().getWorldEntries()).orElse(Map.of());
     }
 }

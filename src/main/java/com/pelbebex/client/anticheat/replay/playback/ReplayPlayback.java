@@ -1,8 +1,10 @@
 package com.pelbebex.client.anticheat.replay.playback;
 
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
+import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.jetbrains.annotations.Nullable;
@@ -12,6 +14,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ReplayPlayback {
     void togglePlayPause();
+
+    boolean isPaused();
 
     CameraMode getCameraMode();
 
@@ -41,4 +45,9 @@ public interface ReplayPlayback {
     int getTimelineEnd();
 
     void moveToTick(int tick, @Nullable Runnable afterSeek);
+
+    /**
+     * The first tick the player was seen in each world.
+     */
+    Map<WorldTypes, Integer> getWorldEntries(UUID player);
 }

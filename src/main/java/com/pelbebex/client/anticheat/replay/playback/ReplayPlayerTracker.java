@@ -1,9 +1,11 @@
 package com.pelbebex.client.anticheat.replay.playback;
 
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.playback.state.ReplayPlayerState;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 
+import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.function.Consumer;
@@ -40,6 +42,17 @@ public class ReplayPlayerTracker {
     public ReplayPlayerState getStateAt(int tick) {
         Map.Entry<Integer, ReplayPlayerState> entry = states.floorEntry(tick);
         return entry == null ? null : entry.getValue();
+    }
+
+    /**
+     * The first tick the player was seen in each world.
+     */
+    public Map<WorldTypes, Integer> getWorldEntries() {
+        Map<WorldTypes, Integer> entries = new EnumMap<>(WorldTypes.class);
+        states.forEach((tick, state) -> {
+            if (state.isVisible()) entries.putIfAbsent(state.getWorldType(), tick);
+        });
+        return entries;
     }
 
     /**

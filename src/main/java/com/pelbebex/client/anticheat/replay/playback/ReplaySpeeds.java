@@ -10,6 +10,20 @@ public final class ReplaySpeeds {
     }
 
     /**
+     * The speeds, slowest first.
+     */
+    public static double[] getSpeeds() {
+        return SPEEDS.clone();
+    }
+
+    /**
+     * The speed as it is shown: "0.25x", "2x".
+     */
+    public static String format(float speed) {
+        return (speed == (int) speed ? Integer.toString((int) speed) : Float.toString(speed)) + "x";
+    }
+
+    /**
      * The next speed up (dir 1) or down (dir -1) from the given one, kept at the ends. A speed off
      * the ladder steps to the nearest one in that direction.
      */
