@@ -19,6 +19,10 @@ public class class_1799 {
 	boolean charged;
 	private int damage;
 
+	public class_1799(class_1792 item) {
+		this(item, 1);
+	}
+
 	public class_1799(class_1792 item, int count) {
 		this.item = item;
 		this.count = count;

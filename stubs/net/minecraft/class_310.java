@@ -42,6 +42,7 @@ public class class_310 extends class_4093<Runnable> {
 	private final class_1066 field_1722 = new class_1066();
 	private final class_3799 field_16762 = new class_3799();
 	private final class_1060 textureManager = new class_1060();
+	private final class_918 itemRenderer = new class_918();
 	public final class_309 field_1774 = new class_309(this);
 	public final class_312 field_1729 = new class_312(this);
 	@Nullable public class_1297 field_1719;
@@ -163,6 +164,10 @@ public class class_310 extends class_4093<Runnable> {
 	 */
 	public float method_1534() {
 		return 0.0F;
+	}
+
+	public class_918 method_1480() {
+		return itemRenderer;
 	}
 
 	public class_1060 method_1531() {

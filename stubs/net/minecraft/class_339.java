@@ -42,6 +42,15 @@ public abstract class class_339 extends class_332 implements class_364 {
 	public void method_25348(double mouseX, double mouseY) {
 	}
 
+	public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+		if (button != 0) return false;
+		method_25349(mouseX, mouseY, deltaX, deltaY);
+		return true;
+	}
+
+	protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {
+	}
+
 	public class_2561 method_25369() {
 		return message;
 	}

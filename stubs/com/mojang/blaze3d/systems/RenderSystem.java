@@ -15,6 +15,9 @@ public class RenderSystem {
 	public static void translatef(float x, float y, float z) {
 	}
 
+	public static void scalef(float x, float y, float z) {
+	}
+
 	public static void enableDepthTest() {
 	}
 

@@ -3,9 +3,15 @@ package com.pelbebex.client.anticheat.replay;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.extension.AfterWorldTick;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.anticheat.replay.world.ReplaySounds;
+import com.pelbebex.client.info.match.MatchSplit;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.online.PlayLog;
 import com.pelbebex.client.info.player.BasePlayer;
+import com.pelbebex.client.info.player.OnlinePlayer;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +46,8 @@ public class ReplayProcessor {
     private volatile float stepProgress = 0.0F;
     private volatile int currentTicks = 0;
     @Nullable private volatile UUID focusedPlayer;
+    @Nullable private volatile MatchSplit alignment;
+    private volatile boolean followDimension = true;
     private boolean gamePaused = false;
 
     private ReplayProcessor(Collection<OpponentPlayerTracker> trackers, boolean fromReplayFile, boolean ghostMode) {
@@ -167,14 +175,22 @@ public class ReplayProcessor {
      * tick.
      */
     public void moveToTick(int tick, @Nullable Runnable afterSeek) {
-        class_310 client = class_310.method_1551();
-        class_1132 server = client.method_1576();
+        class_1132 server = class_310.method_1551().method_1576();
         if (server == null) return;
+        seek(server, tick, false, afterSeek);
+    }
+
+    private void seek(class_1132 server, int tick, boolean rewind, @Nullable Runnable afterSeek) {
+        class_310 client = class_310.method_1551();
         moving = true;
         server.execute(() -> {
-            if (tick < currentTicks) {
+            if (rewind || tick < currentTicks) {
                 currentTicks = getTimelineStart();
-                trackers.forEach(tracker -> tracker.rewind(currentTicks));
+                // An aligned player is played ahead by its offset, from its own start.
+                for (OpponentPlayerTracker tracker : trackers) {
+                    tracker.rewind(currentTicks);
+                    for (int i = getAlignOffset(tracker.getUuid()); i > 0; i--) tracker.tickTracker(server);
+                }
             }
             while (currentTicks < tick) tickTracker(server);
             trackers.forEach(tracker -> tracker.getDragonFight().refresh(currentTicks, server));
@@ -260,6 +276,88 @@ public class ReplayProcessor {
         this.ghostMode = ghostMode;
         class_1132 server = class_310.method_1551().method_1576();
         if (server != null) server.execute(() -> trackers.forEach(tracker -> tracker.getDragonFight().refresh(currentTicks, server)));
+    }
+
+    /**
+     * The splits the players reached in the online match, from its play logs: a split's match time
+     * is the player's tick at 20 a second, shown at that tick less the player's offset.
+     */
+    public List<ReplaySplit> getSplits() {
+        OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
+        if (match == null) return List.of();
+        List<ReplaySplit> splits = new ArrayList<>();
+        for (OpponentPlayerTracker tracker : getActiveTrackers()) {
+            OnlinePlayer player = match.getPlayer(tracker.getPlayer().getUUIDString()).orElse(null);
+            if (player == null) continue;
+            PlayLog log = match.getPlayLog(player);
+            for (MatchSplit split : MatchSplit.values()) {
+                Long time = log.getSplitTime(split);
+                if (split.shouldDisplay() && time != null) splits.add(new ReplaySplit(tracker.getUuid(), split, (int) (time / 50L) - getAlignOffset(tracker.getUuid())));
+            }
+        }
+        return splits;
+    }
+
+    @Nullable
+    public MatchSplit getAlignment() {
+        return alignment;
+    }
+
+    /**
+     * Shifts the players' timelines so they reach the split together, or back, and plays them again
+     * up to the current tick.
+     */
+    public void setAlignment(@Nullable MatchSplit alignment) {
+        this.alignment = alignment;
+        class_1132 server = class_310.method_1551().method_1576();
+        if (server != null) seek(server, currentTicks, true, null);
+    }
+
+    /**
+     * How many ticks ahead of the replay the player's recording plays: the ticks it reached the
+     * aligned split after the first player to reach it, 0 without one.
+     */
+    public int getAlignOffset(UUID player) {
+        Long own = alignedSplitTime(player);
+        return own == null ? 0 : (int) ((own - alignedSplitTime(null)) / 50L);
+    }
+
+    /**
+     * The tick shown times count from: the match's start at tick 0, or the aligned split as the
+     * first player reached it.
+     */
+    public int getTimelineOrigin() {
+        Long first = alignedSplitTime(null);
+        return first == null ? 0 : (int) (first / 50L);
+    }
+
+    /**
+     * The match time the player reached the aligned split at, the first player's for null; null
+     * without an alignment or when not reached.
+     */
+    @Nullable
+    private Long alignedSplitTime(@Nullable UUID player) {
+        MatchSplit split = alignment;
+        OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
+        if (split == null || match == null) return null;
+        Long found = null;
+        for (OpponentPlayerTracker tracker : trackers) {
+            if (player != null && !tracker.getUuid().equals(player)) continue;
+            Long time = match.getPlayer(tracker.getPlayer().getUUIDString()).map(each -> match.getPlayLog(each).getSplitTime(split)).orElse(null);
+            if (time != null && (found == null || time < found)) found = time;
+        }
+        return found;
+    }
+
+    /**
+     * Whether the camera goes along when the focused player changes dimension.
+     */
+    public boolean isFollowDimension() {
+        return followDimension;
+    }
+
+    public void setFollowDimension(boolean followDimension) {
+        this.followDimension = followDimension;
     }
 
     public float getPlaybackSpeed() {

@@ -3,6 +3,7 @@ package com.pelbebex.client.anticheat.replay.playback;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
+import com.pelbebex.client.info.match.MatchSplit;
 
 import java.util.List;
 import java.util.UUID;
@@ -56,7 +57,7 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
 
     @Override
     public List<ReplayPlayer> getPlayers() {
-        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid())).toList();
+        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid(), tracker.getPlayer().getNickname())).toList();
     }
 
     @Override
@@ -92,6 +93,27 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     @Override
     public int getTimelineEnd() {
         return processor.getTimelineEnd();
+    }
+
+    @Override
+    public int getTimelineOrigin() {
+        return processor.getTimelineOrigin();
+    }
+
+    @Override
+    public List<ReplaySplit> getSplits() {
+        return processor.getSplits();
+    }
+
+    @Override
+    @Nullable
+    public MatchSplit getAlignment() {
+        return processor.getAlignment();
+    }
+
+    @Override
+    public void setAlignment(@Nullable MatchSplit alignment) {
+        processor.setAlignment(alignment);
     }
 
     @Override

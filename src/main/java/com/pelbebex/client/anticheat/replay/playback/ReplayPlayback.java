@@ -1,6 +1,7 @@
 package com.pelbebex.client.anticheat.replay.playback;
 
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
+import com.pelbebex.client.info.match.MatchSplit;
 
 import java.util.List;
 import java.util.UUID;
@@ -39,6 +40,25 @@ public interface ReplayPlayback {
     int getTimelineStart();
 
     int getTimelineEnd();
+
+    /**
+     * The tick shown times count from: the match's start, or the aligned split as the first player
+     * reached it.
+     */
+    int getTimelineOrigin();
+
+    /**
+     * The splits the players reached, at the replay ticks they show at under the alignment.
+     */
+    List<ReplaySplit> getSplits();
+
+    /**
+     * The split every player's timeline is shifted to reach together, or null when none is.
+     */
+    @Nullable
+    MatchSplit getAlignment();
+
+    void setAlignment(@Nullable MatchSplit alignment);
 
     void moveToTick(int tick, @Nullable Runnable afterSeek);
 }
