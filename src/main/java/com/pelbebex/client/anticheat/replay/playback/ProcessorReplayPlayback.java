@@ -4,6 +4,7 @@ import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
+import com.pelbebex.client.info.match.MatchSplit;
 
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,27 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     @Override
     public int getTimelineEnd() {
         return processor.getTimelineEnd();
+    }
+
+    @Override
+    public int getTimelineOrigin() {
+        return processor.getTimelineOrigin();
+    }
+
+    @Override
+    public List<ReplaySplit> getSplits() {
+        return processor.getSplits();
+    }
+
+    @Override
+    @Nullable
+    public MatchSplit getAlignment() {
+        return processor.getAlignment();
+    }
+
+    @Override
+    public void setAlignment(@Nullable MatchSplit alignment) {
+        processor.setAlignment(alignment);
     }
 
     @Override
