@@ -14,6 +14,10 @@ public class class_1293 {
 		this.amplifier = amplifier;
 	}
 
+	public class_1293(class_1291 type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
+		this(type, duration, amplifier);
+	}
+
 	public class_1291 method_5579() {
 		return type;
 	}

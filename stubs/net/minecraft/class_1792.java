@@ -3,7 +3,7 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft's item: how many of it a stack holds.
  */
-public class class_1792 {
+public class class_1792 implements class_1935 {
 	private final int maxCount;
 
 	public class_1792() {
@@ -12,6 +12,11 @@ public class class_1792 {
 
 	public class_1792(int maxCount) {
 		this.maxCount = maxCount;
+	}
+
+	@Override
+	public class_1792 method_8389() {
+		return this;
 	}
 
 	public int method_7882() {

@@ -24,6 +24,24 @@ public class class_1799 {
 		this.count = count;
 	}
 
+	public class_1799(class_1935 item) {
+		this(item.method_8389(), 1);
+	}
+
+	public class_1799 method_7972() {
+		class_1799 copy = new class_1799(item, count);
+		copy.enchantments.putAll(enchantments);
+		copy.potion = potion;
+		copy.charged = charged;
+		copy.damage = damage;
+		return copy;
+	}
+
+	public class_2561 method_7964() {
+		class_2960 id = class_2378.field_11142.method_10221(item);
+		return new class_2588("item." + id.method_12836() + "." + id.method_12832());
+	}
+
 	public class_1792 method_7909() {
 		return item;
 	}

@@ -51,6 +51,11 @@ public class class_1802 {
 	public static final class_1792 field_8803 = register("egg", new class_1792());
 	public static final class_1792 field_8814 = register("fire_charge", new class_1792());
 	public static final class_1792 field_8884 = register("flint_and_steel", new class_1792());
+	public static final class_1792 field_8106 = register("chest", new class_1792());
+	public static final class_1792 field_8465 = register("crafting_table", new class_1792());
+	public static final class_1792 field_8732 = register("furnace", new class_1792());
+	public static final class_1792 field_8574 = register("potion", new class_1792(1));
+	public static final class_1792 field_8695 = register("gold_ingot", new class_1792());
 
 	private static class_1792 register(String path, class_1792 item) {
 		return class_2378.field_11142.register(new class_2960("minecraft", path), item);

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Stand-in for Minecraft's block: its hardness and its default state.
  */
-public class class_2248 {
+public class class_2248 implements class_1935 {
 	final float hardness;
 	final class_2498 soundGroup = class_2498.field_11544;
 	final class_3614 material = class_3614.field_15914;
@@ -17,6 +17,18 @@ public class class_2248 {
 		Map<class_2769<?>, Comparable<?>> values = new HashMap<>();
 		for (class_2769<?> property : properties) values.put(property, property.defaultValue);
 		this.defaultState = new class_2680(this, values);
+	}
+
+	/**
+	 * No block items are modelled: a block gives no item.
+	 */
+	@Override
+	public class_1792 method_8389() {
+		return class_1802.field_8162;
+	}
+
+	public class_2561 method_9518() {
+		return new class_2588("block");
 	}
 
 	public class_2680 method_9564() {

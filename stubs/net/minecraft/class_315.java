@@ -9,4 +9,5 @@ public class class_315 {
 	public int field_1850 = 0;
 	public boolean field_1866 = false;
 	public int field_1870 = 12;
+	public class_1306 field_1829 = class_1306.field_6183;
 }

@@ -1,7 +1,7 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's in-game HUD: the title, subtitle and chat it shows.
+ * Stand-in for Minecraft's in-game HUD: the title, subtitle and chat it shows, drawn over the world.
  */
 public class class_329 extends class_332 {
 	private final class_338 chatHud = new class_338();
@@ -11,6 +11,12 @@ public class class_329 extends class_332 {
 	public void method_1763(class_2561 title, class_2561 subtitle, int fadeIn, int stay, int fadeOut) {
 		if (title != null) this.title = title;
 		if (subtitle != null) this.subtitle = subtitle;
+	}
+
+	/**
+	 * Draws the HUD over the world; nothing is drawn here.
+	 */
+	public void method_1753(class_4587 matrices, float tickDelta) {
 	}
 
 	public class_338 method_1743() {

@@ -5,6 +5,8 @@ package net.minecraft;
  * textures draw nothing.
  */
 public class class_332 {
+	public static final class_2960 field_22735 = new class_2960("textures/gui/options_background.png");
+
 	public static void method_25294(class_4587 matrices, int x1, int y1, int x2, int y2, int color) {
 	}
 
@@ -12,6 +14,9 @@ public class class_332 {
 	}
 
 	public static void method_25293(class_4587 matrices, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+	}
+
+	public static void method_25298(class_4587 matrices, int x, int y, int z, int width, int height, class_1058 sprite) {
 	}
 
 	public static void method_27535(class_4587 matrices, class_327 textRenderer, class_2561 text, int x, int y, int color) {

@@ -2,7 +2,7 @@ package net.minecraft;
 
 /**
  * Stand-in for Minecraft's game renderer: each frame places the camera at the camera entity and
- * has the world renderer draw the world from there.
+ * has the world renderer draw the world from there, then the HUD over it.
  */
 public class class_757 {
 	private final class_310 client;
@@ -23,6 +23,7 @@ public class class_757 {
 		if (client.field_1687 == null || entity == null) return;
 		client.field_1769.method_22710(new class_4587(), tickDelta, startTime, false, camera, this, lightmap, new class_1159());
 		client.field_1769.method_3254();
+		if (!client.field_1690.field_1842) client.field_1705.method_1753(new class_4587(), tickDelta);
 	}
 
 	/**

@@ -50,4 +50,25 @@ public class RenderSystem {
 
 	public static void disableScissor() {
 	}
+
+	public static void color4f(float red, float green, float blue, float alpha) {
+	}
+
+	public static void scalef(float x, float y, float z) {
+	}
+
+	public static void clear(int mask, boolean getError) {
+	}
+
+	public static void matrixMode(int mode) {
+	}
+
+	public static void loadIdentity() {
+	}
+
+	public static void ortho(double left, double right, double bottom, double top, double zNear, double zFar) {
+	}
+
+	public static void lineWidth(float width) {
+	}
 }

@@ -10,4 +10,19 @@ public class TimeFormat {
     public static int wholeSecondsFromTicks(int ticks) {
         return ticks / 20;
     }
+
+    /**
+     * Minutes and seconds: 1500 ticks make 1:15.
+     */
+    public static String fromTicks(int ticks) {
+        int seconds = wholeSecondsFromTicks(ticks);
+        return seconds / 60 + ":" + String.format("%02d", seconds % 60);
+    }
+
+    /**
+     * Minutes and seconds, with a minus sign before the origin: -100 ticks make -0:05.
+     */
+    public static String signedFromTicks(int ticks) {
+        return (ticks < 0 ? "-" : "") + fromTicks(Math.abs(ticks));
+    }
 }

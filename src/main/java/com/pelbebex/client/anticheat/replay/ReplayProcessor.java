@@ -262,6 +262,13 @@ public class ReplayProcessor {
         if (server != null) server.execute(() -> trackers.forEach(tracker -> tracker.getDragonFight().refresh(currentTicks, server)));
     }
 
+    /**
+     * How many ticks ahead of the replay the player's recording plays; no alignment shifts them.
+     */
+    public int getAlignOffset(UUID player) {
+        return 0;
+    }
+
     public float getPlaybackSpeed() {
         return playbackSpeed;
     }

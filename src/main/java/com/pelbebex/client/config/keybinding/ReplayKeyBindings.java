@@ -33,6 +33,7 @@ public final class ReplayKeyBindings {
     public static final MultiKeyBinding INVENTORY = bind("inventory", GLFW.GLFW_KEY_E);
     public static final MultiKeyBinding ALIGN = bind("align_splits", GLFW.GLFW_KEY_J);
     public static final MultiKeyBinding DRAGON = bind("dragon", GLFW.GLFW_KEY_H);
+    public static final MultiKeyBinding TRADES = bind("trades", GLFW.GLFW_KEY_B);
 
     /**
      * Only bindings listed here are polled. They are visited in this order, after the three ranked
@@ -41,7 +42,7 @@ public final class ReplayKeyBindings {
     public static final MultiKeyBinding[] REGISTERED = {
             PLAY_PAUSE, SEEK_BACK, SEEK_FORWARD, CAMERA, SWITCH_PLAYER, SPLITS,
             GHOST_MODE, RESET_CAMERA, GO_TO_TIME, SPEED_DOWN, SPEED_UP, CYCLE_UI,
-            CYCLE_UI_BACK, OPTIONS, PATHING, INVENTORY, ALIGN, DRAGON
+            CYCLE_UI_BACK, OPTIONS, PATHING, INVENTORY, ALIGN, DRAGON, TRADES
     };
 
     private ReplayKeyBindings() {}

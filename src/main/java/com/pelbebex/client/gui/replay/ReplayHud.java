@@ -50,8 +50,8 @@ public final class ReplayHud {
         }
 
         // Only over the world or the replay's own screens.
-        if (client.field_1755 != null && !(client.field_1755 instanceof ReplayInventoryScreen)
-                && !(client.field_1755 instanceof ReplayScreen)) {
+        // The viewer screen also shows the row once it is in the build.
+        if (client.field_1755 != null && !(client.field_1755 instanceof ReplayInventoryScreen)) {
             // Any other open screen hides the row.
             return;
         }

@@ -22,6 +22,7 @@ import com.pelbebex.client.anticheat.replay.playback.state.ReplayStatusEffect;
 import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.anticheat.replay.world.ReplayAutoContainers;
 import com.pelbebex.client.anticheat.replay.world.ReplaySounds;
+import com.pelbebex.client.gui.replay.ReplayPieChart;
 import com.pelbebex.client.utils.TextureUtils;
 
 import java.util.Map;
@@ -245,7 +246,7 @@ public final class PlayerCamera {
             reset();
             ReplaySounds.stopDragonDeath();
             ReplayAutoContainers.reset();
-            // The pie chart is reset here once it is in the build.
+            ReplayPieChart.reset();
             ReplayTradeHighlight.reset();
             PathPicker.reset();
             debugUiOpen = false;

@@ -1,5 +1,8 @@
 package com.pelbebex.client.anticheat.replay.camera;
 
+import java.util.Locale;
+
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 
@@ -38,6 +41,24 @@ public final class ReplayCameraValue {
      */
     public static double getShownDistance() {
         return shownDistance;
+    }
+
+    public static String format(double value) {
+        return String.format(Locale.ROOT, "%.1f", value);
+    }
+
+    /**
+     * The camera mode as the status row shows it, with the value that mode uses: the free camera's
+     * speed, the third-person camera's distance.
+     */
+    public static String getModeLabel() {
+        CameraMode mode = PlayerCamera.getMode();
+        String name = mode.getText().getString();
+        return switch (mode) {
+            case FREE_CAM -> name + " " + new class_2588("projectelo.hud.cam_speed", format(speed)).getString();
+            case THIRD_PERSON -> name + " " + new class_2588("projectelo.hud.zoom", format(distance)).getString();
+            default -> name;
+        };
     }
 
     /**

@@ -16,6 +16,7 @@ import com.pelbebex.client.config.keybinding.ReplayKeyBindings;
 import com.pelbebex.client.gui.replay.ReplayInventoryScreen;
 import com.pelbebex.client.gui.replay.ReplayNotice;
 import com.pelbebex.client.gui.replay.ReplayStyle;
+import com.pelbebex.client.gui.replay.ReplayTradesScreen;
 
 import java.util.HashSet;
 import java.util.List;
@@ -183,6 +184,12 @@ public final class ReplayControls {
             // none.
             client.method_1507(new ReplayInventoryScreen(null));
             return true;
+        }
+        // The focused player's trades open as their own screen, like the inventory.
+        if (matches.test(ReplayKeyBindings.TRADES)) {
+            ReplayProcessor processor = PelbeBexClient.getReplayProcessor().get();
+            processor.getFocusedTracker().ifPresent(tracker -> class_310.method_1551().method_1507(new ReplayTradesScreen(processor, tracker)));
+            return processor.getFocusedTracker().isPresent();
         }
         if (matches.test(ReplayKeyBindings.CYCLE_UI)) {
             // a held back binding takes precedence over cycling forward

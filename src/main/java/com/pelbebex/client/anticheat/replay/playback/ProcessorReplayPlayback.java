@@ -56,7 +56,7 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
 
     @Override
     public List<ReplayPlayer> getPlayers() {
-        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid())).toList();
+        return processor.getActiveTrackers().stream().map(tracker -> new ReplayPlayer(tracker.getUuid(), tracker.getPlayer().getNickname())).toList();
     }
 
     @Override
@@ -97,5 +97,9 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     @Override
     public void moveToTick(int tick, @Nullable Runnable afterSeek) {
         processor.moveToTick(tick, afterSeek);
+    }
+
+    public void moveToTick(int tick) {
+        moveToTick(tick, null);
     }
 }

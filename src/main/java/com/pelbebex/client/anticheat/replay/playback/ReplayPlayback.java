@@ -40,5 +40,13 @@ public interface ReplayPlayback {
 
     int getTimelineEnd();
 
+    /**
+     * The tick the shown times count from. Recorded ticks are match time, so it is the match's
+     * start.
+     */
+    default int getTimelineOrigin() {
+        return 0;
+    }
+
     void moveToTick(int tick, @Nullable Runnable afterSeek);
 }

@@ -7,12 +7,18 @@ import java.util.UUID;
  */
 public class ReplayPlayer {
     private final UUID uuid;
+    private final String nickname;
 
-    public ReplayPlayer(UUID uuid) {
+    public ReplayPlayer(UUID uuid, String nickname) {
         this.uuid = uuid;
+        this.nickname = nickname;
     }
 
     public UUID getUuid() {
         return uuid;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 }

@@ -10,6 +10,13 @@ public final class ReplaySpeeds {
     }
 
     /**
+     * A speed as shown: 0.5x, 1x, 2x.
+     */
+    public static String format(float speed) {
+        return (speed == (int) speed ? String.valueOf((int) speed) : String.valueOf(speed)) + "x";
+    }
+
+    /**
      * The next speed up (dir 1) or down (dir -1) from the given one, kept at the ends. A speed off
      * the ladder steps to the nearest one in that direction.
      */

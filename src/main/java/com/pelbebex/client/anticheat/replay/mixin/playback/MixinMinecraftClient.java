@@ -8,6 +8,7 @@ import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.extension.AfterWorldTick;
 import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTimeScale;
+import com.pelbebex.client.gui.replay.ReplayPieChart;
 import com.pelbebex.client.gui.replay.ReplayStyle;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -149,7 +150,7 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
             )
     )
     private void drawReplayPieChart(boolean tick, CallbackInfo ci) {
-        // The replay pie chart is drawn here once it is in the build.
+        ReplayPieChart.render();
     }
 
     @Inject(method = "method_1524", at = @At("HEAD"), cancellable = true)

@@ -1,0 +1,64 @@
+package com.pelbebex.client.gui.replay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.Recording;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.world.PiglinBarterTimeLine;
+import com.pelbebex.client.anticheat.replay.overlay.ReplayTradeHighlight;
+import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
+import com.pelbebex.client.config.keybinding.RankedKeyBindings;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+
+import java.util.List;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_1937;
+import net.minecraft.class_243;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3675;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+class ReplayTradesScreenTest {
+	@Test
+	void aRowJumpsToItsTrade() throws Exception {
+		class_310 client = Recording.client();
+		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
+		Recording.run(client, match, 8L, 200, i -> new class_243(0.5, 65, 0.5));
+		ReplayProcessor processor = Recording.watch(client, match);
+		OpponentPlayerTracker tracker = processor.getActiveTrackers().get(0);
+		int trade = processor.getCurrentTicks() + 60;
+		tracker.addTimeLine(trade, PiglinBarterTimeLine.PiglinBarterTimeLineFactory.INSTANCE.getBuilder().setEntityId(7).addLoot(new class_1799(class_1802.field_8634, 3)).build());
+		processor.setPaused(true);
+		new ProcessorReplayPlayback(processor).moveToTick(trade + 20);
+		Recording.frame(client);
+
+		class_3675.HELD.add(GLFW.GLFW_KEY_B);
+		RankedKeyBindings.pressMatching(null);
+		class_3675.HELD.clear();
+		ReplayTradesScreen screen = assertInstanceOf(ReplayTradesScreen.class, client.field_1755);
+		Recording.frame(client);
+		screen.method_25402(screen.field_22789 * 3 / 4.0, 32 + 4 + 5, 0);
+
+		assertNull(client.field_1755);
+		Recording.frame(client);
+		assertEquals(trade - ReplayTradeHighlight.LEAD_TICKS, processor.getCurrentTicks());
+		// A piglin of the trade's id, as the recording would have spawned it by then.
+		class_3218 world = client.method_1576().method_3847(class_1937.field_25179);
+		class_1297 piglin = class_1299.field_22281.method_5883(world);
+		piglin.method_5826(EntityTimeLine.getEntityUUIDById(7));
+		tracker.getEntityManager().spawnEntity(world, piglin, new class_243(3.5, 64, 3.5), 0.0F, 0.0F);
+		assertEquals(List.of(piglin), ReplayTradeHighlight.outlined());
+	}
+}
