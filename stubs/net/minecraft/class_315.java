@@ -18,4 +18,5 @@ public class class_315 {
 	public final class_304 field_1845 = new class_304("key.command", 47, "key.categories.multiplayer");
 	public final class_304 field_1844 = new class_304("key.advancements", 76, "key.categories.misc");
 	public final class_304 field_1824 = new class_304("key.togglePerspective", 294, "key.categories.misc");
+	public class_1306 field_1829 = class_1306.field_6183;
 }

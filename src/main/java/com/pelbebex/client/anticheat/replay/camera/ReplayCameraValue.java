@@ -2,6 +2,7 @@ package com.pelbebex.client.anticheat.replay.camera;
 
 import java.util.Locale;
 
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 
@@ -47,6 +48,20 @@ public final class ReplayCameraValue {
      */
     public static double getShownDistance() {
         return shownDistance;
+    }
+
+    /**
+     * The camera mode as the status row shows it, with the value that mode uses: the free camera's
+     * speed, the third-person camera's distance.
+     */
+    public static String getModeLabel() {
+        CameraMode mode = PlayerCamera.getMode();
+        String name = mode.getText().getString();
+        return switch (mode) {
+            case FREE_CAM -> name + " " + new class_2588("projectelo.hud.cam_speed", format(speed)).getString();
+            case THIRD_PERSON -> name + " " + new class_2588("projectelo.hud.zoom", format(distance)).getString();
+            default -> name;
+        };
     }
 
     /**

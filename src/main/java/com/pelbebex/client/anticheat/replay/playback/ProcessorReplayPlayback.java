@@ -132,5 +132,7 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     public Map<WorldTypes, Integer> getWorldEntries(UUID player) {
         return processor.getActiveTrackers().stream().filter(tracker -> tracker.getUuid().equals(player)).findFirst()
                 .map(tracker -> tracker.getReplayPlayerTracker().getWorldEntries()).orElse(Map.of());
+    public void moveToTick(int tick) {
+        moveToTick(tick, null);
     }
 }
