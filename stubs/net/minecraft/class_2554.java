@@ -12,6 +12,7 @@ import java.util.Set;
 public abstract class class_2554 implements class_5250 {
 	private final List<class_2561> siblings = new ArrayList<>();
 	private final Set<class_124> formattings = EnumSet.noneOf(class_124.class);
+	private class_2583 style = class_2583.field_24360;
 
 	protected abstract String asString();
 
@@ -31,6 +32,12 @@ public abstract class class_2554 implements class_5250 {
 	@Override
 	public class_5250 method_27695(class_124... formattings) {
 		this.formattings.addAll(List.of(formattings));
+		return this;
+	}
+
+	@Override
+	public class_5250 method_27694(java.util.function.UnaryOperator<class_2583> styleUpdater) {
+		style = styleUpdater.apply(style);
 		return this;
 	}
 

@@ -54,7 +54,6 @@ public class class_310 extends class_4093<Runnable> {
 	private final class_3300 resourceManager = new class_3300() {
 	};
 	private final class_776 blockRenderManager = new class_776();
-	private final class_918 itemRenderer = new class_918();
 	private final class_4074 statusEffectSpriteManager = new class_4074();
 	private final class_898 entityRenderDispatcher = new class_898();
 	public final class_702 field_1713 = new class_702();
@@ -201,10 +200,6 @@ public class class_310 extends class_4093<Runnable> {
 
 	public class_776 method_1541() {
 		return blockRenderManager;
-	}
-
-	public class_918 method_1480() {
-		return itemRenderer;
 	}
 
 	public class_4074 method_18505() {

@@ -4,13 +4,23 @@ package net.minecraft;
  * Stand-in for Minecraft's game menu screen.
  */
 public class class_433 extends class_437 {
+	private final boolean field_19319;
+
 	public class_433() {
+		this(true);
+	}
+
+	/**
+	 * Without its menu, the screen only pauses the game.
+	 */
+	public class_433(boolean showMenu) {
 		super(class_2561.method_30163("Game Menu"));
+		this.field_19319 = showMenu;
 	}
 
 	@Override
 	protected void method_25426() {
-		method_20543();
+		if (field_19319) method_20543();
 	}
 
 	/**

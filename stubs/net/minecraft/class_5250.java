@@ -8,6 +8,8 @@ public interface class_5250 extends class_2561 {
 
 	class_5250 method_27695(class_124... formattings);
 
+	class_5250 method_27694(java.util.function.UnaryOperator<class_2583> styleUpdater);
+
 	default class_5250 method_27693(String string) {
 		return method_10852(new class_2585(string));
 	}

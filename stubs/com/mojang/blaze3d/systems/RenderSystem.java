@@ -57,9 +57,6 @@ public class RenderSystem {
 	public static void color4f(float red, float green, float blue, float alpha) {
 	}
 
-	public static void scalef(float x, float y, float z) {
-	}
-
 	public static void clear(int mask, boolean getError) {
 	}
 

@@ -2,6 +2,7 @@ package com.pelbebex.client.anticheat.replay;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
+import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
@@ -87,6 +88,8 @@ public final class Recording {
 		match.getReplay().getPersonalPlayerTracker().stopTracking();
 		ReplayManager.saveReplay(match.getReplay());
 		PelbeBexClient.resetOnlinePlay();
+		// Watched as by a user who has seen the tutorial; its own test starts it.
+		ReplaySettings.setTutorialSeen(true);
 		ReplayManager.playReplay(ReplayManager.getLastSavedReplay(), null);
 		ReplayProcessor processor = PelbeBexClient.getReplayProcessor().orElseThrow();
 		while (processor.isLoading()) Thread.sleep(10);

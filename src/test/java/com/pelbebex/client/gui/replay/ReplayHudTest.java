@@ -21,14 +21,14 @@ class ReplayHudTest {
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		Recording.run(client, match, 3L, 100, i -> new class_243(0.5, 65, 0.5));
 		ReplayProcessor processor = Recording.watch(client, match);
+		Recording.frame(client);
 		processor.setPaused(true);
 		processor.setPlaybackSpeed(2.0F);
 		ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
-		client.method_1507(null);
 
 		Recording.frame(client);
 		assertTrue(client.field_1772.drawn.contains(TimeFormat.signedFromTicks(processor.getCurrentTicks())), client.field_1772.drawn.toString());
-		assertTrue(client.field_1772.drawn.contains("2x"));
+		assertTrue(client.field_1772.drawn.contains("2x"), client.field_1772.drawn.toString());
 		assertTrue(client.field_1772.drawn.contains(TimeFormat.signedFromTicks(processor.getTimelineEnd())));
 	}
 }

@@ -23,6 +23,7 @@ import com.pelbebex.client.anticheat.replay.render.ReplayPlayerEntity;
 import com.pelbebex.client.anticheat.replay.world.ReplayAutoContainers;
 import com.pelbebex.client.anticheat.replay.world.ReplaySounds;
 import com.pelbebex.client.gui.replay.ReplayPieChart;
+import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.utils.TextureUtils;
 
 import java.util.Map;
@@ -311,7 +312,7 @@ public final class PlayerCamera {
         wasInReplay = true;
 
         syncDebugUi(client);
-        // The replay screen applies the UI mode here once it is in the build.
+        ReplayScreen.applyUiMode();
         ReplayCameraValue.settle();
     }
 

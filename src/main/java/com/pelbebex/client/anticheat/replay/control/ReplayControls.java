@@ -15,8 +15,10 @@ import com.pelbebex.client.config.keybinding.MultiKeyBinding;
 import com.pelbebex.client.config.keybinding.ReplayKeyBindings;
 import com.pelbebex.client.gui.replay.ReplayInventoryScreen;
 import com.pelbebex.client.gui.replay.ReplayNotice;
+import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.replay.ReplayStyle;
 import com.pelbebex.client.gui.replay.ReplayTradesScreen;
+import com.pelbebex.client.gui.replay.ReplayTutorial;
 
 import java.util.HashSet;
 import java.util.List;
@@ -27,6 +29,7 @@ import java.util.function.Supplier;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 import net.minecraft.class_3675;
+import net.minecraft.class_437;
 
 /**
  * Resolves replay viewer {@link MultiKeyBinding} presses into playback actions.
@@ -99,8 +102,8 @@ public final class ReplayControls {
         class_310 client = class_310.method_1551();
         // Bindings act only with no screen open or with the viewer or replay inventory screen
         // open. Any other screen keeps the key for itself.
-        // The viewer screen also lets them act once it is in the build.
-        if (client.field_1755 != null && !(client.field_1755 instanceof ReplayInventoryScreen)) {
+        if (client.field_1755 != null && !(client.field_1755 instanceof ReplayScreen)
+                && !(client.field_1755 instanceof ReplayInventoryScreen)) {
             return false;
         }
         // While key 292 (F3) is down, only bindings that include it may fire.
@@ -113,12 +116,14 @@ public final class ReplayControls {
         if (!HELD.add(binding)) {
             return false;
         }
-        // The tutorial's gate goes here once it is in the build.
+        if (!ReplayTutorial.allowsBinding(binding)) {
+            return false;
+        }
         // Bindings are matched by identity. The click sound plays only when an action reports the
         // press as handled.
         if (!handle(bind -> bind == binding,
                 new ProcessorReplayPlayback((ReplayProcessor) PelbeBexClient.getReplayProcessor().get()),
-                () -> null)) {
+                ReplayScreen::openForPanel)) {
             return false;
         }
         ReplayStyle.playClick();
@@ -162,6 +167,7 @@ public final class ReplayControls {
             if (playback.getCameraMode() == CameraMode.FREE_CAM) {
                 PlayerCamera.snapToFocusedPlayer(class_310.method_1551());
                 ReplayNotice.show("projectelo.notice.reset_camera");
+                ReplayTutorial.signal(ReplayTutorial.Signal.CAMERA_RESET);
             }
             return true;
         }
@@ -180,9 +186,13 @@ public final class ReplayControls {
                 return true;
             }
             class_310 client = class_310.method_1551();
-            // The viewer is kept as parent once it is in the build; until then the screen has
-            // none.
-            client.method_1507(new ReplayInventoryScreen(null));
+            // The viewer is kept as parent only when it is the current screen. Opened from the
+            // replay inventory, the new screen gets a null parent.
+            class_437 parent = client.field_1755 instanceof ReplayScreen ? client.field_1755 : null;
+            if (parent != null) {
+                ((ReplayScreen) parent).closeOtherPanels(null);
+            }
+            client.method_1507(new ReplayInventoryScreen(parent));
             return true;
         }
         // The focused player's trades open as their own screen, like the inventory.
@@ -200,7 +210,7 @@ public final class ReplayControls {
         }
         // Without an open panel and with at most two players, the key just switches focus.
         if (matches.test(ReplayKeyBindings.SWITCH_PLAYER)) {
-            return playback.getPlayers().size() <= 2
+            return ReplayScreen.activeHost() == null && playback.getPlayers().size() <= 2
                     ? cycleFocusedPlayer(playback) : panel(host, Panel.PLAYERS);
         }
         if (matches.test(ReplayKeyBindings.SPLITS)) {
@@ -265,6 +275,7 @@ public final class ReplayControls {
             return true;
         }
         ReplayUi.cycle(forward);
+        ReplayScreen.applyUiMode();
         ReplayNotice.show(ReplayUi.getMode().getText());
         return true;
     }
@@ -273,8 +284,7 @@ public final class ReplayControls {
      * Seeks by {@code delta} ticks and lets an open panel host re-sync afterwards. Always consumed.
      */
     public static boolean seek(ReplayPlayback playback, int delta) {
-        // The viewer's open panel is the host once the viewer is in the build.
-        PanelHost panelHost = null;
+        PanelHost panelHost = ReplayScreen.activeHost();
         // A panel host re-syncs only if one is active; otherwise moveToTick gets a null callback.
         seekBy(playback, delta, panelHost == null ? null : panelHost::afterSeek);
         return true;
@@ -306,7 +316,7 @@ public final class ReplayControls {
      */
     private static boolean panel(Supplier<PanelHost> host, Panel panel) {
         // This must be read before calling the supplier so it reflects the screen at press time.
-        boolean wasOpen = false;
+        boolean wasOpen = class_310.method_1551().field_1755 instanceof ReplayScreen;
         PanelHost panelHost = host.get();
         if (panelHost == null) {
             return false;

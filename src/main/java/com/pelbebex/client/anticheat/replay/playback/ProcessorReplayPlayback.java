@@ -103,6 +103,16 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     }
 
     @Override
+    public int getMaxTicks() {
+        return processor.getTimelineEnd();
+    }
+
+    @Override
+    public boolean isLive() {
+        return !processor.isFromReplayFile();
+    }
+
+    @Override
     public int getTimelineOrigin() {
         return processor.getTimelineOrigin();
     }
@@ -132,6 +142,8 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     public Map<WorldTypes, Integer> getWorldEntries(UUID player) {
         return processor.getActiveTrackers().stream().filter(tracker -> tracker.getUuid().equals(player)).findFirst()
                 .map(tracker -> tracker.getReplayPlayerTracker().getWorldEntries()).orElse(Map.of());
+    }
+
     public void moveToTick(int tick) {
         moveToTick(tick, null);
     }

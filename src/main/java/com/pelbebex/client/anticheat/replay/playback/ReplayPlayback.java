@@ -46,6 +46,16 @@ public interface ReplayPlayback {
     int getTimelineEnd();
 
     /**
+     * The last tick the timeline reaches, which bounds seeking and the shown times.
+     */
+    int getMaxTicks();
+
+    /**
+     * Whether frames still arrive from a match being played, instead of from a replay file.
+     */
+    boolean isLive();
+
+    /**
      * The tick shown times count from: the match's start, or the aligned split as the first player
      * reached it.
      */

@@ -5,10 +5,10 @@ import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.mixin.accessor.MinecraftServerAccessor;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.state.ReplayPlayerState;
+import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.player.BasePlayer;
 import com.pelbebex.client.utils.TimeFormat;
-import com.pelbebex.client.world.WorldCreator;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -112,9 +112,7 @@ public final class ReplaySandbox {
                             PelbeBexClient.LOGGER.info("Replay closed before the creative world was ready");
                             return;
                         }
-                        // The replay screen's exit takes the replay's place here once it is in
-                        // the build.
-                        WorldCreator.getInstance().stopWorld();
+                        ReplayScreen.exitReplay();
                         client.method_29606(folder);
                     });
                 });

@@ -4,6 +4,7 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayPlayer;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.gui.replay.ReplayStyle;
+import com.pelbebex.client.gui.replay.ReplayTutorial;
 import com.pelbebex.client.info.match.MatchSplit;
 import com.pelbebex.client.utils.RenderUtils;
 import com.pelbebex.client.utils.TimeFormat;
@@ -122,6 +123,7 @@ public class SplitsGridWidget extends ReplayOverlayWidget {
                 ReplaySplit split = splitAt(row, column);
                 if (split != null && ReplayStyle.isWithin(mouseX, mouseY, columnX(column), rowY(row), CELL_WIDTH, ROW_HEIGHT)) {
                     ReplayStyle.playClick();
+                    ReplayTutorial.signal(ReplayTutorial.Signal.SPLIT_SELECTED);
                     this.playback.moveToTick(Math.max(0, split.tick()), this.onSeek);
                     close();
                     return true;

@@ -3,6 +3,7 @@ package com.pelbebex.client.anticheat.replay.mixin.ui;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.gui.replay.ReplayContainerIndicator;
 import com.pelbebex.client.gui.replay.ReplayEffects;
+import com.pelbebex.client.gui.replay.ReplayEventNotice;
 import com.pelbebex.client.gui.replay.ReplayHud;
 import com.pelbebex.client.gui.replay.ReplayNotice;
 
@@ -17,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Draws the replay's HUD over the game's: the status row, the focused player's effects, what they
- * have open (or their pie chart) at the top left, and the last control's notice.
+ * have open (or their pie chart) at the top left, the last control's notice and what a player just reached.
  */
 @Mixin(class_329.class)
 public abstract class MixinInGameHud {
@@ -29,5 +30,6 @@ public abstract class MixinInGameHud {
         ReplayEffects.render(matrices, client);
         if (!ReplayContainerIndicator.render(matrices, client, 10)) ReplayContainerIndicator.renderPieChart(matrices, client, 10);
         ReplayNotice.render(matrices, client);
+        ReplayEventNotice.render(matrices, client);
     }
 }
