@@ -25,10 +25,13 @@ public class class_309 {
 			return;
 		}
 		if (field_1678.field_1755 != null) {
-			if (action == GLFW.GLFW_RELEASE ? field_1678.field_1755.method_16803(key, scancode, modifiers) : field_1678.field_1755.method_25404(key, scancode, modifiers)) return;
-		} else if (action == GLFW.GLFW_PRESS) {
-			class_304.method_1420(key);
-		} else if (action == GLFW.GLFW_RELEASE && key == GLFW.GLFW_KEY_F3) {
+			class_437 screen = field_1678.field_1755;
+			if (action == GLFW.GLFW_RELEASE ? screen.method_16803(key, scancode, modifiers) : screen.method_25404(key, scancode, modifiers)) return;
+		}
+		// A press the screen leaves goes on to the key bindings; the game's own take it only with no screen.
+		if (action == GLFW.GLFW_PRESS) {
+			if (field_1678.field_1755 == null) class_304.method_1420(key);
+		} else if (action == GLFW.GLFW_RELEASE && key == GLFW.GLFW_KEY_F3 && field_1678.field_1755 == null) {
 			if (field_1679) {
 				field_1679 = false;
 			} else {
