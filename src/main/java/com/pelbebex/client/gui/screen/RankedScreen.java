@@ -1,5 +1,7 @@
 package com.pelbebex.client.gui.screen;
 
+import com.pelbebex.queui.gui.screen.QueUIScreen;
+
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
@@ -11,13 +13,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A screen of the ranked mode: its title on top, its buttons, and closing goes back to its parent.
  */
-public class RankedScreen extends class_437 {
-    @Nullable
-    protected final class_437 parent;
-
+public class RankedScreen extends QueUIScreen {
     public RankedScreen(@Nullable class_437 parent, class_2561 title) {
-        super(title);
-        this.parent = parent;
+        super(parent, title);
     }
 
     /**
@@ -35,10 +33,5 @@ public class RankedScreen extends class_437 {
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         drawCenteredTextWithShadow(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFF);
         super.method_25394(matrices, mouseX, mouseY, delta);
-    }
-
-    @Override
-    public void method_25419() {
-        this.field_22787.method_1507(this.parent);
     }
 }
