@@ -3,6 +3,7 @@ package com.pelbebex.client.gui.replay;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -11,6 +12,7 @@ import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.control.ReplayControls;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
+import com.pelbebex.client.anticheat.replay.playback.ReplayUi;
 import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
@@ -74,6 +76,12 @@ class ReplayTutorialTest {
 		Recording.frame(client);
 		assertInstanceOf(ReplayScreen.class, client.field_1755);
 		assertDrawn(client, "Replay Tutorial");
+		ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
+		Recording.frame(client);
+		assertNull(client.field_1755);
+		assertDrawn(client, "Replay Tutorial");
+		ReplayUi.setMode(ReplayUi.Mode.FULL);
+		Recording.frame(client);
 		click(client, ReplayTutorialCallout.Button.SKIP);
 		click(client, ReplayTutorialCallout.Button.SKIP);
 	}

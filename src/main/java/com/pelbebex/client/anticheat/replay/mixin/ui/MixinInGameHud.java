@@ -6,6 +6,7 @@ import com.pelbebex.client.gui.replay.ReplayEffects;
 import com.pelbebex.client.gui.replay.ReplayEventNotice;
 import com.pelbebex.client.gui.replay.ReplayHud;
 import com.pelbebex.client.gui.replay.ReplayNotice;
+import com.pelbebex.client.gui.replay.ReplayTutorial;
 
 import net.minecraft.class_310;
 import net.minecraft.class_329;
@@ -18,7 +19,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Draws the replay's HUD over the game's: the status row, the focused player's effects, what they
- * have open (or their pie chart) at the top left, the last control's notice and what a player just reached.
+ * have open (or their pie chart) at the top left, the last control's notice, what a player just
+ * reached and, with no screen open, the tutorial's step.
  */
 @Mixin(class_329.class)
 public abstract class MixinInGameHud {
@@ -31,5 +33,6 @@ public abstract class MixinInGameHud {
         if (!ReplayContainerIndicator.render(matrices, client, 10)) ReplayContainerIndicator.renderPieChart(matrices, client, 10);
         ReplayNotice.render(matrices, client);
         ReplayEventNotice.render(matrices, client);
+        ReplayTutorial.renderHud(matrices, client);
     }
 }
