@@ -24,6 +24,9 @@ public final class ReplayEventNotice {
     @Nullable private static String text;
     private static long shownAt;
     private static int lastTick = Integer.MIN_VALUE;
+    // Rebuilt only when the timeline grows.
+    @Nullable private static TimelineMarkers markers;
+    private static int markersEnd;
 
     private ReplayEventNotice() {
     }
@@ -31,6 +34,7 @@ public final class ReplayEventNotice {
     public static void clear() {
         text = null;
         lastTick = Integer.MIN_VALUE;
+        markers = null;
     }
 
     public static void render(class_4587 matrices, class_310 client) {
@@ -40,7 +44,11 @@ public final class ReplayEventNotice {
         }
         int tick = playback.getCurrentTicks();
         if (tick > lastTick && tick - lastTick <= MAX_STEP) {
-            for (TimelineMarkers.Marker marker : TimelineMarkers.of(playback).getMarkers()) {
+            if (markers == null || markersEnd != playback.getTimelineEnd()) {
+                markers = TimelineMarkers.of(playback);
+                markersEnd = playback.getTimelineEnd();
+            }
+            for (TimelineMarkers.Marker marker : markers.getMarkers()) {
                 if (marker.getTick() > lastTick && marker.getTick() <= tick) {
                     String name = playback.getPlayers().stream().filter(player -> player.getUuid().equals(marker.getPlayer()))
                             .map(ReplayPlayer::getNickname).findFirst().orElse("?");

@@ -9,6 +9,7 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayUi;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.utils.TimeFormat;
 
+import net.minecraft.class_1937;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 
@@ -30,5 +31,22 @@ class ReplayHudTest {
 		assertTrue(client.field_1772.drawn.contains(TimeFormat.signedFromTicks(processor.getCurrentTicks())), client.field_1772.drawn.toString());
 		assertTrue(client.field_1772.drawn.contains("2x"), client.field_1772.drawn.toString());
 		assertTrue(client.field_1772.drawn.contains(TimeFormat.signedFromTicks(processor.getTimelineEnd())));
+	}
+
+	@Test
+	void playingPastAPlayersWorldChangeNoticesIt() throws Exception {
+		class_310 client = Recording.client();
+		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
+		Recording.run(client, match, 5L, 10, i -> new class_243(0.5, 65, 0.5));
+		client.method_1576().method_3760().method_14571().get(0).method_5731(client.method_1576().method_3847(class_1937.field_25180));
+		for (int tick = 0; tick < 10; tick++) client.method_1574();
+		Recording.watch(client, match);
+		ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
+		boolean noticed = false;
+		for (int frame = 0; frame < 20 && !noticed; frame++) {
+			Recording.frame(client);
+			noticed = client.field_1772.drawn.contains("Me: Nether");
+		}
+		assertTrue(noticed);
 	}
 }
