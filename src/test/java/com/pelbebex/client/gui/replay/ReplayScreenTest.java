@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
@@ -30,6 +31,7 @@ import java.util.UUID;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_433;
+import net.minecraft.class_434;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -52,6 +54,19 @@ class ReplayScreenTest {
 		int[] slider = screen.getAnchorBounds(ReplayTutorial.Anchor.TIMELINE);
 		assertEquals(10 + timeBox + 4, slider[0]);
 		assertEquals(w - 10 - timeBox - 4, slider[0] + slider[2]);
+	}
+
+	@Test
+	void theScreenOutlivesAWorldTransitionAndClosesOnlyByTheUser() throws Exception {
+		ReplayScreen screen = open(false);
+		client.method_1507(null);
+		assertSame(screen, client.field_1755, "not closed by the user");
+		client.method_1507(new class_434());
+		assertInstanceOf(class_434.class, client.field_1755);
+		client.method_1507(null);
+		assertSame(screen, client.field_1755, "back after the transition");
+		screen.method_25419();
+		assertNull(client.field_1755);
 	}
 
 	@Test
