@@ -9,9 +9,14 @@ import com.pelbebex.client.anticheat.replay.playback.ReplayUi;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.utils.TimeFormat;
 
+import net.minecraft.class_1292;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_1703;
 import net.minecraft.class_1937;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_3917;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,5 +53,36 @@ class ReplayHudTest {
 			noticed = client.field_1772.drawn.contains("Me: Nether");
 		}
 		assertTrue(noticed);
+	}
+
+	@Test
+	void theFocusedPlayersRecordedEffectShowsWithItsTimeLeft() throws Exception {
+		class_310 client = Recording.client();
+		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
+		int start = Recording.run(client, match, 3L, 40, i -> {
+			if (i == 0) client.method_1576().method_3760().method_14571().get(0).method_6092(new class_1293(class_1294.field_5904, 6000, 1));
+			return new class_243(0.5, 65, 0.5);
+		}).firstKey();
+		ReplayProcessor processor = Recording.watch(client, match);
+		Recording.frame(client);
+		processor.setPaused(true);
+		ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
+		Recording.frame(client);
+		assertTrue(client.field_1772.drawn.contains(class_1292.method_5577(new class_1293(class_1294.field_5904, 6000 - processor.getCurrentTicks() + start, 1), 1.0F)), client.field_1772.drawn.toString());
+	}
+
+	@Test
+	void aPlayerWithAChestOpenShowsWhatTheyAreUsing() throws Exception {
+		class_310 client = Recording.client();
+		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
+		Recording.run(client, match, 3L, 40, i -> {
+			if (i == 0) client.method_1576().method_3760().method_14571().get(0).method_17355((syncId, inventory, player) -> new class_1703(class_3917.field_17326, syncId) {
+			});
+			return new class_243(0.5, 65, 0.5);
+		});
+		Recording.watch(client, match).setPaused(true);
+		ReplayUi.setMode(ReplayUi.Mode.MINIMAL);
+		Recording.frame(client);
+		assertTrue(client.field_1772.drawn.contains("Using a chest"), client.field_1772.drawn.toString());
 	}
 }

@@ -14,6 +14,7 @@ import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.camera.CameraMode;
 import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
+import com.pelbebex.client.anticheat.replay.camera.ReplayCameraValue;
 import com.pelbebex.client.anticheat.replay.control.ReplayControls;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
@@ -30,8 +31,10 @@ import java.util.UUID;
 
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_408;
 import net.minecraft.class_433;
 import net.minecraft.class_434;
+import net.minecraft.class_4587;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -150,6 +153,46 @@ class ReplayScreenTest {
 		screen.method_25402(grid[0] + 3 + other * 92 + 5, grid[1] + 8, 0);
 		assertEquals(players.get(other), processor.getFocusedTracker().orElseThrow().getUuid());
 		assertNull(screen.getMenuBounds(ReplayTutorial.Menu.PLAYER_GRID));
+	}
+
+	@Test
+	void theCameraValuePopupSetsTheSpeedFromItsRow() throws Exception {
+		ReplayScreen screen = open(false);
+		click(screen, ReplayTutorial.Anchor.CAMERA_VALUE);
+		int[] popup = screen.getMenuBounds(ReplayTutorial.Menu.CAMERA_VALUE);
+		screen.method_25402(popup[0] + popup[2] / 2.0, popup[1] + 7, 0);
+		assertEquals(2.1, ReplayCameraValue.getSpeed(), 1e-9);
+	}
+
+	@Test
+	void hoveringARowControlShowsItsKeyTooltip() throws Exception {
+		ReplayScreen screen = open(false);
+		int[] settings = screen.getAnchorBounds(ReplayTutorial.Anchor.SETTINGS);
+		client.field_1772.drawn.clear();
+		screen.method_25394(new class_4587(), settings[0] + 3, settings[1] + 3, 0);
+		assertTrue(client.field_1772.drawn.contains(ReplayStyle.tooltip(ReplayKeyBindings.OPTIONS).getString()), client.field_1772.drawn.toString());
+	}
+
+	@Test
+	void theChatKeyOpensTheChat() throws Exception {
+		open(false);
+		long window = client.method_22683().method_4490();
+		client.field_1774.method_1466(window, GLFW.GLFW_KEY_T, 0, GLFW.GLFW_PRESS, 0);
+		client.field_1774.method_1466(window, GLFW.GLFW_KEY_T, 0, GLFW.GLFW_RELEASE, 0);
+		Recording.frame(client);
+		assertInstanceOf(class_408.class, client.field_1755);
+	}
+
+	@Test
+	void theInventoryKeyOpensTheInventoryOverTheScreenAndClosingReturnsToIt() throws Exception {
+		ReplayScreen screen = open(false);
+		long window = client.method_22683().method_4490();
+		client.field_1774.method_1466(window, GLFW.GLFW_KEY_E, 0, GLFW.GLFW_PRESS, 0);
+		client.field_1774.method_1466(window, GLFW.GLFW_KEY_E, 0, GLFW.GLFW_RELEASE, 0);
+		assertInstanceOf(ReplayInventoryScreen.class, client.field_1755);
+		Recording.frame(client);
+		client.field_1774.method_1466(window, GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0);
+		assertSame(screen, client.field_1755);
 	}
 
 	/**
