@@ -11,6 +11,7 @@ import com.pelbebex.client.RankedServer;
 import com.pelbebex.client.Screens;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.screen.match.ForfeitMatchConfirmScreen;
+import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -69,6 +70,29 @@ class MixinGameMenuScreenTest {
 		return Screens.widgets().stream().filter(button -> button.field_22761 == client.field_1755.field_22790 / 4 + 104).findFirst().orElseThrow();
 	}
 
+	/**
+	 * Ticks frames until the open screen's button of that label is enabled.
+	 */
+	private static void tickUntilEnabled(String label) {
+		for (int frame = 0; frame < 400 && !Screens.widget(label).field_22763; frame++) client.method_1523(true);
+	}
+
+	@Test
+	@Order(0)
+	void roomPushedWithThePlayerAsHostLetsThePlayerPauseTheMatch() throws Exception {
+		String me = PelbeBexClient.GSON.toJson(PelbeBexClient.LOCAL_PLAYER);
+		server.emit("p$match", "{\"type\":\"PRIVATE\",\"players\":[" + me + "," + PelbeBexClient.GSON.toJson(KIM) + "],\"host\":" + me + ",\"replayKey\":\"key\",\"option\":{}}", 0);
+		RankedServer.await(() -> client.field_1755 instanceof MatchRoomScreen);
+		client.method_1507(null);
+		client.field_1774.method_1466(0L, GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0);
+		tickUntilEnabled("Pause Match");
+		Screens.click("Pause Match");
+		RankedServer.await(() -> server.received("p$pause").size() == 1);
+		assertTrue(server.received("p$pause").get(0).get(0).getAsBoolean());
+		PelbeBexClient.setOnlineMatch(null);
+		client.method_1507(null);
+	}
+
 	@Test
 	@Order(1)
 	void quitButtonTakesTheFirstRuleThatApplies() {
@@ -105,7 +129,7 @@ class MixinGameMenuScreenTest {
 		client.field_1774.method_1466(0L, GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0);
 		assertInstanceOf(class_433.class, client.field_1755);
 		assertFalse(Screens.widget("Vote Draw").field_22763, "locked for the first second");
-		for (int i = 0; i < 20; i++) client.method_1523(true);
+		tickUntilEnabled("Vote Draw");
 		Screens.click("Vote Draw");
 		RankedServer.await(match::isVoteStarted);
 		assertEquals(1, server.received("p$vote").get(0).get(0).getAsInt());

@@ -20,6 +20,7 @@ import com.pelbebex.client.socket.SocketInstance;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -78,13 +79,16 @@ public class MatchRoomScreen extends RankedScreen {
      */
     public static void initListener() {
         // A match for the queue: the opponent is the first player who is not the local one, and
-        // the match starts when the server says it does.
+        // the match starts when the server says it does. A room may have a host and co-hosts.
         SocketInstance.on("p$match", payload -> {
             JsonObject json = JsonParser.parseString(payload.getNextString()).getAsJsonObject();
             List<OnlinePlayer> players = new ArrayList<>();
             for (JsonElement player : json.getAsJsonArray("players")) players.add(OnlinePlayer.of(player.toString()));
+            OnlinePlayer host = json.has("host") ? OnlinePlayer.of(json.get("host").toString()) : null;
+            Set<OnlinePlayer> coHosts = new HashSet<>();
+            if (json.has("coHosts")) for (JsonElement coHost : json.getAsJsonArray("coHosts")) coHosts.add(OnlinePlayer.of(coHost.toString()));
             OnlineQueue queue = PelbeBexClient.getCurrentQueue().orElse(null);
-            OnlineMatch match = new OnlineMatch(MatchType.valueOf(json.get("type").getAsString()), null, players, null, Set.of(), json.get("replayKey").getAsString(), players.size(),
+            OnlineMatch match = new OnlineMatch(MatchType.valueOf(json.get("type").getAsString()), null, players, host, coHosts, json.get("replayKey").getAsString(), players.size(),
                     PelbeBexClient.PLAYER_PERMISSION, PelbeBexClient.GSON.fromJson(json.get("option"), MatchOption.class), queue);
             if (queue != null) players.stream().filter(player -> !player.isMe()).findFirst().ifPresent(queue::setOpponent);
             startTime = System.currentTimeMillis() + payload.getNextInteger();
