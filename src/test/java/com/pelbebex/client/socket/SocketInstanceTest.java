@@ -8,10 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.RankedServer;
+import com.pelbebex.client.Screens;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.gui.screen.ModUpdateScreen;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 import com.pelbebex.client.gui.screen.match.EmptyRankedScreen;
+import com.pelbebex.client.gui.widget.BannerCardWidget;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
@@ -92,8 +94,29 @@ class SocketInstanceTest {
 		assertEquals(0, queue().size());
 	}
 
+	/**
+	 * Ticks the home screen for up to 20 s until it shows the banner with that text.
+	 */
+	private static void awaitBanner(String text) throws InterruptedException {
+		for (int frame = 0; frame < 400 && Screens.widgets().stream().noneMatch(widget -> widget instanceof BannerCardWidget && widget.method_25369().getString().equals(text)); frame++) {
+			Thread.sleep(50);
+			client.method_1523(true);
+		}
+		assertEquals(List.of(text), Screens.widgets().stream().filter(BannerCardWidget.class::isInstance).map(widget -> widget.method_25369().getString()).toList());
+	}
+
 	@Test
 	@Order(3)
+	void newsBannerShowsOnTheHomeScreenUntilANewOneReplacesIt() throws Exception {
+		client.method_1507(new RankedMainScreen(null, false));
+		server.emit("p$refresh", "{\"text\":\"Season one\",\"url\":\"https://example.invalid/one\"}", "{}");
+		awaitBanner("Season one");
+		server.emit("p$refresh", "{\"text\":\"Season two\",\"url\":\"https://example.invalid/two\"}", "{}");
+		awaitBanner("Season two");
+	}
+
+	@Test
+	@Order(4)
 	void serverPushesReachTheClient() throws Exception {
 		server.emit("p$rep_verify", true);
 		await(() -> ReplayProcessor.VERIFICATION_LEVEL == 1);
@@ -113,7 +136,7 @@ class SocketInstanceTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void completionIsReportedWithItsFlags() throws Exception {
 		client.field_1724 = new class_746();
 		client.field_1724.field_7514.field_7547.set(0, new class_1799(class_1802.field_22020, 1));
@@ -127,7 +150,7 @@ class SocketInstanceTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void serverDisconnectReturnsToTheRankedMainScreen() throws Exception {
 		client.method_1507(new EmptyRankedScreen());
 		server.control("kick", "username", "Steve");

@@ -5,15 +5,20 @@ import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.info.UserProfileScreen;
 import com.pelbebex.client.gui.screen.info.UserReportListScreen;
 import com.pelbebex.client.gui.screen.keybinding.KeyBindingScreen;
+import com.pelbebex.client.gui.widget.BannerCardWidget;
+import com.pelbebex.client.info.BannerInfo;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.socket.SocketStatus;
 
 import java.util.Arrays;
 
+import net.minecraft.class_156;
 import net.minecraft.class_2561;
+import net.minecraft.class_2585;
 import net.minecraft.class_2588;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
+import net.minecraft.class_407;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
@@ -29,6 +34,7 @@ public class RankedMainScreen extends RankedScreen {
     private final boolean ignoreConnection;
     private class_4185 playButton;
     private class_4185 profileButton;
+    private BannerInfo banner;
 
     public RankedMainScreen(class_437 parent, boolean ignoreConnection) {
         super(parent, new class_2588("projectelo.title"));
@@ -53,14 +59,21 @@ public class RankedMainScreen extends RankedScreen {
         this.method_25411(new class_4185(x, y + 48, 98, 20, new class_2588("projectelo.button.ranked_controls"), button -> this.field_22787.method_1507(new KeyBindingScreen(this))));
         this.method_25411(new class_4185(x + 102, y + 48, 98, 20, new class_2588("projectelo.button.report"), button -> this.field_22787.method_1507(new UserReportListScreen(this))));
         this.method_25411(new class_4185(x, y + 72, 200, 20, RankedScreenTexts.BACK.text(), button -> this.method_25419()));
+        banner = PelbeBexClient.BANNER_INFO;
+        if (banner != null) this.method_25411(new BannerCardWidget(x, y + 100, 200, 20, new class_2585(banner.getText()), button -> this.field_22787.method_1507(new class_407(open -> {
+            if (open) class_156.method_668().method_670(banner.getUrl());
+            this.field_22787.method_1507(this);
+        }, banner.getUrl(), true))));
         this.method_25393();
     }
 
     /**
-     * The connection comes up on another thread, so the buttons follow it on each tick.
+     * The connection comes up on another thread, so the buttons follow it on each tick, and the
+     * screen is built again when the server sends another banner.
      */
     @Override
     public void method_25393() {
+        if (banner != PelbeBexClient.BANNER_INFO) this.method_25423(this.field_22787, this.field_22789, this.field_22790);
         playButton.field_22763 = profileButton.field_22763 = SocketInstance.getInstance().isConnected();
     }
 
