@@ -7,7 +7,8 @@
 // {username} disconnects that user;
 // GET /test/received lists the events received, oldest first.
 // Matches: p$queue joins a queue (a casual queue with the bot option set in the queue flag plays
-// the bot at once; no other player queues here) and p$cancel_queue leaves it. A match goes from its
+// the bot at once, a ranked queue meets the bot after RANKED_WAIT as if it were another queued
+// player; no other player queues here) and p$cancel_queue leaves it. A match goes from its
 // room to START_GEN with a seed, to COUNTDOWN once the client reports its world generated (p$gen
 // 100), to RUNNING; the bot then reaches a split at its difficulty's pace, and whoever completes
 // first (the client by p$complete) wins. p$leave leaves the room, or gives a started match up, as
@@ -33,6 +34,7 @@ const ROOM_TIME = 2000;
 const BOT = { uuid: '0'.repeat(32), nickname: 'Bot', spectator: false, anonymous: false };
 const BOT_PACE = [6000, 4000, 2000];
 const VOTE_TIME = 30000;
+const RANKED_WAIT = 5000;
 const matches = new Map();
 let lastMatchId = 0;
 const SPLITS = ['ENTER_NETHER', 'ENTER_BASTION', 'ENTER_FORTRESS', 'ENTER_STRONGHOLD', 'ENTER_END', 'COMPLETE_MATCH'];
@@ -215,12 +217,15 @@ function giveUp(socket, match) {
 
 function onMatchEvents(socket) {
   socket.on('p$queue', (type, flag) => {
+    if (socket.data.queue) clearTimeout(socket.data.queue.pairing);
     socket.data.queue = { type };
     send(socket, 'p$queue', type);
     if (type === 'CASUAL' && (flag >> 9) & 1) startMatch(socket, type, (flag >> 10) & 3);
+    if (type === 'RANKED') socket.data.queue.pairing = setTimeout(() => startMatch(socket, type, 0), RANKED_WAIT);
   });
   socket.on('p$cancel_queue', () => {
     if (!socket.data.queue) return;
+    clearTimeout(socket.data.queue.pairing);
     socket.data.queue = null;
     send(socket, 'p$queue_cancel');
   });
@@ -275,6 +280,7 @@ function onMatchEvents(socket) {
     match.reports.set(reporter, { flag, text });
   });
   socket.on('disconnect', () => {
+    if (socket.data.queue) clearTimeout(socket.data.queue.pairing);
     if (socket.data.match) socket.data.match.timers.forEach(clearTimeout);
   });
 }

@@ -102,6 +102,7 @@ public class WorldCreator {
     private void leaveWorld() {
         class_310 client = class_310.method_1551();
         client.method_1592();
+        if (currentServer != null && !((ServerTaskClearer) currentServer).ranked$hasStop()) ((ServerTaskClearer) currentServer).ranked$stopAllTasks();
         currentServer = null;
         // A replay or a live spectating plays in the world it was started in.
         PelbeBexClient.setReplayProcessor(null);

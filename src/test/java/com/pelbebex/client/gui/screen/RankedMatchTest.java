@@ -16,10 +16,12 @@ import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.info.BotDifficulty;
 import com.pelbebex.client.info.match.MatchSplit;
+import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.world.ServerTaskClearer;
 import com.pelbebex.client.world.WorldCreator;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 import com.redlimerl.speedrunigt.timer.InGameTimer;
@@ -31,9 +33,13 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import net.minecraft.class_1109;
+import net.minecraft.class_1132;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
+import net.minecraft.class_1304;
 import net.minecraft.class_1510;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -160,9 +166,11 @@ class RankedMatchTest {
 		assertTrue(client.field_1772.drawn.contains("Bot"));
 	}
 
-	@Test
-	@Order(6)
-	void goingThroughTheExitPortalAfterTheDragonWinsAndOpensTheResult() throws Exception {
+	/**
+	 * The player waits where the exit portal opens, kills the dragon with one hit and goes through
+	 * the portal once the dragon's death has opened it.
+	 */
+	private static void winThroughTheExitPortal() {
 		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
 		class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
 		player.method_5731(end);
@@ -171,12 +179,20 @@ class RankedMatchTest {
 		dragon.method_5808(0.5, 70.0, 0.5, 0.0F, 0.0F);
 		end.method_8649(dragon);
 		dragon.method_6816(dragon.head, class_1282.method_5532(player), 200.0F);
-		play(30, () -> player.method_14220() != end);
+		for (int frame = 0; frame < 2000 && player.method_14220() == end; frame++) client.method_1523(true);
 		assertTrue(InGameTimer.getInstance().isCompleted());
+	}
+
+	@Test
+	@Order(6)
+	void goingThroughTheExitPortalAfterTheDragonWinsAndOpensTheResult() throws Exception {
+		class_1132 world = client.method_1576();
+		winThroughTheExitPortal();
 		play(10, () -> server.received("p$complete").size() == 1);
 		play(30, () -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null);
 		assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), ((MatchBattleScreen) client.field_1755).getResult().getWinner());
 		assertNull(client.method_1576());
+		assertTrue(((ServerTaskClearer) world).ranked$hasStop(), "the world left is stopped for good");
 		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
 	}
 
@@ -188,5 +204,30 @@ class RankedMatchTest {
 		server.control("kick", "username", "Alex");
 		play(20, () -> client.field_1755 instanceof RankedMainScreen);
 		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
+	}
+
+	@Test
+	@Order(8)
+	void rankedQueueMeetsTheBotAfterAWait() throws Exception {
+		click("Back");
+		click("Ranked");
+		click("Play");
+		click("Ranked Match");
+		click("Join Queue");
+		play(30, () -> client.field_1755 instanceof MatchRoomScreen);
+		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
+		assertEquals(MatchType.RANKED, match.getType());
+		assertTrue(match.getPlayers().contains(OnlinePlayer.BOT_PLAYER));
+	}
+
+	@Test
+	@Order(9)
+	void rankedRunWonInArmourAfterAOneHitDragonFlagsBoth() throws Exception {
+		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
+		play(30, () -> match.getStatus() == MatchStatus.RUNNING && client.field_1755 == null);
+		client.method_1576().method_3760().method_14571().get(0).method_5673(class_1304.field_6174, new class_1799(class_1802.field_22027, 1));
+		winThroughTheExitPortal();
+		play(10, () -> server.received("p$complete").size() == 2);
+		assertEquals(0b1, server.received("p$complete").get(1).get(1).getAsInt(), "dragon hit of 180 or more, armour worn");
 	}
 }

@@ -31,8 +31,19 @@ public class LocalData {
         return maxDragonDamage;
     }
 
+    /**
+     * Keeps the largest hit the player has dealt the dragon.
+     */
+    public void updateMaxDragonDamage(float damage) {
+        this.maxDragonDamage = Math.max(maxDragonDamage, damage);
+    }
+
     public boolean hasEquipArmor() {
         return equipArmor;
+    }
+
+    public void setEquipArmor(boolean equipArmor) {
+        this.equipArmor = equipArmor;
     }
 
     public Runnable getCompletionRefresher() {

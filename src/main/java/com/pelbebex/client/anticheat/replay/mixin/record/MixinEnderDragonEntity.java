@@ -34,6 +34,7 @@ import net.minecraft.class_1313;
 import net.minecraft.class_1508;
 import net.minecraft.class_1510;
 import net.minecraft.class_1511;
+import net.minecraft.class_1657;
 import net.minecraft.class_1521;
 import net.minecraft.class_1526;
 import net.minecraft.class_1527;
@@ -483,6 +484,8 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
         // Hits that changed nothing or raised health are skipped.
         if (dealt <= 0f)
             return;
+        if (source.method_5529() instanceof class_1657)
+            PelbeBexClient.getOnlineMatch().ifPresent(match -> match.getLocalData().updateMaxDragonDamage(dealt));
         PersonalPlayerTracker.record(DragonDamageTimeLine.DragonDamageTimeLineFactory.INSTANCE.getBuilder()
                 .setSource(DragonDamageTimeLine.Source.of(source))
                 .setAmount(dealt)

@@ -1,6 +1,7 @@
 package com.pelbebex.client.anticheat.replay.mixin.record;
 
 import com.llamalad7.mixinextras.sugar.Local;
+import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.InventorySlotTimeLine;
@@ -160,6 +161,8 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         // Slots 0-40 are the player's own inventory.
         for (int slot = 0; slot < 41; slot++) {
             recordSlot(slot, this.field_7514.method_5438(slot), true);
+            if (slot >= 36 && slot < 40 && !this.field_7514.method_5438(slot).method_7960())
+                PelbeBexClient.getOnlineMatch().ifPresent(match -> match.getLocalData().setEquipArmor(true));
         }
 
         PlayerScreenHandlerAccessor handler = (PlayerScreenHandlerAccessor) this.field_7498;
