@@ -2,7 +2,9 @@ package com.pelbebex.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelbebex.client.Screens;
 import com.pelbebex.client.config.RankedOptions;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
@@ -52,6 +54,22 @@ class WinterSnowTest {
 		assertEquals(4 * 10, flakeVertices(button, 0, 0), "falls under way finish");
 		Thread.sleep(2100);
 		assertEquals(0, flakeVertices(button, 0, 0));
+	}
+
+	@Test
+	void theMouseOverAButtonBringsItsFlakesInANormalFrame() throws Exception {
+		client.method_1507(new class_442());
+		class_339 button = Screens.widget("Ranked");
+		double scale = client.method_22683().method_4495();
+		client.field_1729.method_1600(0L, (button.field_22760 + 1) * scale, (button.field_22761 + 1) * scale);
+		int flakes = 0;
+		for (int frame = 0; frame < 400 && flakes == 0; frame++) {
+			Thread.sleep(50);
+			client.method_1523(false);
+			flakes = class_289.method_1348().drawn.stream().filter(shape -> shape.format() == class_290.field_20887).mapToInt(shape -> shape.vertices().size()).sum();
+		}
+		client.field_1729.method_1600(0L, 0.0, 0.0);
+		assertTrue(flakes > 0, "flakes fall from the hovered button");
 	}
 
 	@Test
