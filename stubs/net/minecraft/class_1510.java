@@ -9,8 +9,8 @@ import org.jetbrains.annotations.Nullable;
  * Stand-in for Minecraft's ender dragon: 200 health, a phase that picks its target, and a graph of
  * 24 path nodes in three rings around the end's centre (12 at 60 blocks, 8 at 40, 4 at 20). Each
  * tick its wings beat, a crystal near it heals it, and its phase moves it a block toward the
- * target. Hits on other parts than the head count a quarter. Dead, it rises and spins for 200
- * ticks, then the fight's exit portal opens.
+ * target. Hits on other parts than the head count a quarter, and up to one more. Dead, it rises
+ * and spins for 200 ticks, then the fight's exit portal opens.
  */
 public class class_1510 extends class_1308 {
 	private final class_9[] field_7012 = new class_9[24];

@@ -11,8 +11,4 @@ public class MessageToast implements class_368 {
     public MessageToast(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -22,10 +22,6 @@ public class ModUpdateScreen extends RankedScreen {
         this.version = version;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getVersion() {
         return version;
     }

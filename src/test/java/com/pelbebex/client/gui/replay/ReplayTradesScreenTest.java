@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
-import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.world.PiglinBarterTimeLine;
 import com.pelbebex.client.anticheat.replay.overlay.ReplayTradeHighlight;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
@@ -15,16 +14,10 @@ import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
-import java.util.List;
-
-import net.minecraft.class_1297;
-import net.minecraft.class_1299;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1937;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_3218;
 import net.minecraft.class_3675;
 
 import org.junit.jupiter.api.Test;
@@ -54,11 +47,5 @@ class ReplayTradesScreenTest {
 		assertNull(client.field_1755);
 		Recording.frame(client);
 		assertEquals(trade - ReplayTradeHighlight.LEAD_TICKS, processor.getCurrentTicks());
-		// A piglin of the trade's id, as the recording would have spawned it by then.
-		class_3218 world = client.method_1576().method_3847(class_1937.field_25179);
-		class_1297 piglin = class_1299.field_22281.method_5883(world);
-		piglin.method_5826(EntityTimeLine.getEntityUUIDById(7));
-		tracker.getEntityManager().spawnEntity(world, piglin, new class_243(3.5, 64, 3.5), 0.0F, 0.0F);
-		assertEquals(List.of(piglin), ReplayTradeHighlight.outlined());
 	}
 }

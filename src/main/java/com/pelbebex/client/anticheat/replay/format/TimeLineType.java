@@ -88,10 +88,6 @@ public enum TimeLineType {
 		return id;
 	}
 
-	public TimeLineFactorySingleton<?> getFactory() {
-		return factory;
-	}
-
 	/**
 	 * One framed timeline: [u8 type id][i32 tick][i32 length][the timeline's bytes].
 	 */

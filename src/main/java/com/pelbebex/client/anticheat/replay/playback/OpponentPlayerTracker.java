@@ -58,10 +58,6 @@ public class OpponentPlayerTracker {
         receivedTimeLines.add(buffer.slice());
     }
 
-    public Queue<ByteBuffer> getReceivedTimeLines() {
-        return receivedTimeLines;
-    }
-
     /**
      * Indexes the frames received so far. A frame that does not read as timelines is dropped.
      */

@@ -31,10 +31,6 @@ public class PlayerAchievement {
         return id;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     public class_2561 getTitle() {
         return new class_2588("projectelo.achievement." + id, (Object[]) data);
     }

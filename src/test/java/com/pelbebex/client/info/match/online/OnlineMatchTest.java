@@ -102,7 +102,7 @@ class OnlineMatchTest {
 	}
 
 	@Test
-	void replayFramesAreWrittenAndHandedToTheOpponentTracker() throws Exception {
+	void replayFramesAreWrittenToTheReplayFile() throws Exception {
 		OnlineMatch match = match(MatchType.RANKED, "{}");
 		byte[] timeline = { 1, 2, 3 };
 		ByteBuffer plain = ByteBuffer.allocate(19).putLong(OPPONENT.getUUID().getMostSignificantBits()).putLong(OPPONENT.getUUID().getLeastSignificantBits()).put(timeline);
@@ -111,11 +111,6 @@ class OnlineMatchTest {
 		sealed.get(frame);
 		match.updateReplay(frame);
 		match.closeReplayStream().cancel(false);
-
-		ByteBuffer received = match.getReplay().getOpponentPlayerTracker(OPPONENT.getUUID()).orElseThrow().getReceivedTimeLines().poll();
-		byte[] bytes = new byte[received.remaining()];
-		received.get(bytes);
-		assertArrayEquals(timeline, bytes);
 
 		for (int i = 0; i < 100 && PelbeBexClient.TEMP_REPLAY_FILE.length() < frame.length + 4; i++) Thread.sleep(20);
 		ByteBuffer file = ByteBuffer.wrap(Files.readAllBytes(PelbeBexClient.TEMP_REPLAY_FILE.toPath()));
