@@ -17,6 +17,8 @@
 // pause it, and the queue's matches have none. Each finished match gets an id, sent with its
 // result and served at /api/matches/<id>; p$report reports the opponent of such a match, once per
 // reporter and with a reason.
+// /api/races/current is the weekly race: its number, the weeks since the epoch, and its seed, drawn
+// from that number.
 // A live replay frame (p$replay) goes on to every other player, as to a match's opponents: opened
 // with the sender's session key and sealed again with each receiver's.
 const http = require('http');
@@ -46,6 +48,11 @@ function uuidOf(name) {
 
 function playerOf(name) {
   return { uuid: uuidOf(name), nickname: name, eloRate: 1000, spectator: false, anonymous: false, ...(records.get(name) || { played: 0, wins: 0 }) };
+}
+
+function currentRace() {
+  const id = Math.floor(Date.now() / (7 * 24 * 3600 * 1000));
+  return { id, seed: crypto.createHash('sha256').update('race:' + id).digest().readBigInt64BE().toString() };
 }
 
 function code() {
@@ -91,6 +98,7 @@ const server = http.createServer(async (req, res) => {
   if (url.pathname.startsWith('/socket.io')) return;
   const users = url.pathname.match(/^\/api\/users\/([^/]+)$/);
   if (req.method === 'GET' && users) return json(res, 200, { data: playerOf(decodeURIComponent(users[1])) });
+  if (req.method === 'GET' && url.pathname === '/api/races/current') return json(res, 200, { data: currentRace() });
   const played = url.pathname.match(/^\/api\/matches\/(\d+)$/);
   if (req.method === 'GET' && played && matches.has(Number(played[1]))) {
     const { reports, ...match } = matches.get(Number(played[1]));

@@ -94,6 +94,10 @@ public class PelbeBexClient implements ClientModInitializer {
 		return Optional.ofNullable(CURRENT_RACE);
 	}
 
+	public static void setCurrentRace(@Nullable WeeklyRace race) {
+		CURRENT_RACE = race;
+	}
+
 	/**
 	 * The replay being played back, if any: a replay watched or spectated, else the ghosts of the
 	 * race in play.
@@ -123,14 +127,15 @@ public class PelbeBexClient implements ClientModInitializer {
 
 	/**
 	 * Runs every 3 seconds: connects to the ranked server when no connection was tried yet, shows
-	 * a pending update screen once it can be shown, and reports the match run once its timer has
-	 * completed.
+	 * a pending update screen once it can be shown, and reports the match or race run once its
+	 * timer has completed.
 	 */
 	public static void runningSchedule() {
 		SocketInstance socket = SocketInstance.getInstance();
 		if (socket.getStatus() == SocketStatus.NONE) socket.connect();
 		socket.openUpdateScreen();
 		getOnlineMatch().filter(match -> match.getStatus() == MatchStatus.RUNNING && !match.getLocalData().hasCompleted() && InGameTimer.getInstance().isCompleted()).ifPresent(OnlineMatch::onComplete);
+		getCurrentRace().ifPresent(WeeklyRace::checkComplete);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.pelbebex.client.gui.screen;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.RankedScreenTexts;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.race.WeeklyRaceScreen;
 import com.pelbebex.client.info.match.MatchSplit;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.OnlineMatchResult;
@@ -30,6 +31,7 @@ public class MatchMenuScreen extends RankedScreen {
             this.method_25411(new class_4185(x, y, 200, 20, new class_2588(type.getKey()), button -> this.field_22787.method_1507(new MatchBattleScreen(this, type, null, null))));
             y += 24;
         }
+        this.method_25411(new class_4185(x, y, 200, 20, new class_2588("projectelo.button.weekly_race"), button -> this.field_22787.method_1507(new WeeklyRaceScreen(this))));
         this.method_25411(new class_4185(x, y + 24, 200, 20, RankedScreenTexts.BACK.text(), button -> this.method_25419()));
     }
 
