@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * 24 path nodes in three rings around the end's centre (12 at 60 blocks, 8 at 40, 4 at 20). Each
  * tick its wings beat, a crystal near it heals it, and its phase moves it a block toward the
  * target. Hits on other parts than the head count a quarter. Dead, it rises and spins for 200
- * ticks.
+ * ticks, then the fight's exit portal opens.
  */
 public class class_1510 extends class_1308 {
 	private final class_9[] field_7012 = new class_9[24];
@@ -82,7 +82,10 @@ public class class_1510 extends class_1308 {
 		field_7031++;
 		method_5784(class_1313.field_6308, new class_243(0.0, 0.1, 0.0));
 		field_6031 += 20.0F;
-		if (field_7031 >= 200) method_5650();
+		if (field_7031 == 200) {
+			method_5650();
+			if (field_6002 instanceof class_3218 world && world.method_29198() != null) world.method_29198().method_12518(true);
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
+import com.redlimerl.speedrunigt.timer.InGameTimer;
 
 import java.util.OptionalInt;
 import java.util.Random;
@@ -36,6 +37,22 @@ public class class_3222 extends class_1657 {
 
 	public void method_5773() {
 		super.method_5773();
+		class_3218 world = method_14220();
+		if (world.method_27983() == class_1937.field_25181 && world.method_8320(method_24515()).method_27852(class_2246.field_10027)) leaveTheEnd();
+	}
+
+	/**
+	 * Through the end's exit portal, open once the dragon is dead, the player comes back at the
+	 * overworld's spawn: the game is won, and the run's timer completes, as the timer mod has it.
+	 */
+	private void leaveTheEnd() {
+		class_3218 overworld = field_13995.method_3847(class_1937.field_25179);
+		method_14220().entities.remove(this);
+		field_6002 = overworld;
+		field_13974.field_14007 = overworld;
+		method_5808(overworld.spawnPos.method_10263() + 0.5, overworld.spawnPos.method_10264(), overworld.spawnPos.method_10260() + 0.5, field_6031, field_5965);
+		overworld.method_18770(this);
+		InGameTimer.getInstance().complete();
 	}
 
 	public void method_14226() {

@@ -40,7 +40,8 @@ public class InGameTimer {
 	}
 
 	/**
-	 * Stops the run at its goal, as SpeedRunIGT does when the run's category is reached.
+	 * Stops the run at its goal, as SpeedRunIGT does when the run's category is reached: the game
+	 * ends the run as the player goes through the end's exit portal.
 	 */
 	public void complete() {
 		if (!isCompleted()) completeTime = System.currentTimeMillis();

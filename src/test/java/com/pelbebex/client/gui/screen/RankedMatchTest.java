@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.RankedServer;
+import com.pelbebex.client.Screens;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.gui.LiveMatchHud;
@@ -24,17 +25,22 @@ import com.redlimerl.speedrunigt.option.SpeedRunOption;
 import com.redlimerl.speedrunigt.timer.InGameTimer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import net.minecraft.class_1109;
+import net.minecraft.class_1282;
+import net.minecraft.class_1299;
+import net.minecraft.class_1510;
+import net.minecraft.class_1937;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_339;
 import net.minecraft.class_3417;
 import net.minecraft.class_3675;
-import net.minecraft.class_437;
 import net.minecraft.class_442;
 import net.minecraft.class_542;
 
@@ -78,17 +84,14 @@ class RankedMatchTest {
 		assertTrue(condition.getAsBoolean(), "not met in " + seconds + " s");
 	}
 
-	@SuppressWarnings("unchecked")
-	private static void click(String label) throws ReflectiveOperationException {
-		Field buttons = class_437.class.getDeclaredField("field_22791");
-		buttons.setAccessible(true);
-		for (class_339 button : (List<class_339>) buttons.get(client.field_1755)) {
-			if (button.method_25369().getString().equals(label)) {
-				assertTrue(client.field_1755.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0), label);
-				return;
-			}
-		}
-		throw new AssertionError("no button " + label);
+	/**
+	 * Clicks the button with that label once the open screen has it enabled.
+	 */
+	private static void click(String label) throws InterruptedException {
+		Predicate<class_339> enabled = button -> button.field_22763 && button.method_25369().getString().equals(label);
+		play(20, () -> client.field_1755 != null && Screens.widgets().stream().anyMatch(enabled));
+		class_339 button = Screens.widgets().stream().filter(enabled).findFirst().orElseThrow();
+		assertTrue(client.field_1755.method_25402(button.field_22760 + 1, button.field_22761 + 1, 0), label);
 	}
 
 	private static boolean played(class_1109 sound) {
@@ -159,8 +162,17 @@ class RankedMatchTest {
 
 	@Test
 	@Order(6)
-	void completedRunWinsAndOpensTheResult() throws Exception {
-		InGameTimer.getInstance().complete();
+	void goingThroughTheExitPortalAfterTheDragonWinsAndOpensTheResult() throws Exception {
+		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+		class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
+		player.method_5731(end);
+		player.method_5808(0.5, 64.0, 0.5, 0.0F, 0.0F);
+		class_1510 dragon = class_1299.field_6116.method_5883(end);
+		dragon.method_5808(0.5, 70.0, 0.5, 0.0F, 0.0F);
+		end.method_8649(dragon);
+		dragon.method_6816(dragon.head, class_1282.method_5532(player), 200.0F);
+		play(30, () -> player.method_14220() != end);
+		assertTrue(InGameTimer.getInstance().isCompleted());
 		play(10, () -> server.received("p$complete").size() == 1);
 		play(30, () -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null);
 		assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), ((MatchBattleScreen) client.field_1755).getResult().getWinner());
