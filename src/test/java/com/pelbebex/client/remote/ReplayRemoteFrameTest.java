@@ -100,7 +100,7 @@ class ReplayRemoteFrameTest {
 		tickUntil(() -> processor.getCurrentTicks() == paused);
 
 		SwingUtilities.invokeAndWait(() -> frame.setLocation(123, 145));
-		until(() -> location().equals(new Point(123, 145)));
+		until(() -> new Point(123, 145).equals(location()));
 		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(onSwing(() -> !frame.isVisible()));
 
