@@ -206,9 +206,10 @@ public class MixinGameMenuScreen extends class_437 {
         }
 
         // Outside a playing match or race, the stock handler runs after the world creator is shut
-        // down.
+        // down; a practised race ends with its world.
         if (WorldCreator.getInstance().isRunning()) {
             WorldCreator.getInstance().shutdown();
+            PelbeBexClient.setCurrentRace(null);
         }
     }
 

@@ -99,11 +99,14 @@ class WeeklyRaceTest {
 
 	@Test
 	@Order(1)
-	void practiceShowsItsBanner() {
+	void practiceShowsItsBannerUntilItsWorldIsLeft() {
 		enterRace("Practice");
 		assertTrue(PelbeBexClient.getCurrentRace().map(WeeklyRace::isPracticing).orElse(false));
 		assertFalse(racePlaying());
 		play(() -> client.field_1772.drawn.stream().anyMatch(text -> text.startsWith("Practice")));
+		press(GLFW.GLFW_KEY_ESCAPE);
+		Screens.click("menu.returnToMenu");
+		assertTrue(PelbeBexClient.getCurrentRace().isEmpty());
 	}
 
 	@Test
