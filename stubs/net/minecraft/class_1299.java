@@ -28,7 +28,7 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1684> field_6064 = register("experience_bottle", new class_1299<>(class_1684::new, 0.25F, 0.25F));
 	public static final class_1299<class_1672> field_6103 = register("eye_of_ender", new class_1299<>(class_1672::new, 0.25F, 0.25F));
 	public static final class_1299<class_1308> field_6099 = register("blaze", new class_1299<>(class_1308::new, 0.6F, 1.8F));
-	public static final class_1299<class_1308> field_22281 = register("piglin", new class_1299<>(class_1308::new, 0.6F, 1.95F));
+	public static final class_1299<class_4836> field_22281 = register("piglin", new class_1299<>(class_4836::new, 0.6F, 1.95F));
 	public static final class_1299<class_1690> field_6121 = register("boat", new class_1299<>(class_1690::new, 1.375F, 0.5625F));
 
 	private final BiFunction<class_1299<T>, class_1937, T> factory;

@@ -11,4 +11,13 @@ public class class_1542 extends class_1297 {
 		this.stack = stack;
 		method_5814(x, y, z);
 	}
+
+	@Override
+	public void method_5773() {
+		super.method_5773();
+	}
+
+	public class_1799 method_6983() {
+		return stack;
+	}
 }

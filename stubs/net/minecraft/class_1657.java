@@ -44,6 +44,14 @@ public class class_1657 extends class_1309 {
 		field_7514.method_5447(slot == class_1304.field_6173 ? field_7514.field_7545 : slot == class_1304.field_6171 ? 40 : 36 + slot.method_5927(), stack);
 	}
 
+	/**
+	 * Hits the entity with a fully charged attack, which is heard.
+	 */
+	public void method_7324(class_1297 target) {
+		field_6002.method_8465(null, method_23317(), method_23318(), method_23321(), class_3417.field_14840, method_5634(), 1.0F, 1.0F);
+		if (target instanceof class_1309 living) living.method_5643(class_1282.method_5532(this), 1.0F);
+	}
+
 	public class_3419 method_5634() {
 		return class_3419.field_15248;
 	}

@@ -125,6 +125,10 @@ public abstract class class_1937 {
 		class_310.method_1551().method_1483().method_4873(new class_1109(sound, category, volume, pitch, new class_2338(x, y, z)));
 	}
 
+	public void method_8465(@Nullable class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
+		method_8486(x, y, z, sound, category, volume, pitch, false);
+	}
+
 	public void method_8396(@Nullable class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
 		method_8486(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch, false);
 	}

@@ -106,6 +106,7 @@ public class class_310 extends class_4093<Runnable> {
 		if (server != null) {
 			server.method_16208();
 			server.method_3748(server::method_3866);
+			followPlayer();
 		}
 		if (field_1687 != null) field_1769.method_3252();
 		if (field_1687 != null) field_1687.method_18116();
@@ -313,6 +314,21 @@ public class class_310 extends class_4093<Runnable> {
 		field_1724.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.field_6031, player.field_5965);
 		field_1687.method_2942(field_1724.method_5628(), field_1724);
 		field_1719 = field_1724;
+	}
+
+	/**
+	 * When its server player is in another world, the client shows that world, behind the
+	 * downloading terrain screen while it changes.
+	 */
+	private void followPlayer() {
+		class_3222 player = server.method_3760().method_14602(session.method_1677().getId());
+		if (player == null || field_1687 == null || field_1724 == null || player.field_6002.method_27983() == field_1687.method_27983()) return;
+		method_1507(new class_434());
+		method_18097(new class_638(player.field_6002.method_27983()));
+		field_1724.field_6002 = field_1687;
+		field_1724.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.field_6031, player.field_5965);
+		field_1687.method_2942(field_1724.method_5628(), field_1724);
+		method_1507(null);
 	}
 
 	public class_32 method_1586() {

@@ -126,6 +126,17 @@ public class class_3222 extends class_1657 {
 		return this;
 	}
 
+	/**
+	 * Moves the player into that world, at that place.
+	 */
+	public void method_14251(class_3218 destination, double x, double y, double z, float yaw, float pitch) {
+		method_14220().entities.remove(this);
+		field_6002 = destination;
+		field_13974.field_14007 = destination;
+		method_5808(x, y, z, yaw, pitch);
+		destination.method_18770(this);
+	}
+
 	public void method_7336(class_1934 gameMode) {
 		field_13974.gameMode = gameMode;
 	}

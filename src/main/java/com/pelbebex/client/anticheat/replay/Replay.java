@@ -38,6 +38,7 @@ public class Replay {
      */
     public Replay(Replay previous) {
         this(previous.secretKey);
+        personalPlayerTracker.resumeFrom(previous.secretKey);
         for (OpponentPlayerTracker tracker : previous.opponentPlayerTrackers.values()) addOpponentPlayer(tracker.getPlayer());
     }
 

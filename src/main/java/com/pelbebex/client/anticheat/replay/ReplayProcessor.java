@@ -9,12 +9,12 @@ import com.pelbebex.client.info.match.MatchSplit;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.PlayLog;
 import com.pelbebex.client.info.player.BasePlayer;
-import com.pelbebex.client.info.player.OnlinePlayer;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -33,6 +33,7 @@ public class ReplayProcessor {
     public static int VERIFICATION_LEVEL = 0;
 
     private final Collection<OpponentPlayerTracker> trackers;
+    private final Map<UUID, PlayLog> playLogs;
     private final boolean fromReplayFile;
     private final boolean stopTick;
     private volatile boolean active;
@@ -50,8 +51,9 @@ public class ReplayProcessor {
     private volatile boolean followDimension = true;
     private boolean gamePaused = false;
 
-    private ReplayProcessor(Collection<OpponentPlayerTracker> trackers, boolean fromReplayFile, boolean ghostMode) {
+    private ReplayProcessor(Collection<OpponentPlayerTracker> trackers, Map<UUID, PlayLog> playLogs, boolean fromReplayFile, boolean ghostMode) {
         this.trackers = trackers;
+        this.playLogs = playLogs;
         this.fromReplayFile = fromReplayFile;
         this.stopTick = !ghostMode;
         this.ghostMode = ghostMode;
@@ -61,10 +63,11 @@ public class ReplayProcessor {
 
     /**
      * A replay file's players, watched in a world of their own. The file's frames are read in the
-     * background; playback starts at its first recorded tick once they are.
+     * background; playback starts at its first recorded tick once they are. The players' play logs
+     * are those of the match the replay was recorded in.
      */
-    public static ReplayProcessor ofReplayFile(Collection<OpponentPlayerTracker> trackers) {
-        ReplayProcessor processor = new ReplayProcessor(List.copyOf(trackers), true, false);
+    public static ReplayProcessor ofReplayFile(Collection<OpponentPlayerTracker> trackers, Map<UUID, PlayLog> playLogs) {
+        ReplayProcessor processor = new ReplayProcessor(List.copyOf(trackers), playLogs, true, false);
         PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
             trackers.forEach(OpponentPlayerTracker::readReceivedTimeLines);
             processor.currentTicks = processor.getTimelineStart();
@@ -79,7 +82,7 @@ public class ReplayProcessor {
      * local player's own run. Inactive until started.
      */
     public static ReplayProcessor ofLiveFrames(Collection<OpponentPlayerTracker> trackers, boolean ghosts) {
-        return new ReplayProcessor(trackers, false, ghosts);
+        return new ReplayProcessor(trackers, null, false, ghosts);
     }
 
     /**
@@ -279,17 +282,14 @@ public class ReplayProcessor {
     }
 
     /**
-     * The splits the players reached in the online match, from its play logs: a split's match time
-     * is the player's tick at 20 a second, shown at that tick less the player's offset.
+     * The splits the players reached in the match, from its play logs: a split's match time is the
+     * player's tick at 20 a second, shown at that tick less the player's offset.
      */
     public List<ReplaySplit> getSplits() {
-        OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
-        if (match == null) return List.of();
         List<ReplaySplit> splits = new ArrayList<>();
         for (OpponentPlayerTracker tracker : getActiveTrackers()) {
-            OnlinePlayer player = match.getPlayer(tracker.getPlayer().getUUIDString()).orElse(null);
-            if (player == null) continue;
-            PlayLog log = match.getPlayLog(player);
+            PlayLog log = playLogOf(tracker);
+            if (log == null) continue;
             for (MatchSplit split : MatchSplit.values()) {
                 Long time = log.getSplitTime(split);
                 if (split.shouldDisplay() && time != null) splits.add(new ReplaySplit(tracker.getUuid(), split, (int) (time / 50L) - getAlignOffset(tracker.getUuid())));
@@ -338,15 +338,26 @@ public class ReplayProcessor {
     @Nullable
     private Long alignedSplitTime(@Nullable UUID player) {
         MatchSplit split = alignment;
-        OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
-        if (split == null || match == null) return null;
+        if (split == null) return null;
         Long found = null;
         for (OpponentPlayerTracker tracker : trackers) {
             if (player != null && !tracker.getUuid().equals(player)) continue;
-            Long time = match.getPlayer(tracker.getPlayer().getUUIDString()).map(each -> match.getPlayLog(each).getSplitTime(split)).orElse(null);
+            PlayLog log = playLogOf(tracker);
+            Long time = log == null ? null : log.getSplitTime(split);
             if (time != null && (found == null || time < found)) found = time;
         }
         return found;
+    }
+
+    /**
+     * The player's play log: the recorded match's for a replay file, the online match's for live
+     * frames.
+     */
+    @Nullable
+    private PlayLog playLogOf(OpponentPlayerTracker tracker) {
+        if (playLogs != null) return playLogs.get(tracker.getUuid());
+        OnlineMatch match = PelbeBexClient.getOnlineMatch().orElse(null);
+        return match == null ? null : match.getPlayer(tracker.getPlayer().getUUIDString()).map(match::getPlayLog).orElse(null);
     }
 
     /**

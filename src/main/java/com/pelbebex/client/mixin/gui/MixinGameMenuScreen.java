@@ -1,8 +1,10 @@
 package com.pelbebex.client.mixin.gui;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.MessageToast;
+import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.screen.crashreport.BugReportScreen;
 import com.pelbebex.client.gui.screen.match.EndMatchConfirmScreen;
 import com.pelbebex.client.gui.screen.match.ForfeitMatchConfirmScreen;
@@ -201,6 +203,14 @@ public class MixinGameMenuScreen extends class_437 {
                 field_22787.method_1507(new EndMatchConfirmScreen(this));
             }
             // Labels that match nothing, such as "-", are swallowed here.
+            ci.cancel();
+            return;
+        }
+
+        // Leaving a replay goes back to the screen it was opened from.
+        if (ReplayProcessor.isReplaying() && !ReplayProcessor.isLiveSpectating()) {
+            this.field_22787.method_18096(new class_424(new class_2588("menu.savingLevel")));
+            ReplayScreen.exitReplay();
             ci.cancel();
             return;
         }

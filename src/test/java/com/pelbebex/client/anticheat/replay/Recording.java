@@ -17,6 +17,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Set;
 import java.util.TreeMap;
@@ -86,7 +87,7 @@ public final class Recording {
 	 */
 	public static ReplayProcessor watch(class_310 client, OnlineMatch match) throws InterruptedException {
 		match.getReplay().getPersonalPlayerTracker().stopTracking();
-		ReplayManager.saveReplay(match.getReplay());
+		ReplayManager.saveReplay(match.getReplay(), Map.of());
 		PelbeBexClient.resetOnlinePlay();
 		// Watched as by a user who has seen the tutorial; its own test starts it.
 		ReplaySettings.setTutorialSeen(true);

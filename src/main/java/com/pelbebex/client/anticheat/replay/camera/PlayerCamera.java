@@ -40,6 +40,7 @@ import net.minecraft.class_1324;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3532;
 import net.minecraft.class_4184;
@@ -263,6 +264,7 @@ public final class PlayerCamera {
 
         ReplayControls.releaseHeld();
         syncPerspective(client);
+        followDimension(client);
 
         if (client.field_1687 != null && client.field_1724 != null && mode == CameraMode.PLAYER_CAM) {
             ReplayPlayerEntity focused = getFocusedEntity();
@@ -507,6 +509,27 @@ public final class PlayerCamera {
         // The swing reads 0 when nothing is spectated or the spectated entity has no world or is
         // flagged by field_5988.
         currentSwing = spectated == null || spectated.field_6002 == null || spectated.field_5988 ? 0.0f : spectated.field_6251;
+    }
+
+    /**
+     * With the setting on, the watcher goes into the world the focused player is in, and the client
+     * with it.
+     */
+    private static void followDimension(class_310 client) {
+        ReplayEntityTracker<ReplayPlayerEntity> tracker = getFocusedPlayerTracker();
+        MinecraftServer server = client.method_1576();
+        if (tracker == null || server == null || client.field_1687 == null || tracker.getSpawnPos() == class_243.field_1353
+                || !PelbeBexClient.getReplayProcessor().map(ReplayProcessor::isFollowDimension).orElse(false)
+                || tracker.getDimension() == WorldTypes.fromDimension(client.field_1687.method_8597())) {
+            return;
+        }
+        class_3218 world = tracker.getDimension().toWorld(server);
+        class_243 pos = tracker.getPos();
+        server.execute(() -> {
+            for (class_3222 serverPlayer : server.method_3760().method_14571()) {
+                if (serverPlayer.method_14220() != world) serverPlayer.method_14251(world, pos.field_1352, pos.field_1351, pos.field_1350, serverPlayer.field_6031, serverPlayer.field_5965);
+            }
+        });
     }
 
     private static void moveSpectatorToPlayer(class_310 client, ReplayPlayerEntity spectated) {

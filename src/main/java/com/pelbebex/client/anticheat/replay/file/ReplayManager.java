@@ -6,6 +6,7 @@ import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.info.match.online.PlayLog;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.utils.UUIDUtils;
 import com.pelbebex.client.world.WorldCreator;
@@ -65,12 +66,12 @@ public class ReplayManager {
 
     /**
      * The replay saved last, with what it takes to watch it: its key, the seed its match was
-     * played on, and its players.
+     * played on, its players, and their play logs for the splits they reached.
      */
     @Nullable
     private static volatile SavedReplay LAST_SAVED_REPLAY = null;
 
-    public record SavedReplay(File file, String secretKey, long seed, List<OnlinePlayer> players) {
+    public record SavedReplay(File file, String secretKey, long seed, List<OnlinePlayer> players, Map<UUID, PlayLog> playLogs) {
     }
 
     @Nullable
@@ -87,7 +88,7 @@ public class ReplayManager {
             Map<UUID, OpponentPlayerTracker> trackers = readReplay(replay.file(), replay.secretKey(), replay.players());
             LAST_REPLAY_SCREEN = from;
             class_310.method_1551().method_1507(null);
-            WorldCreator.getInstance().createReplayWorld(replay.seed(), ReplayProcessor.ofReplayFile(trackers.values()));
+            WorldCreator.getInstance().createReplayWorld(replay.seed(), ReplayProcessor.ofReplayFile(trackers.values(), replay.playLogs()));
         } catch (IOException | GeneralSecurityException e) {
             PelbeBexClient.LOGGER.error("Could not read the replay", e);
         }
@@ -120,7 +121,7 @@ public class ReplayManager {
     /**
      * Writes a finished match's replay into the replay folder, named after the time it ends.
      */
-    public static void saveReplay(Replay replay) {
+    public static void saveReplay(Replay replay, Map<UUID, PlayLog> playLogs) {
         try {
             Files.createDirectories(REPLAY_FOLDER.toPath());
             File file = new File(REPLAY_FOLDER, new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + ".bin");
@@ -128,7 +129,7 @@ public class ReplayManager {
             writeReplay(replay, PelbeBexClient.LOCAL_PLAYER.getUUID(), file);
             List<OnlinePlayer> players = new ArrayList<>(List.of(PelbeBexClient.LOCAL_PLAYER));
             replay.getOpponentPlayerTrackers().forEach(tracker -> players.add(tracker.getPlayer()));
-            LAST_SAVED_REPLAY = new SavedReplay(file, replay.getSecretKey(), seed, players);
+            LAST_SAVED_REPLAY = new SavedReplay(file, replay.getSecretKey(), seed, players, playLogs);
         } catch (IOException | GeneralSecurityException e) {
             PelbeBexClient.LOGGER.error("Could not save the replay", e);
         }
@@ -181,10 +182,12 @@ public class ReplayManager {
     }
 
     /**
-     * A player known by its UUID keeps its name.
+     * A player known by its UUID keeps its name; each known player has a tracker, frames or not,
+     * so the splits of one that sent none (the bot) are shown too.
      */
     public static Map<UUID, OpponentPlayerTracker> readReplay(File file, String secretKey, List<OnlinePlayer> players) throws IOException, GeneralSecurityException {
         Map<UUID, OpponentPlayerTracker> trackers = new LinkedHashMap<>();
+        players.forEach(player -> trackers.put(player.getUUID(), new OpponentPlayerTracker(player)));
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
             while (true) {
                 byte[] data;

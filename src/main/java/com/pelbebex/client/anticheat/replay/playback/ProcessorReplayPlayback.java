@@ -139,6 +139,11 @@ public class ProcessorReplayPlayback implements ReplayPlayback {
     }
 
     @Override
+    public void setScrubbing(boolean scrubbing) {
+        processor.setScrubbing(scrubbing);
+    }
+
+    @Override
     public Map<WorldTypes, Integer> getWorldEntries(UUID player) {
         return processor.getActiveTrackers().stream().filter(tracker -> tracker.getUuid().equals(player)).findFirst()
                 .map(tracker -> tracker.getReplayPlayerTracker().getWorldEntries()).orElse(Map.of());

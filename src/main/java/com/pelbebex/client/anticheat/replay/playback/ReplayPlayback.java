@@ -77,6 +77,11 @@ public interface ReplayPlayback {
     void moveToTick(int tick, @Nullable Runnable afterSeek);
 
     /**
+     * Set while the time slider's playhead is dragged.
+     */
+    void setScrubbing(boolean scrubbing);
+
+    /**
      * The first tick the player was seen in each world.
      */
     Map<WorldTypes, Integer> getWorldEntries(UUID player);

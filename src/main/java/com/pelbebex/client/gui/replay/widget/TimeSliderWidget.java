@@ -138,6 +138,7 @@ public class TimeSliderWidget extends ReplayWidget {
     @Override
     protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {
         if (draggingPlayhead) {
+            this.playback.setScrubbing(true);
             this.seekTo(this.getFocusedTick(mouseX));
         }
     }
@@ -146,6 +147,7 @@ public class TimeSliderWidget extends ReplayWidget {
     public boolean method_25406(double mouseX, double mouseY, int button) {
         if (draggingPlayhead) {
             draggingPlayhead = false;
+            this.playback.setScrubbing(false);
             this.method_25354(class_310.method_1551().method_1483());
         }
         return super.method_25406(mouseX, mouseY, button);

@@ -49,6 +49,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
 
@@ -970,7 +971,8 @@ public class OnlineMatch {
         if (this.getResult() != null) return;
         this.getReplay().getPersonalPlayerTracker().stopTracking();
         Replay finished = this.getReplay();
-        PelbeBexClient.THREAD_EXECUTOR.submit(() -> ReplayManager.saveReplay(finished));
+        Map<UUID, PlayLog> playLogs = this.getPlayersExcludeSpectator().stream().collect(Collectors.toMap(OnlinePlayer::getUUID, this::getPlayLog));
+        PelbeBexClient.THREAD_EXECUTOR.submit(() -> ReplayManager.saveReplay(finished, playLogs));
         this.setResult(result);
         GameplayAntiCheat.sendReport();
         // The opponent of a queue match can be reported afterwards; the bot cannot.

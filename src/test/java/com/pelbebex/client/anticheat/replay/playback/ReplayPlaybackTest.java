@@ -16,6 +16,7 @@ import com.pelbebex.client.info.match.online.OnlineMatchResult;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.NavigableMap;
 
 import net.minecraft.class_243;
@@ -33,7 +34,7 @@ class ReplayPlaybackTest {
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		NavigableMap<Integer, class_243> recorded = Recording.run(client, match, 9L, 30, i -> new class_243(3.5 + i * 0.25, 65, -2.5 + i % 7));
 		match.getReplay().getPersonalPlayerTracker().stopTracking();
-		ReplayManager.saveReplay(match.getReplay());
+		ReplayManager.saveReplay(match.getReplay(), Map.of());
 
 		MatchBattleScreen result = new MatchBattleScreen(null, MatchType.CASUAL, PelbeBexClient.GSON.fromJson("{}", OnlineMatchResult.class), null);
 		client.method_1507(result);

@@ -5,10 +5,13 @@ import com.pelbebex.client.anticheat.replay.format.TimeLineFactorySingleton;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
+import com.pelbebex.client.anticheat.replay.world.ReplaySounds;
 
 import java.nio.ByteBuffer;
 import java.util.UUID;
 
+import net.minecraft.class_1297;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -34,10 +37,14 @@ public class EntityDamageTimeLine extends EntityTimeLine {
 	}
 
 	/**
-	 * The hit is heard through the playback's sounds, which read it from the timelines.
+	 * The recorded player's hit is heard where the player is, and not while seeking.
 	 */
 	@Override
 	public void runTimeLine(OpponentPlayerTracker tracker, MinecraftServer currentServer, boolean switchTPS) {
+		if (tracker.getProcessor().isMoving() || tracker.getProcessor().isScrubbing()) return;
+		class_1297 attacker = tracker.getReplayPlayerTracker().getEntityTracker().getTarget();
+		ReplayEntityTracker<?> victim = tracker.getEntityManager().getEntityTracker(getIdentifier());
+		ReplaySounds.playAttack(world.toWorld(currentServer), attacker, victim != null ? victim.getTarget() : attacker, attackSound, knockback);
 	}
 
 	public enum AttackSound {
