@@ -51,15 +51,21 @@ public abstract class class_437 extends class_332 {
 
 	public boolean method_25402(double mouseX, double mouseY, int button) {
 		for (class_339 widget : field_22791) {
-			if (widget.method_25402(mouseX, mouseY, button)) return true;
+			if (widget.method_25402(mouseX, mouseY, button)) return clicked(widget, button);
 		}
 		for (class_364 child : field_22786) {
-			if (child.method_25402(mouseX, mouseY, button)) {
-				focused = child;
-				return true;
-			}
+			if (child.method_25402(mouseX, mouseY, button)) return clicked(child, button);
 		}
 		return false;
+	}
+
+	/**
+	 * The element clicked is focused, and a press of the first button starts a drag.
+	 */
+	private boolean clicked(class_364 element, int button) {
+		focused = element;
+		if (button == 0) dragging = true;
+		return true;
 	}
 
 	protected <T extends class_364> T method_25429(T child) {
