@@ -37,11 +37,11 @@ public class EntityDamageTimeLine extends EntityTimeLine {
 	}
 
 	/**
-	 * The recorded player's hit is heard where the player is, and not while seeking.
+	 * The recorded player's hit is heard where the player is; not while seeking, nor from a ghost.
 	 */
 	@Override
 	public void runTimeLine(OpponentPlayerTracker tracker, MinecraftServer currentServer, boolean switchTPS) {
-		if (tracker.getProcessor().isMoving() || tracker.getProcessor().isScrubbing()) return;
+		if (tracker.isGhostMode() || tracker.getProcessor().isMoving() || tracker.getProcessor().isScrubbing()) return;
 		class_1297 attacker = tracker.getReplayPlayerTracker().getEntityTracker().getTarget();
 		ReplayEntityTracker<?> victim = tracker.getEntityManager().getEntityTracker(getIdentifier());
 		ReplaySounds.playAttack(world.toWorld(currentServer), attacker, victim != null ? victim.getTarget() : attacker, attackSound, knockback);
