@@ -30,10 +30,6 @@ public class MatchResultScreen extends RankedScreen {
         this.match = match;
     }
 
-    public OnlineMatch getMatch() {
-        return match;
-    }
-
     @Override
     protected void method_25426() {
         if (WorldCreator.getInstance().isRunning()) WorldCreator.getInstance().shutdown();
