@@ -47,11 +47,7 @@ public class class_3222 extends class_1657 {
 	 */
 	private void leaveTheEnd() {
 		class_3218 overworld = field_13995.method_3847(class_1937.field_25179);
-		method_14220().entities.remove(this);
-		field_6002 = overworld;
-		field_13974.field_14007 = overworld;
-		method_5808(overworld.spawnPos.method_10263() + 0.5, overworld.spawnPos.method_10264(), overworld.spawnPos.method_10260() + 0.5, field_6031, field_5965);
-		overworld.method_18770(this);
+		method_14251(overworld, overworld.spawnPos.method_10263() + 0.5, overworld.spawnPos.method_10264(), overworld.spawnPos.method_10260() + 0.5, field_6031, field_5965);
 		InGameTimer.getInstance().complete();
 	}
 
