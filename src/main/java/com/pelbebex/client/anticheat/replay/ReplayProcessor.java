@@ -319,7 +319,7 @@ public class ReplayProcessor {
      */
     public int getAlignOffset(UUID player) {
         Long own = alignedSplitTime(player);
-        return own == null ? 0 : (int) ((own - alignedSplitTime(null)) / 50L);
+        return own == null ? 0 : (int) (own / 50L - alignedSplitTime(null) / 50L);
     }
 
     /**
