@@ -21,7 +21,9 @@
 // /api/races/current is the weekly race: its number, the weeks since the epoch, and its seed, drawn
 // from that number.
 // A live replay frame (p$replay) goes on to every other player, as to a match's opponents: opened
-// with the sender's session key and sealed again with each receiver's.
+// with the sender's session key and sealed again with each receiver's. In a running match the
+// frames also give the sender's own splits, sent as p$split: the first position in the Nether or
+// the End (its PLAYER_POSITION timeline's world byte).
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -161,6 +163,7 @@ io.on('connection', socket => {
   socket.on('p$replay', frame => {
     const plain = open(frame, socket.data.signedKey);
     if (!plain) return;
+    playerSplits(socket, plain);
     for (const other of io.of('/').sockets.values()) {
       if (other !== socket) send(other, 'p$replay', seal(plain, other.data.signedKey));
     }
@@ -187,7 +190,7 @@ function setStatus(socket, match, status, ...extra) {
 }
 
 function startMatch(socket, type, difficulty) {
-  const match = { id: ++lastMatchId, type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0, vote: null };
+  const match = { id: ++lastMatchId, type, status: 'IDLE', timers: [], pace: BOT_PACE[difficulty] || BOT_PACE[0], start: 0, vote: null, reached: new Set() };
   socket.data.queue = null;
   socket.data.match = match;
   send(socket, 'p$match', JSON.stringify({ type, players: [playerOf(socket.data.username), BOT], replayKey: socket.data.signedKey, option: {} }), ROOM_TIME);
@@ -202,6 +205,19 @@ function botSplit(socket, match, index) {
   send(socket, 'p$split', BOT.uuid, SPLITS[index], time);
   if (index === SPLITS.length - 1) finishMatch(socket, match, BOT.uuid, time);
   else later(match, match.pace, () => botSplit(socket, match, index + 1));
+}
+
+// A frame is [UUID][timelines], each [type id][tick][length][bytes]; a PLAYER_POSITION (29) begins
+// with its world: 1 the Nether, 2 the End.
+function playerSplits(socket, plain) {
+  const match = socket.data.match;
+  if (!match || match.status !== 'RUNNING') return;
+  for (let at = 16; at < plain.length; at += 9 + plain.readInt32BE(at + 5)) {
+    const split = plain[at] === 29 && [null, 'ENTER_NETHER', 'ENTER_END'][plain[at + 9]];
+    if (!split || match.reached.has(split)) continue;
+    match.reached.add(split);
+    send(socket, 'p$split', uuidOf(socket.data.username), split, Date.now() - match.start);
+  }
 }
 
 // Ends the match (no winner is a draw): it is kept under its id, its record counts it, and the

@@ -11,6 +11,7 @@ import com.pelbebex.client.RankedServer;
 import com.pelbebex.client.Screens;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
+import com.pelbebex.client.anticheat.replay.playback.ReplaySplit;
 import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.replay.ReplayTutorial;
@@ -25,8 +26,10 @@ import com.redlimerl.speedrunigt.option.SpeedRunOption;
 import com.redlimerl.speedrunigt.timer.InGameTimer;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.class_1937;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -39,7 +42,7 @@ import org.lwjgl.glfw.GLFW;
 
 class MatchReplayTest {
 	@Test
-	void aBotMatchSendsLiveFramesAndItsReplayListsTheBotsSplitAndQuitsBackToTheResult() throws Exception {
+	void aBotMatchSendsLiveFramesAndItsReplayListsAndAlignsBothNetherSplitsAndQuitsBackToTheResult() throws Exception {
 		try (RankedServer server = new RankedServer()) {
 			class_310 client = new class_310(new class_542(new File("run"), "Splits"));
 			SpeedRunOption.setOption(RankedOptions.TRANSITION_SCREEN_TYPE, RankedOptions.TransitionType.DEFAULT);
@@ -64,6 +67,14 @@ class MatchReplayTest {
 				return time != null && match.getReplay().getPersonalPlayerTracker().getCurrentTicks() > time / 50L + 5;
 			});
 			int splitTick = (int) (match.getPlayLog(OnlinePlayer.BOT_PLAYER).getSplitTime(MatchSplit.ENTER_NETHER) / 50L);
+			// Then it goes into the Nether, which the server reads from its frames, and walks on there.
+			OnlinePlayer self = match.getPlayer(PelbeBexClient.LOCAL_PLAYER.getUUIDString()).orElseThrow();
+			player.method_5731(client.method_1576().method_3847(class_1937.field_25180));
+			play(() -> {
+				player.method_5808(player.method_23317() + 0.1, player.method_23318(), player.method_23321(), 0.0F, 0.0F);
+				Long time = match.getPlayLog(self).getSplitTime(MatchSplit.ENTER_NETHER);
+				return time != null && match.getReplay().getPersonalPlayerTracker().getCurrentTicks() > time / 50L + 5;
+			});
 
 			InGameTimer.getInstance().complete();
 			play(() -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null
@@ -85,6 +96,19 @@ class MatchReplayTest {
 			screen.method_25402(grid[0] + 3 + 64 + 2 + 58 + 5, grid[1] + 3 + 16 + 3, 0);
 			play(() -> processor.getCurrentTicks() == splitTick);
 
+			// Both players reached the Nether, so Align offers it; chosen, both reach it at the bot's tick.
+			int[] align = screen.getAnchorBounds(ReplayTutorial.Anchor.ALIGN);
+			screen.method_25402(align[0] + 3, align[1] + 3, 0);
+			int[] panel = screen.getMenuBounds(ReplayTutorial.Menu.ALIGN);
+			screen.method_25402(panel[0] + 80, panel[1] + 3 + 12 + 8, 0);
+			client.method_1523(false);
+			assertTrue(client.field_1772.drawn.contains(new class_2588("projectelo.split.enter_nether").getString()), client.field_1772.drawn.toString());
+			screen.method_25402(panel[0] + 80, panel[1] + 3 + 12 + 20 + 8, 0);
+			assertEquals(MatchSplit.ENTER_NETHER, processor.getAlignment());
+			assertEquals(List.of(splitTick, splitTick), processor.getSplits().stream().filter(split -> split.split() == MatchSplit.ENTER_NETHER).map(ReplaySplit::tick).toList());
+
+			// Escape closes the align panel, and again opens the game menu.
+			client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0);
 			client.field_1774.method_1466(client.method_22683().method_4490(), GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0);
 			assertInstanceOf(class_433.class, client.field_1755);
 			Screens.click(new class_2588("menu.returnToMenu").getString());
