@@ -58,7 +58,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class RankedMatchTest {
+public class RankedMatchTest {
 	private static RankedServer server;
 	private static class_310 client;
 
@@ -167,10 +167,10 @@ class RankedMatchTest {
 	}
 
 	/**
-	 * The player waits where the exit portal opens, kills the dragon with one hit and goes through
-	 * the portal once the dragon's death has opened it.
+	 * The player waits in the end where the exit portal opens and kills the dragon with one hit,
+	 * whose death opens the portal.
 	 */
-	private static void winThroughTheExitPortal() {
+	public static class_3222 killTheDragonAboveTheExitPortal(class_310 client) {
 		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
 		class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
 		player.method_5731(end);
@@ -179,7 +179,15 @@ class RankedMatchTest {
 		dragon.method_5808(0.5, 70.0, 0.5, 0.0F, 0.0F);
 		end.method_8649(dragon);
 		dragon.method_6816(dragon.head, class_1282.method_5532(player), 200.0F);
-		for (int frame = 0; frame < 2000 && player.method_14220() == end; frame++) client.method_1523(true);
+		return player;
+	}
+
+	/**
+	 * Goes through the portal once the dragon's death has opened it.
+	 */
+	private static void winThroughTheExitPortal() {
+		class_3222 player = killTheDragonAboveTheExitPortal(client);
+		for (int frame = 0; frame < 2000 && player.method_14220().method_27983() == class_1937.field_25181; frame++) client.method_1523(true);
 		assertTrue(InGameTimer.getInstance().isCompleted());
 	}
 

@@ -13,6 +13,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.RankedServer;
 import com.pelbebex.client.Screens;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
+import com.pelbebex.client.gui.screen.RankedMatchTest;
 import com.pelbebex.client.gui.screen.match.LeaveRaceConfirmScreen;
 import com.pelbebex.client.info.race.WeeklyRace;
 import com.pelbebex.client.socket.SocketInstance;
@@ -28,14 +29,8 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1267;
-import net.minecraft.class_1282;
-import net.minecraft.class_1299;
-import net.minecraft.class_1510;
 import net.minecraft.class_1934;
-import net.minecraft.class_1937;
 import net.minecraft.class_310;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
 import net.minecraft.class_433;
 import net.minecraft.class_442;
 import net.minecraft.class_542;
@@ -159,14 +154,7 @@ class WeeklyRaceTest {
 	@Order(5)
 	void exitPortalAfterTheDragonShowsTheRunsTimeAndRefusesTheResetKey() {
 		enterRace("Play");
-		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
-		class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
-		player.method_5731(end);
-		player.method_5808(0.5, 64.0, 0.5, 0.0F, 0.0F);
-		class_1510 dragon = class_1299.field_6116.method_5883(end);
-		dragon.method_5808(0.5, 70.0, 0.5, 0.0F, 0.0F);
-		end.method_8649(dragon);
-		dragon.method_6816(dragon.head, class_1282.method_5532(player), 200.0F);
+		RankedMatchTest.killTheDragonAboveTheExitPortal(client);
 		play(() -> client.field_1755 instanceof RaceResultScreen);
 		assertTrue(client.field_1772.drawn.stream().anyMatch(text -> text.startsWith("Your time: ")));
 		class_1132 world = client.method_1576();
