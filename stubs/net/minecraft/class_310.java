@@ -93,8 +93,8 @@ public class class_310 extends class_4093<Runnable> {
 		field_1772.drawn.clear();
 		class_289.method_1348().drawn.clear();
 		field_1773.method_3192(method_1534(), System.nanoTime(), tick);
-		int mouseX = (int) (field_1729.method_1603() / window.method_4495());
-		int mouseY = (int) (field_1729.method_1604() / window.method_4495());
+		int mouseX = (int) field_1729.scaledX();
+		int mouseY = (int) field_1729.scaledY();
 		if (field_1755 != null) field_1755.method_25394(new class_4587(), mouseX, mouseY, 0.0F);
 		if (field_18175 != null) field_18175.method_25394(new class_4587(), mouseX, mouseY, method_1534());
 		toastManager.method_1996(new class_4587());

@@ -30,11 +30,11 @@ public class class_312 {
 		return y;
 	}
 
-	private double scaledX() {
+	double scaledX() {
 		return x / field_1779.method_22683().method_4495();
 	}
 
-	private double scaledY() {
+	double scaledY() {
 		return y / field_1779.method_22683().method_4495();
 	}
 
