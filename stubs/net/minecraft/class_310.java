@@ -30,7 +30,7 @@ public class class_310 extends class_4093<Runnable> {
 	public final class_329 field_1705 = new class_329();
 	public final class_327 field_1772 = new class_327();
 	private final class_320 session;
-	private final class_374 toastManager = new class_374();
+	private final class_374 toastManager = new class_374(this);
 	private final class_1144 soundManager = new class_1144();
 	private final Queue<Runnable> field_17404 = new ConcurrentLinkedQueue<>();
 	private final class_1041 window = new class_1041();

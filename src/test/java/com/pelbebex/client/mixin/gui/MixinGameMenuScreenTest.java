@@ -121,7 +121,7 @@ class MixinGameMenuScreenTest {
 
 	@Test
 	@Order(2)
-	void drawVoteIsSentAndWaitsForTheOpponent() throws Exception {
+	void drawVoteIsSentShownInAToastAndWaitsForTheOpponent() throws Exception {
 		SocketInstance.getInstance().emit("p$queue", "CASUAL", RankedOptions.getQueueFlag().getFlagValue());
 		RankedServer.await(() -> PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING).orElse(false) && client.field_1755 == null);
 		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
@@ -133,6 +133,10 @@ class MixinGameMenuScreenTest {
 		Screens.click("Vote Draw");
 		RankedServer.await(match::isVoteStarted);
 		assertEquals(1, server.received("p$vote").get(0).get(0).getAsInt());
+		String toast = "You offered a draw; waiting for your opponent";
+		client.method_1523(false);
+		assertTrue(client.field_1772.drawn.contains(toast));
+		RankedServer.await(() -> !client.field_1772.drawn.contains(toast));
 		assertFalse(Screens.widget("Vote Draw").field_22763);
 	}
 
