@@ -58,5 +58,6 @@ public class Screens {
 		double scale = client.method_22683().method_4495();
 		client.field_1729.method_1600(0L, (widget.field_22760 + 1) * scale, (widget.field_22761 + 1) * scale);
 		client.field_1729.method_1601(0L, 0, 1, 0);
+		client.field_1729.method_1601(0L, 0, 0, 0);
 	}
 }
