@@ -4,7 +4,8 @@
 // Test control, on the same port: POST /test/emit {event, args, username?} pushes an event as the
 // server would; POST /test/ban {username, reason} refuses that user's next logins;
 // POST /test/hold-acks {count} leaves the next count packets unacknowledged; POST /test/kick
-// {username} disconnects that user;
+// {username} disconnects that user; POST /test/elo {username, eloRate} sets that user's elo, and
+// with it its peak;
 // GET /test/received lists the events received, oldest first.
 // Matches: p$queue joins a queue (a casual queue with the bot option set in the queue flag plays
 // the bot at once, a ranked queue meets the bot after RANKED_WAIT as if it were another queued
@@ -17,7 +18,9 @@
 // after VOTE_TIME, announced as p$vote -1. p$pause is left unanswered: only a match's host may
 // pause it, and the queue's matches have none. Each finished match gets an id, sent with its
 // result and served at /api/matches/<id>; p$report reports the opponent of such a match, once per
-// reporter and with a reason.
+// reporter and with a reason. A finished ranked match moves the player's and the bot's elo by the
+// plain Elo formula against each other's, and its result carries the player's peak elo before and
+// after; a casual match leaves the elo alone.
 // /api/races/current is the weekly race: its number, the weeks since the epoch, and its seed, drawn
 // from that number.
 // A live replay frame (p$replay) goes on to every other player, as to a match's opponents: opened
@@ -35,10 +38,12 @@ let heldAcks = 0;
 const records = new Map();
 const COUNTDOWN = 3;
 const ROOM_TIME = 2000;
-const BOT = { uuid: '0'.repeat(32), nickname: 'Bot', spectator: false, anonymous: false };
+const BOT = { uuid: '0'.repeat(32), nickname: 'Bot', eloRate: 1000, spectator: false, anonymous: false };
 const BOT_PACE = [6000, 4000, 2000];
 const VOTE_TIME = 30000;
 const RANKED_WAIT = 5000;
+const RECORD = { played: 0, wins: 0, eloRate: 1000, peak: 1000 };
+const ELO_K = 32;
 const matches = new Map();
 let lastMatchId = 0;
 const SPLITS = ['ENTER_NETHER', 'ENTER_BASTION', 'ENTER_FORTRESS', 'ENTER_STRONGHOLD', 'ENTER_END', 'COMPLETE_MATCH'];
@@ -50,8 +55,18 @@ function uuidOf(name) {
   return hash.toString('hex');
 }
 
+function recordOf(name) {
+  return records.get(name) || RECORD;
+}
+
 function playerOf(name) {
-  return { uuid: uuidOf(name), nickname: name, eloRate: 1000, spectator: false, anonymous: false, ...(records.get(name) || { played: 0, wins: 0 }) };
+  const { peak, ...record } = recordOf(name);
+  return { uuid: uuidOf(name), nickname: name, spectator: false, anonymous: false, ...record };
+}
+
+// The plain Elo formula: what a score (1 a win, 0.5 a draw, 0 a loss) against that elo moves an elo by.
+function eloChange(elo, against, score) {
+  return Math.round(ELO_K * (score - 1 / (1 + 10 ** ((against - elo) / 400))));
 }
 
 function currentRace() {
@@ -121,6 +136,8 @@ const server = http.createServer(async (req, res) => {
       for (const socket of io.of('/').sockets.values()) {
         if (socket.data.username === body.username) socket.disconnect(true);
       }
+    } else if (url.pathname === '/test/elo') {
+      records.set(body.username, { ...recordOf(body.username), eloRate: body.eloRate, peak: body.eloRate });
     } else if (url.pathname === '/test/hold-acks') {
       heldAcks = body.count;
     }
@@ -220,17 +237,27 @@ function playerSplits(socket, plain) {
   }
 }
 
-// Ends the match (no winner is a draw): it is kept under its id, its record counts it, and the
-// client gets the result and its updated profile.
+// Ends the match (no winner is a draw): it is kept under its id, its record counts it (and a ranked
+// one moves the elo), and the client gets the result and its updated profile.
 function finishMatch(socket, match, winner, time) {
   match.timers.forEach(clearTimeout);
   match.status = 'END';
   socket.data.match = null;
   const name = socket.data.username;
-  matches.set(match.id, { id: match.id, type: match.type, date: match.start, players: [playerOf(name), BOT], winner, finalTime: time, reports: new Map() });
-  const record = records.get(name) || { played: 0, wins: 0 };
-  records.set(name, { played: record.played + 1, wins: record.wins + (winner === uuidOf(name) ? 1 : 0) });
-  send(socket, 'p$finish', JSON.stringify({ matchId: match.id, winner, finalTime: time }));
+  matches.set(match.id, { id: match.id, type: match.type, date: match.start, players: [playerOf(name), { ...BOT }], winner, finalTime: time, reports: new Map() });
+  const record = recordOf(name);
+  const won = winner === uuidOf(name);
+  const result = { matchId: match.id, winner, finalTime: time };
+  let { eloRate, peak } = record;
+  if (match.type === 'RANKED') {
+    const change = eloChange(eloRate, BOT.eloRate, winner ? (won ? 1 : 0) : 0.5);
+    BOT.eloRate -= change;
+    eloRate += change;
+    peak = Math.max(peak, eloRate);
+    Object.assign(result, { previousPeak: record.peak, newPeak: peak });
+  }
+  records.set(name, { played: record.played + 1, wins: record.wins + (won ? 1 : 0), eloRate, peak });
+  send(socket, 'p$finish', JSON.stringify(result));
   send(socket, 'p$user', JSON.stringify(playerOf(name)));
 }
 

@@ -13,6 +13,7 @@ import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.gui.LiveMatchHud;
 import com.pelbebex.client.gui.RankedTransitionOverlay;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.match.MatchRankUpScreen;
 import com.pelbebex.client.gui.screen.match.MatchRoomScreen;
 import com.pelbebex.client.info.BotDifficulty;
 import com.pelbebex.client.info.match.MatchSplit;
@@ -199,6 +200,7 @@ public class RankedMatchTest {
 		play(10, () -> server.received("p$complete").size() == 1);
 		play(30, () -> client.field_1755 instanceof MatchBattleScreen screen && screen.getResult() != null);
 		assertEquals(PelbeBexClient.LOCAL_PLAYER.getUUID(), ((MatchBattleScreen) client.field_1755).getResult().getWinner());
+		assertEquals(1000, PelbeBexClient.LOCAL_PLAYER.getEloRate(), "a casual win leaves the elo");
 		assertNull(client.method_1576());
 		assertTrue(((ServerTaskClearer) world).ranked$hasStop(), "the world left is stopped for good");
 		assertTrue(PelbeBexClient.getOnlineMatch().isEmpty());
@@ -237,5 +239,19 @@ public class RankedMatchTest {
 		winThroughTheExitPortal();
 		play(10, () -> server.received("p$complete").size() == 2);
 		assertEquals(0b1, server.received("p$complete").get(1).get(1).getAsInt(), "dragon hit of 180 or more, armour worn");
+	}
+
+	@Test
+	@Order(10)
+	void rankedWinFromBelowATierRanksUpAndTheProfileShowsTheNewElo() throws Exception {
+		server.control("elo", "username", "Alex", "eloRate", 890);
+		click("Join Queue");
+		play(30, () -> PelbeBexClient.getOnlineMatch().filter(match -> match.getStatus() == MatchStatus.RUNNING).isPresent() && client.field_1755 == null);
+		winThroughTheExitPortal();
+		play(30, () -> client.field_1755 instanceof MatchRankUpScreen);
+		click("Done");
+		click("Back");
+		click("Profile");
+		play(10, () -> client.field_1772.drawn.contains("Elo 910 - Gold"));
 	}
 }
