@@ -87,6 +87,13 @@ public class class_1297 {
 	}
 
 	/**
+	 * Hurts the entity; one that has no health takes nothing.
+	 */
+	public boolean method_5643(class_1282 source, float amount) {
+		return false;
+	}
+
+	/**
 	 * Removed because it went to another world.
 	 */
 	public void method_30076() {

@@ -45,11 +45,12 @@ public class class_1657 extends class_1309 {
 	}
 
 	/**
-	 * Hits the entity with a fully charged attack, which is heard.
+	 * Hits the entity with a fully charged attack, which is heard and hurts it through its own
+	 * damage method.
 	 */
 	public void method_7324(class_1297 target) {
 		field_6002.method_8465(null, method_23317(), method_23318(), method_23321(), class_3417.field_14840, method_5634(), 1.0F, 1.0F);
-		if (target instanceof class_1309 living) living.method_5643(class_1282.method_5532(this), 1.0F);
+		target.method_5643(class_1282.method_5532(this), 1.0F);
 	}
 
 	public class_3419 method_5634() {

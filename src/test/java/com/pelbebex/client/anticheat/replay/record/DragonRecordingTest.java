@@ -9,11 +9,14 @@ import com.mojang.authlib.GameProfile;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
+import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.dragon.DragonDamageTimeLine;
+import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.player.OnlinePlayer;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.class_1132;
@@ -23,6 +26,7 @@ import net.minecraft.class_1510;
 import net.minecraft.class_1511;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -79,5 +83,23 @@ class DragonRecordingTest {
 		client.method_1574();
 		assertEquals(9, bytes(of(tracker, TimeLineType.DRAGON_PHASE).get(1)).get(), "dying");
 		assertEquals(1, of(tracker, TimeLineType.DRAGON_DEATH).size());
+	}
+
+	@Test
+	void thePlayersOwnAttacksOnTheHeadAreRecordedAsItsHitsAndTheLargestIsKept() throws Exception {
+		class_310 client = Recording.client();
+		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
+		Recording.run(client, match, 7L, 1, i -> new class_243(0.5, 65, 0.5));
+		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+		class_1510 dragon = class_1299.field_6116.method_5883(player.method_14220());
+		player.method_14220().method_8649(dragon);
+		player.method_7324(dragon.head);
+		player.method_7324(dragon.head);
+		List<TimeLine<?>> hits = of(match.getReplay().getPersonalPlayerTracker(), TimeLineType.DRAGON_DAMAGE);
+		assertEquals(2, hits.size());
+		ByteBuffer hit = bytes(hits.get(1));
+		assertEquals(DragonDamageTimeLine.Source.PLAYER.ordinal(), hit.get());
+		assertEquals(1.0F, hit.getFloat());
+		assertEquals(1.0F, match.getLocalData().getMaxDragonDamage());
 	}
 }
