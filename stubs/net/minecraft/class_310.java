@@ -319,12 +319,16 @@ public class class_310 extends class_4093<Runnable> {
 	}
 
 	/**
-	 * When its server player is in another world, the client shows that world, behind the
+	 * The client player sees its server player's inventory and level, as the game keeps them in
+	 * step. When its server player is in another world, the client shows that world, behind the
 	 * downloading terrain screen while it changes.
 	 */
 	private void followPlayer() {
 		class_3222 player = server.method_3760().method_14602(session.method_1677().getId());
-		if (player == null || field_1687 == null || field_1724 == null || player.field_6002.method_27983() == field_1687.method_27983()) return;
+		if (player == null || field_1724 == null) return;
+		for (int slot = 0; slot < player.field_7514.method_5439(); slot++) field_1724.field_7514.method_5447(slot, player.field_7514.method_5438(slot).method_7972());
+		field_1724.field_7520 = player.field_7520;
+		if (field_1687 == null || player.field_6002.method_27983() == field_1687.method_27983()) return;
 		method_1507(new class_434());
 		method_18097(new class_638(player.field_6002.method_27983()));
 		field_1724.field_6002 = field_1687;

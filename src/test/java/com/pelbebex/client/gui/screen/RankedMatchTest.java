@@ -230,12 +230,14 @@ public class RankedMatchTest {
 
 	@Test
 	@Order(9)
-	void rankedRunWonInArmourAfterAOneHitDragonFlagsBoth() throws Exception {
+	void rankedRunWonInNetheriteArmourHoldingAGoldenAppleAfterAOneHitDragonFlagsThem() throws Exception {
 		OnlineMatch match = PelbeBexClient.getOnlineMatch().orElseThrow();
 		play(30, () -> match.getStatus() == MatchStatus.RUNNING && client.field_1755 == null);
-		client.method_1576().method_3760().method_14571().get(0).method_5673(class_1304.field_6174, new class_1799(class_1802.field_22027, 1));
+		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+		player.method_5673(class_1304.field_6174, new class_1799(class_1802.field_22027, 1));
+		player.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8367, 1));
 		winThroughTheExitPortal();
 		play(10, () -> server.received("p$complete").size() == 2);
-		assertEquals(0b1, server.received("p$complete").get(1).get(1).getAsInt(), "dragon hit of 180 or more, armour worn");
+		assertEquals(0b11001, server.received("p$complete").get(1).get(1).getAsInt(), "dragon hit of 180 or more, armour worn, netherite, golden apple");
 	}
 }
