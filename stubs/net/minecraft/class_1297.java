@@ -190,6 +190,13 @@ public class class_1297 {
 		this.z = z;
 	}
 
+	/**
+	 * The client was told where the entity is. The client's entity is the server's own here, so it
+	 * is there already.
+	 */
+	public void method_5759(double x, double y, double z, float yaw, float pitch, int steps, boolean interpolate) {
+	}
+
 	public void method_5808(double x, double y, double z, float yaw, float pitch) {
 		method_23327(x, y, z);
 		this.field_6031 = yaw;

@@ -6,10 +6,10 @@ import java.util.function.BiFunction;
  * Stand-in for Minecraft's entity type: how to create the entity, and its size.
  */
 public class class_1299<T extends class_1297> {
-	public static final class_1299<class_1308> field_6085 = new class_1299<>(class_1308::new, 0.9F, 1.4F);
-	public static final class_1299<class_1308> field_6115 = new class_1299<>(class_1308::new, 0.9F, 1.3F);
-	public static final class_1299<class_1308> field_6093 = new class_1299<>(class_1308::new, 0.9F, 0.9F);
-	public static final class_1299<class_1308> field_6132 = new class_1299<>(class_1308::new, 0.4F, 0.7F);
+	public static final class_1299<class_1308> field_6085 = register("cow", new class_1299<>(class_1308::new, 0.9F, 1.4F));
+	public static final class_1299<class_1308> field_6115 = register("sheep", new class_1299<>(class_1308::new, 0.9F, 1.3F));
+	public static final class_1299<class_1308> field_6093 = register("pig", new class_1299<>(class_1308::new, 0.9F, 0.9F));
+	public static final class_1299<class_1308> field_6132 = register("chicken", new class_1299<>(class_1308::new, 0.4F, 0.7F));
 	public static final class_1299<class_1668> field_6066 = register("fireball", new class_1299<>(class_1668::new, 1.0F, 1.0F));
 	public static final class_1299<class_1668> field_6049 = register("small_fireball", new class_1299<>(class_1668::new, 0.3125F, 0.3125F));
 	public static final class_1299<class_1668> field_6129 = register("dragon_fireball", new class_1299<>(class_1668::new, 1.0F, 1.0F));

@@ -3,12 +3,20 @@ package net.minecraft;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Stand-in for Minecraft's mob: spawns on solid ground, clear of other entities.
+ * Stand-in for Minecraft's mob: spawns on solid ground, clear of other entities; once dead, it lies
+ * dying for a second and leaves the world.
  */
 public class class_1308 extends class_1309 {
+	private int deathTime;
+
 	public class_1308(class_1299<? extends class_1308> type, class_1937 world) {
 		this.type = type;
 		this.field_6002 = world;
+	}
+
+	@Override
+	protected void method_6108() {
+		if (++deathTime == 20) method_5650();
 	}
 
 	/**

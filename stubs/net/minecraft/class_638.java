@@ -35,13 +35,29 @@ public class class_638 extends class_1937 {
 	}
 
 	/**
-	 * Ticks the entities; removed ones leave the world.
+	 * Ticks the entities; removed ones leave the world. The client is told where each entity it
+	 * shows is.
 	 */
 	public void method_18116() {
 		for (class_1297 entity : new ArrayList<>(entities)) {
 			if (entity.field_5988) entities.remove(entity);
 			else entity.method_5773();
 		}
+		class_3218 shown = shown();
+		if (shown == null) return;
+		for (class_1297 entity : new ArrayList<>(shown.entities)) {
+			if (!(entity instanceof class_3222)) entity.method_5759(entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.field_6031, entity.field_5965, 3, true);
+		}
+	}
+
+	@Override
+	@Nullable
+	public class_1297 method_8469(int id) {
+		class_1297 entity = super.method_8469(id);
+		class_3218 shown = shown();
+		if (entity != null || shown == null) return entity;
+		entity = shown.method_8469(id);
+		return entity instanceof class_3222 ? null : entity;
 	}
 
 	public class_631 method_2935() {

@@ -23,9 +23,14 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.IntFunction;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1299;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_4836;
 import net.minecraft.class_542;
 
 /**
@@ -80,6 +85,20 @@ public final class Recording {
 			client.method_1574();
 		}
 		return recorded;
+	}
+
+	/**
+	 * A piglin beside the local player takes a gold ingot from its hand and barters it away.
+	 */
+	public static class_4836 barter(class_310 client) {
+		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+		class_4836 piglin = class_1299.field_22281.method_5883(player.method_14220());
+		piglin.method_5808(2.5, 65, 0.5, 0.0F, 0.0F);
+		player.method_14220().method_8649(piglin);
+		player.field_7514.method_5447(player.field_7514.field_7545, new class_1799(class_1802.field_8695, 3));
+		piglin.method_5992(player, class_1268.field_5808);
+		for (int tick = 0; tick < 125; tick++) client.method_1574();
+		return piglin;
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMoveLo
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMovePosTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.LivingEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.MobStateTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.InventorySlotTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
@@ -68,7 +69,8 @@ public enum TimeLineType {
 	DRAGON_POSITION(26, DragonPositionTimeLine.DragonPositionTimeLineFactory.INSTANCE),
 	CRYSTAL_DESTROY(27, CrystalDestroyTimeLine.CrystalDestroyTimeLineFactory.INSTANCE),
 	DRAGON_ZERO(28, DragonZeroTimeLine.DragonZeroTimeLineFactory.INSTANCE),
-	PLAYER_POSITION(29, PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE);
+	PLAYER_POSITION(29, PlayerPositionTimeLine.PlayerPositionTimeLineFactory.INSTANCE),
+	LIVING_ENTITY(30, LivingEntityTimeLine.LivingEntityTimeLineFactory.INSTANCE);
 
 	private static final TimeLineType[] BY_ID = new TimeLineType[values().length];
 

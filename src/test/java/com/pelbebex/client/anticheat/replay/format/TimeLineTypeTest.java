@@ -20,6 +20,7 @@ import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMoveLo
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMovePosTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityMoveTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityRemoveTimeLine;
+import com.pelbebex.client.anticheat.replay.format.timelines.entity.LivingEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.MobStateTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.InventorySlotTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
@@ -82,6 +83,7 @@ class TimeLineTypeTest {
 				EntityDamageTimeLine.EntityDamageTimeLineFactory.INSTANCE.getBuilder().setEntityId(9).setAttack(12, EntityDamageTimeLine.AttackSound.CRITICAL, true).build(),
 				ItemEntityTimeLine.ItemEntityTimeLineFactory.INSTANCE.getBuilder().setEntityId(11).setItemId(3).setCount(16).setPosition(POS).build(),
 				ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(arrow, ProjectileEntityTimeLine.SoundPlayType.SHOOT_ARROW).setVelocity(0.1, -0.2, 0.3).build(),
+				LivingEntityTimeLine.LivingEntityTimeLineFactory.INSTANCE.getFromEntity(class_1299.field_6099.method_5883(arrow.field_6002)).build(),
 				PiglinBarterTimeLine.PiglinBarterTimeLineFactory.INSTANCE.getBuilder().setEntityId(5).addLoot(new class_1799(class_1802.field_8399, 1)).addLoot(new class_1799(class_1802.field_8583, 64)).build(),
 				DragonHealthTimeLine.DragonHealthTimeLineFactory.INSTANCE.getBuilder().setHealth(200).build(),
 				DragonPhaseTimeLine.DragonPhaseTimeLineFactory.INSTANCE.getBuilder().setPhase(9).build(),

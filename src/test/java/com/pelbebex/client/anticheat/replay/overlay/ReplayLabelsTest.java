@@ -11,6 +11,7 @@ import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.world.PiglinBarterTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayDragonStats;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.info.match.online.OnlineMatch;
@@ -26,6 +27,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3310;
 
 import org.junit.jupiter.api.AfterEach;
@@ -37,14 +39,23 @@ class ReplayLabelsTest {
 		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		Recording.run(client, match, 5L, 40, i -> new class_243(0.5, 65, 0.5));
+		class_3222 self = client.method_1576().method_3760().method_14571().get(0);
+		class_1308 killed = spawn(self.method_14220(), class_1299.field_6099, 5.5);
+		while (!killed.method_29504()) {
+			killed.method_5814(killed.method_23317() - 0.1, 65.0, 0.5);
+			self.method_7324(killed);
+			client.method_1574();
+		}
+		int death = match.getReplay().getPersonalPlayerTracker().getCurrentTicks();
 		ReplayProcessor processor = Recording.watch(client, match);
+		new ProcessorReplayPlayback(processor).moveToTick(death + 1);
+		Recording.frame(client);
 		OpponentPlayerTracker tracker = processor.getActiveTrackers().get(0);
-		tracker.addTimeLine(processor.getCurrentTicks(), PiglinBarterTimeLine.PiglinBarterTimeLineFactory.INSTANCE.getBuilder().setEntityId(7).build());
+		tracker.addTimeLine(processor.getCurrentTicks(), PiglinBarterTimeLine.PiglinBarterTimeLineFactory.INSTANCE.getBuilder().setEntityId(-7).build());
 		class_3218 overworld = client.method_1576().method_3847(class_1937.field_25179);
 		class_1297 piglin = spawn(overworld, class_1299.field_22281, 3.5);
-		piglin.method_5826(EntityTimeLine.getEntityUUIDById(7));
-		class_1308 blaze = spawn(overworld, class_1299.field_6099, -4.5);
-		blaze.method_6033(0.0F);
+		piglin.method_5826(EntityTimeLine.getEntityUUIDById(-7));
+		class_1297 blaze = overworld.method_14190(EntityTimeLine.getEntityUUIDById(killed.method_5628()));
 		class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
 		for (int x = -4; x < 4; x++) {
 			for (int z = -4; z < 4; z++) end.method_8320(new class_2338(x * 16, 0, z * 16));
@@ -58,6 +69,7 @@ class ReplayLabelsTest {
 		assertLabel(player, "Me");
 		assertLabel(piglin, "Traded 1");
 		assertLabel(blaze, "Kill #1");
+		assertEquals(killed.method_23317(), blaze.method_23317(), 0.5, "where it came to the player");
 		class_3310.class_3181 spike = class_3310.method_14506(end).get(0);
 		List<class_1511> crystals = end.method_18467(class_1511.class, spike.method_13968());
 		assertEquals(1, crystals.size());

@@ -2,17 +2,21 @@ package com.pelbebex.client.anticheat.replay.overlay;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.anticheat.replay.camera.PlayerCamera;
 import com.pelbebex.client.anticheat.replay.format.timelines.entity.EntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.item.ItemEntityTimeLine;
 import com.pelbebex.client.anticheat.replay.format.timelines.world.PiglinBarterTimeLine;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTrades;
+import com.pelbebex.client.config.keybinding.RankedKeyBindings;
+import com.pelbebex.client.gui.replay.ReplayTradesScreen;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
 import java.util.List;
@@ -28,8 +32,11 @@ import net.minecraft.class_2378;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3675;
+import net.minecraft.class_4836;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class ReplayTradeHighlightTest {
 	@Test
@@ -62,6 +69,33 @@ class ReplayTradeHighlightTest {
 		seek(client, processor, trade + 100);
 		assertEquals(List.of(), ReplayTradeHighlight.outlined());
 		assertFalse(highlighted(client));
+	}
+
+	@Test
+	void aPiglinTradedWithInTheMatchIsOutlinedInItsReplayBeforeTheTradeAndThenLabelledWithIt() throws Exception {
+		class_310 client = Recording.client();
+		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
+		Recording.run(client, match, 7L, 5, i -> new class_243(0.5, 65, 0.5));
+		class_4836 piglin = Recording.barter(client);
+		ReplayProcessor processor = Recording.watch(client, match);
+		processor.setPaused(true);
+		seek(client, processor, processor.getTimelineEnd());
+		class_3675.HELD.add(GLFW.GLFW_KEY_B);
+		RankedKeyBindings.pressMatching(null);
+		class_3675.HELD.clear();
+		ReplayTradesScreen screen = assertInstanceOf(ReplayTradesScreen.class, client.field_1755);
+		Recording.frame(client);
+		screen.method_25402(screen.field_22789 * 3 / 4.0, 32 + 4 + 5, 0);
+		Recording.frame(client);
+
+		List<class_1297> outlined = ReplayTradeHighlight.outlined();
+		assertEquals(List.of(EntityTimeLine.getEntityUUIDById(piglin.method_5628())), outlined.stream().map(class_1297::method_5667).toList());
+		assertTrue(highlighted(client));
+		PlayerCamera.tick();
+		assertEquals("Traded 0", outlined.get(0).method_5797().getString());
+		seek(client, processor, processor.getCurrentTicks() + ReplayTradeHighlight.LEAD_TICKS + 1);
+		PlayerCamera.tick();
+		assertEquals("Traded 1", outlined.get(0).method_5797().getString());
 	}
 
 	private static ItemEntityTimeLine item(int id, class_1792 item) {

@@ -11,11 +11,7 @@ import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.gui.replay.ReplayTradesScreen;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
-import net.minecraft.class_1268;
-import net.minecraft.class_1299;
 import net.minecraft.class_1542;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -33,14 +29,9 @@ class BarterRecordingTest {
 		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		Recording.run(client, match, 7L, 5, i -> new class_243(0.5, 65, 0.5));
+		class_4836 piglin = Recording.barter(client);
 		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
 		class_3218 world = player.method_14220();
-		class_4836 piglin = class_1299.field_22281.method_5883(world);
-		piglin.method_5808(2.5, 65, 0.5, 0.0F, 0.0F);
-		world.method_8649(piglin);
-		player.field_7514.method_5447(player.field_7514.field_7545, new class_1799(class_1802.field_8695, 3));
-		piglin.method_5992(player, class_1268.field_5808);
-		for (int tick = 0; tick < 125; tick++) client.method_1574();
 		player.method_7324(piglin);
 		for (int tick = 0; tick < 5; tick++) client.method_1574();
 

@@ -76,6 +76,15 @@ public abstract class MixinEntity implements ReplayEntityIdentity {
         recordRemoval();
     }
 
+    /**
+     * The client was told where the entity is; the recorder keeps it for the entity's next sample.
+     */
+    @Inject(method = "method_5759", at = @At("HEAD"))
+    private void onPositionReceived(double x, double y, double z, float yaw, float pitch, int steps, boolean interpolate, CallbackInfo ci) {
+        if (PersonalPlayerTracker.isRecording())
+            PersonalPlayerTracker.recording().getClientEntities().onPositionReceived((class_1297) (Object) this, x, y, z, yaw, pitch, false);
+    }
+
     @Unique private boolean hasAdoptedReplayId = false;
     @Unique private int adoptedReplayId;
 

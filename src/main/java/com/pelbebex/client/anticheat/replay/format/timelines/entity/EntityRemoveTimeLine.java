@@ -5,6 +5,7 @@ import com.pelbebex.client.anticheat.replay.format.TimeLineFactorySingleton;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.WorldTypes;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
+import com.pelbebex.client.anticheat.replay.playback.ReplayEntityTracker;
 
 import java.nio.ByteBuffer;
 import java.util.UUID;
@@ -30,10 +31,16 @@ public class EntityRemoveTimeLine extends EntityTimeLine {
 		return allocate(1).put((byte) (death ? 1 : 0));
 	}
 
+	/**
+	 * A death shows the entity dying, which the world ends as it would any death; other removals
+	 * take it away at once.
+	 */
 	@Override
 	public void runTimeLine(OpponentPlayerTracker tracker, MinecraftServer currentServer, boolean switchTPS) {
+		ReplayEntityTracker<?> entityTracker = tracker.getEntityManager().getEntityTracker(getIdentifier());
 		class_1297 entity = getEntity(currentServer);
-		if (entity != null) entity.method_5650();
+		if (death && entityTracker != null) entityTracker.death();
+		else if (entity != null) entity.method_5650();
 	}
 
 	public static class EntityRemoveTimeLineFactory implements TimeLineFactorySingleton<UUID> {
@@ -42,7 +49,7 @@ public class EntityRemoveTimeLine extends EntityTimeLine {
 
 		@Override
 		public TimeLineType[] getInvertedTypes() {
-			return new TimeLineType[]{TimeLineType.PROJECTILE_ENTITY, TimeLineType.ITEM_ENTITY};
+			return new TimeLineType[]{TimeLineType.PROJECTILE_ENTITY, TimeLineType.ITEM_ENTITY, TimeLineType.LIVING_ENTITY};
 		}
 
 		@Override
