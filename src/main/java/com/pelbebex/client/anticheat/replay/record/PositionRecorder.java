@@ -5,8 +5,8 @@ import com.pelbebex.client.anticheat.replay.extension.ReplayEntityIdentity;
 import net.minecraft.class_1297;
 
 /**
- * Keeps one projectile's movement sampled by a recording. Each call refreshes its track, which
- * otherwise expires; the first call for a recording syncs its position at once.
+ * Keeps one projectile's or mob's movement sampled by a recording. Each call refreshes its track,
+ * which otherwise expires; the first call for a recording syncs its position at once.
  */
 public class PositionRecorder {
     private PersonalPlayerTracker tracker = null;
