@@ -9,8 +9,8 @@ import org.jetbrains.annotations.Nullable;
  * Stand-in for Minecraft's ender dragon: 200 health, a phase that picks its target, and a graph of
  * 24 path nodes in three rings around the end's centre (12 at 60 blocks, 8 at 40, 4 at 20). Each
  * tick its wings beat, a crystal near it heals it, and its phase moves it a block toward the
- * target. Hits on other parts than the head count a quarter, and up to one more. Dead, it rises
- * and spins for 200 ticks, then the fight's exit portal opens.
+ * target, its head 6.5 blocks ahead. Hits on other parts than the head count a quarter, and up to
+ * one more. Dead, it rises and spins for 200 ticks, then the fight's exit portal opens.
  */
 public class class_1510 extends class_1308 {
 	private final class_9[] field_7012 = new class_9[24];
@@ -59,6 +59,8 @@ public class class_1510 extends class_1308 {
 					}
 				}
 			}
+			class_243 front = method_19538().method_1019(method_5828(1.0F).method_1021(6.5));
+			head.method_5814(front.field_1352, front.field_1351, front.field_1350);
 		}
 	}
 

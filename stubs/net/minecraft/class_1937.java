@@ -106,10 +106,18 @@ public abstract class class_1937 {
 		return method_18026(entity.method_5829());
 	}
 
+	/**
+	 * The entities other than that one whose boxes meet the box and match, and so the parts of any.
+	 */
 	public List<class_1297> method_8333(@Nullable class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
 		List<class_1297> found = new ArrayList<>();
 		for (class_1297 entity : entities) {
-			if (entity != except && !entity.field_5988 && box.intersects(entity.method_5829()) && predicate.test(entity)) found.add(entity);
+			if (entity == except || entity.field_5988) continue;
+			if (box.intersects(entity.method_5829()) && predicate.test(entity)) found.add(entity);
+			if (entity.method_5690() == null) continue;
+			for (class_1297 part : entity.method_5690()) {
+				if (box.intersects(part.method_5829()) && predicate.test(part)) found.add(part);
+			}
 		}
 		return found;
 	}

@@ -122,9 +122,18 @@ public class class_310 extends class_4093<Runnable> {
 	}
 
 	/**
-	 * An attack with nothing under the crosshair.
+	 * An attack on the entity under the crosshair within the player's reach, 3 blocks; one with
+	 * parts is hit on its parts. The integrated server's player attacks it on the server thread.
 	 */
 	private void method_1536() {
+		class_243 eye = field_1724.method_5836(1.0F);
+		class_243 reach = field_1724.method_5828(1.0F).method_1021(3.0);
+		class_3966 hit = class_1675.method_18075(field_1724, eye, eye.method_1019(reach), field_1724.method_5829().method_18804(reach).method_1014(1.0), entity -> entity.method_5690() == null, 9.0);
+		if (hit == null || server == null) return;
+		server.execute(() -> {
+			class_3222 player = server.method_3760().method_14602(session.method_1677().getId());
+			if (player != null) player.method_7324(hit.method_17782());
+		});
 	}
 
 	public class_320 method_1548() {

@@ -3,7 +3,8 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft's mouse handler: the cursor's place in the window, and button presses and
  * releases, moves with a button held and scrolling of the window, which go to the open screen at
- * that place as clicks, releases, drags and scrolls.
+ * that place as clicks, releases, drags and scrolls; with none open, a press is one of the key
+ * bindings on that button.
  */
 public class class_312 {
 	private final class_310 field_1779;
@@ -48,7 +49,11 @@ public class class_312 {
 		if (window != field_1779.method_22683().method_4490()) return;
 		if (action == 1) activeButton = button;
 		else if (button == activeButton) activeButton = -1;
-		if (field_1779.field_1755 == null) return;
+		if (field_1779.field_1755 == null) {
+			// A button counts for the key bindings on its code, the button less 100.
+			if (action == 1) class_304.method_1420(button - 100);
+			return;
+		}
 		if (action == 1) field_1779.field_1755.method_25402(scaledX(), scaledY(), button);
 		else field_1779.field_1755.method_25406(scaledX(), scaledY(), button);
 	}

@@ -33,6 +33,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_542;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class DragonRecordingTest {
 	@Test
@@ -92,9 +93,17 @@ class DragonRecordingTest {
 		Recording.run(client, match, 7L, 1, i -> new class_243(0.5, 65, 0.5));
 		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
 		class_1510 dragon = class_1299.field_6116.method_5883(player.method_14220());
+		dragon.method_5808(0.5, 80.0, 0.5, 0.0F, 0.0F);
 		player.method_14220().method_8649(dragon);
-		player.method_7324(dragon.head);
-		player.method_7324(dragon.head);
+		client.method_1574();
+		for (int attack = 0; attack < 2; attack++) {
+			// Two blocks short of the head, its eyes on it.
+			class_243 head = dragon.head.method_19538();
+			client.field_1724.method_5808(head.field_1352, head.field_1351, head.field_1350 - 2.0, 0.0F, 0.0F);
+			client.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+			client.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+			client.method_1574();
+		}
 		List<TimeLine<?>> hits = of(match.getReplay().getPersonalPlayerTracker(), TimeLineType.DRAGON_DAMAGE);
 		assertEquals(2, hits.size());
 		ByteBuffer hit = bytes(hits.get(1));
