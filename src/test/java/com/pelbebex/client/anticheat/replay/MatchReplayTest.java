@@ -70,6 +70,7 @@ class MatchReplayTest {
 			// Then it goes into the Nether, which the server reads from its frames, and walks on there.
 			OnlinePlayer self = match.getPlayer(PelbeBexClient.LOCAL_PLAYER.getUUIDString()).orElseThrow();
 			player.method_5731(client.method_1576().method_3847(class_1937.field_25180));
+			int enteredTick = match.getReplay().getPersonalPlayerTracker().getCurrentTicks();
 			play(() -> {
 				player.method_5808(player.method_23317() + 0.1, player.method_23318(), player.method_23321(), 0.0F, 0.0F);
 				Long time = match.getPlayLog(self).getSplitTime(MatchSplit.ENTER_NETHER);
@@ -95,6 +96,12 @@ class MatchReplayTest {
 			int[] grid = screen.getMenuBounds(ReplayTutorial.Menu.SPLITS);
 			screen.method_25402(grid[0] + 3 + 64 + 2 + 58 + 5, grid[1] + 3 + 16 + 3, 0);
 			play(() -> processor.getCurrentTicks() == splitTick);
+			// The player's Nether, in the first column, is the tick where it went in.
+			screen.method_25402(splits[0] + 3, splits[1] + 3, 0);
+			screen.method_25402(grid[0] + 3 + 64 + 2 + 5, grid[1] + 3 + 16 + 3, 0);
+			int selfTick = (int) (match.getPlayLog(self).getSplitTime(MatchSplit.ENTER_NETHER) / 50L);
+			play(() -> processor.getCurrentTicks() == selfTick);
+			assertTrue(Math.abs(selfTick - enteredTick) <= 10, selfTick + " against " + enteredTick);
 
 			// Both players reached the Nether, so Align offers it; chosen, both reach it at the bot's tick.
 			int[] align = screen.getAnchorBounds(ReplayTutorial.Anchor.ALIGN);
@@ -122,12 +129,14 @@ class MatchReplayTest {
 	}
 
 	/**
-	 * Runs frames of one tick each, 20 a second, until the condition holds.
+	 * Runs frames of one tick each, 20 a second as the game keeps them, until the condition holds.
 	 */
 	private static void play(BooleanSupplier condition) throws InterruptedException {
+		long next = System.currentTimeMillis();
 		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			class_310.method_1551().method_1523(true);
-			Thread.sleep(50);
+			next += 50;
+			Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
 		}
 		assertTrue(condition.getAsBoolean(), "not met in 30 s");
 	}

@@ -63,6 +63,7 @@ public class MatchWaitingScreen extends RankedScreen {
                     SocketInstance.getInstance().emit("p$gen", 100);
                 });
             }
+            if (status == MatchStatus.RUNNING) match.getRunTimer().start(since);
             match.setStatus(status);
             match.setEachTime(status, since);
             if (status == MatchStatus.RUNNING) {
