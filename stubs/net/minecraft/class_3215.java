@@ -4,7 +4,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Minecraft's server chunk manager: counts the spawn chunks loaded so far, and loads
- * the chunks around a player of its world.
+ * the chunks within the view distance around a player of its world.
  */
 public class class_3215 {
 	private int loaded;
@@ -28,8 +28,10 @@ public class class_3215 {
 
 	public void method_14096(class_3222 player) {
 		if (world == null) return;
-		for (int x = -1; x <= 1; x++) {
-			for (int z = -1; z <= 1; z++) world.getChunk(player.method_24515().method_10069(x * 16, 0, z * 16));
+		int distance = class_310.method_1551().field_1690.field_1870;
+		class_1923 centre = new class_1923(player.method_24515());
+		for (int x = -distance; x <= distance; x++) {
+			for (int z = -distance; z <= distance; z++) world.method_8497(centre.field_9181 + x, centre.field_9180 + z);
 		}
 	}
 }

@@ -63,8 +63,12 @@ public class class_3218 extends class_1937 {
 		return new class_1266();
 	}
 
+	/**
+	 * A player enters: the chunks around it load.
+	 */
 	public void method_18770(class_3222 player) {
 		entities.add(player);
+		chunkManager.method_14096(player);
 	}
 
 	/**

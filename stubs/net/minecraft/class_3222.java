@@ -35,9 +35,13 @@ public class class_3222 extends class_1657 {
 		return (class_3218) field_6002;
 	}
 
+	/**
+	 * The chunks around the player load as it moves.
+	 */
 	public void method_5773() {
 		super.method_5773();
 		class_3218 world = method_14220();
+		world.method_14178().method_14096(this);
 		if (world.method_27983() == class_1937.field_25181 && world.method_8320(method_24515()).method_27852(class_2246.field_10027)) leaveTheEnd();
 	}
 

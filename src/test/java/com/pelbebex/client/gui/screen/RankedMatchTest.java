@@ -167,8 +167,8 @@ public class RankedMatchTest {
 	}
 
 	/**
-	 * The player waits in the end where the exit portal opens and kills the dragon with one hit,
-	 * whose death opens the portal.
+	 * The player waits in the end where the exit portal opens and kills the dragon, out of the
+	 * player's chunk, with one hit, whose death opens the portal.
 	 */
 	public static class_3222 killTheDragonAboveTheExitPortal(class_310 client) {
 		class_3222 player = client.method_1576().method_3760().method_14571().get(0);
@@ -176,7 +176,7 @@ public class RankedMatchTest {
 		player.method_5731(end);
 		player.method_5808(0.5, 64.0, 0.5, 0.0F, 0.0F);
 		class_1510 dragon = class_1299.field_6116.method_5883(end);
-		dragon.method_5808(0.5, 70.0, 0.5, 0.0F, 0.0F);
+		dragon.method_5808(64.5, 70.0, 64.5, 0.0F, 0.0F);
 		end.method_8649(dragon);
 		dragon.method_6816(dragon.head, class_1282.method_5532(player), 200.0F);
 		return player;

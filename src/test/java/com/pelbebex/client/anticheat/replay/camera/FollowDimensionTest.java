@@ -9,17 +9,22 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.Screens;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.anticheat.replay.playback.ReplayDragonStats;
 import com.pelbebex.client.gui.replay.ReplayScreen;
 import com.pelbebex.client.gui.replay.ReplayTutorial;
 import com.pelbebex.client.gui.replay.widget.SettingRowWidget;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
+import net.minecraft.class_1511;
 import net.minecraft.class_1937;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3310;
 import net.minecraft.class_339;
 import net.minecraft.class_5321;
 
@@ -51,6 +56,16 @@ class FollowDimensionTest {
 		assertSame(screen, client.field_1755);
 		awaitWorld(client, class_1937.field_25181);
 		assertSame(screen, client.field_1755);
+
+		// There the ten crystals stand, each named after its tower.
+		class_3218 end = client.method_1576().method_3847(class_1937.field_25181);
+		List<String> towers = class_3310.method_14506(end).stream().map(ReplayDragonStats::towerName).toList();
+		for (int frame = 0; frame < 200 && !crystals(end).equals(towers); frame++) Recording.frame(client);
+		assertEquals(towers, crystals(end));
+	}
+
+	private static List<String> crystals(class_3218 end) {
+		return class_3310.method_14506(end).stream().flatMap(spike -> end.method_18467(class_1511.class, spike.method_13968()).stream()).map(crystal -> crystal.method_5477().getString()).toList();
 	}
 
 	/**
