@@ -33,7 +33,7 @@ import org.lwjgl.glfw.GLFW;
 
 class FollowDimensionTest {
 	@Test
-	void theWatcherStaysWithTheSettingOffAndFollowsThePlayerIntoTheNetherAndTheEndWithItOn() throws Exception {
+	void theWatcherStaysWithTheSettingOffAndWithItOnFollowsThePlayerIntoTheNetherAndTheEndWhereTheCrystalsStand() throws Exception {
 		class_310 client = Recording.client();
 		OnlineMatch match = Recording.start("key", PelbeBexClient.LOCAL_PLAYER);
 		Recording.run(client, match, 6L, 10, i -> new class_243(0.5, 65, 0.5));
