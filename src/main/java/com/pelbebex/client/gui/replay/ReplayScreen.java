@@ -535,7 +535,8 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
 
     /**
      * Reuses the open replay screen if there is one. Otherwise a screen is only created when a
-     * replay processor is present and shouldStopTick is true, and null is returned if not.
+     * replay processor is present, shouldStopTick is true and its frames are loaded, and null is
+     * returned if not.
      */
     public static ReplayControls.PanelHost openForPanel() {
         class_310 client = class_310.method_1551();
@@ -544,7 +545,7 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
             return open;
         }
         return PelbeBexClient.getReplayProcessor()
-                .filter(ReplayProcessor::shouldStopTick)
+                .filter(processor -> processor.shouldStopTick() && !processor.isLoading())
                 .map(processor -> {
                     ReplayScreen screen = new ReplayScreen(null, new ProcessorReplayPlayback(processor));
                     client.method_1507(screen);
