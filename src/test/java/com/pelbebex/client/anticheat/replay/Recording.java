@@ -1,11 +1,15 @@
 package com.pelbebex.client.anticheat.replay;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.file.ReplayManager;
 import com.pelbebex.client.anticheat.replay.playback.ReplaySettings;
 import com.pelbebex.client.anticheat.replay.format.TimeLineType;
 import com.pelbebex.client.anticheat.replay.format.timelines.TimeLine;
 import com.pelbebex.client.anticheat.replay.record.PersonalPlayerTracker;
+import com.pelbebex.client.config.keybinding.RankedKeyBindings;
+import com.pelbebex.client.gui.replay.ReplayTradesScreen;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -30,8 +34,11 @@ import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_3675;
 import net.minecraft.class_4836;
 import net.minecraft.class_542;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A running match whose recording is under way, for the replay tests.
@@ -114,6 +121,16 @@ public final class Recording {
 		ReplayProcessor processor = PelbeBexClient.getReplayProcessor().orElseThrow();
 		while (processor.isLoading()) Thread.sleep(10);
 		return processor;
+	}
+
+	/**
+	 * B is pressed, which opens the replay's trades list.
+	 */
+	public static ReplayTradesScreen openTrades(class_310 client) {
+		class_3675.HELD.add(GLFW.GLFW_KEY_B);
+		RankedKeyBindings.pressMatching(null);
+		class_3675.HELD.clear();
+		return assertInstanceOf(ReplayTradesScreen.class, client.field_1755);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.pelbebex.client.gui.replay;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.pelbebex.client.PelbeBexClient;
@@ -11,17 +10,14 @@ import com.pelbebex.client.anticheat.replay.format.timelines.world.PiglinBarterT
 import com.pelbebex.client.anticheat.replay.overlay.ReplayTradeHighlight;
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
-import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_3675;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 class ReplayTradesScreenTest {
 	@Test
@@ -37,10 +33,7 @@ class ReplayTradesScreenTest {
 		new ProcessorReplayPlayback(processor).moveToTick(trade + 20);
 		Recording.frame(client);
 
-		class_3675.HELD.add(GLFW.GLFW_KEY_B);
-		RankedKeyBindings.pressMatching(null);
-		class_3675.HELD.clear();
-		ReplayTradesScreen screen = assertInstanceOf(ReplayTradesScreen.class, client.field_1755);
+		ReplayTradesScreen screen = Recording.openTrades(client);
 		Recording.frame(client);
 		screen.method_25402(screen.field_22789 * 3 / 4.0, 32 + 4 + 5, 0);
 

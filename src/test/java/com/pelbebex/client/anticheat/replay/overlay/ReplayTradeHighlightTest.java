@@ -2,7 +2,6 @@ package com.pelbebex.client.anticheat.replay.overlay;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
@@ -15,7 +14,6 @@ import com.pelbebex.client.anticheat.replay.format.timelines.world.PiglinBarterT
 import com.pelbebex.client.anticheat.replay.playback.OpponentPlayerTracker;
 import com.pelbebex.client.anticheat.replay.playback.ProcessorReplayPlayback;
 import com.pelbebex.client.anticheat.replay.playback.ReplayTrades;
-import com.pelbebex.client.config.keybinding.RankedKeyBindings;
 import com.pelbebex.client.gui.replay.ReplayTradesScreen;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
@@ -32,11 +30,9 @@ import net.minecraft.class_2378;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
-import net.minecraft.class_3675;
 import net.minecraft.class_4836;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 class ReplayTradeHighlightTest {
 	@Test
@@ -80,10 +76,7 @@ class ReplayTradeHighlightTest {
 		ReplayProcessor processor = Recording.watch(client, match);
 		processor.setPaused(true);
 		seek(client, processor, processor.getTimelineEnd());
-		class_3675.HELD.add(GLFW.GLFW_KEY_B);
-		RankedKeyBindings.pressMatching(null);
-		class_3675.HELD.clear();
-		ReplayTradesScreen screen = assertInstanceOf(ReplayTradesScreen.class, client.field_1755);
+		ReplayTradesScreen screen = Recording.openTrades(client);
 		Recording.frame(client);
 		screen.method_25402(screen.field_22789 * 3 / 4.0, 32 + 4 + 5, 0);
 		Recording.frame(client);

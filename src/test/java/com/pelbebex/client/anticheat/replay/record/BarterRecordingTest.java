@@ -1,14 +1,11 @@
 package com.pelbebex.client.anticheat.replay.record;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.anticheat.replay.Recording;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
-import com.pelbebex.client.config.keybinding.RankedKeyBindings;
-import com.pelbebex.client.gui.replay.ReplayTradesScreen;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 
 import net.minecraft.class_1542;
@@ -17,11 +14,9 @@ import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
-import net.minecraft.class_3675;
 import net.minecraft.class_4836;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 class BarterRecordingTest {
 	@Test
@@ -42,10 +37,7 @@ class BarterRecordingTest {
 		class_3218 replayWorld = client.method_1576().method_3847(world.method_27983());
 		assertEquals(1, replayWorld.method_8333(null, new net.minecraft.class_238(-8, 0, -8, 8, 128, 8), entity -> entity instanceof class_1542).size(), "the loot lies there");
 
-		class_3675.HELD.add(GLFW.GLFW_KEY_B);
-		RankedKeyBindings.pressMatching(null);
-		class_3675.HELD.clear();
-		assertInstanceOf(ReplayTradesScreen.class, client.field_1755);
+		Recording.openTrades(client);
 		Recording.frame(client);
 		int gold = client.field_1772.drawn.indexOf("Gold spent");
 		assertEquals("1", client.field_1772.drawn.get(gold + 1), client.field_1772.drawn.toString());
