@@ -43,17 +43,21 @@ public class RankedTransitionOverlay extends class_4071 {
         // this field is null, and every draw checks for that.
         this.winterSnow = SpeedRunOption.getOption(RankedOptions.WINTER_THEME) && SpeedRunOption.getOption(RankedOptions.TRANSITION_SCREEN_TYPE) != RankedOptions.TransitionType.OFF ? new WinterTransitionSnow() : null;
 
-        // With OFF, both animations are short and draw nothing, so the in, transition and out
-        // sequence and its callback still run.
+        // With OFF, both animations are short and draw only the current screen, so the in,
+        // transition and out sequence and its callback still run.
         if (SpeedRunOption.getOption(RankedOptions.TRANSITION_SCREEN_TYPE) == RankedOptions.TransitionType.OFF) {
             this.inAnimation = new AnimationPackage.Builder().add(new QueUIAnimation(10) {
                 @Override
                 public void render(class_4587 matrixStack, int mouseX, int mouseY) {
+                    class_310 client = class_310.method_1551();
+                    if (client.field_1755 != null) client.field_1755.method_25394(matrixStack, mouseX, mouseY, client.method_1534());
                 }
             }).build();
             this.outAnimation = new AnimationPackage.Builder().add(new QueUIAnimation(10) {
                 @Override
                 public void render(class_4587 matrixStack, int mouseX, int mouseY) {
+                    class_310 client = class_310.method_1551();
+                    if (client.field_1755 != null) client.field_1755.method_25394(matrixStack, mouseX, mouseY, client.method_1534());
                 }
             }).build();
             return;

@@ -291,8 +291,11 @@ public class SocketInstance {
 
         on("update", payload -> {
             if (!checkUpdate(payload.getNextString(), payload.getNextString())) {
-                // If no update is needed, null is passed to method_1507.
-                class_310.method_1551().method_1507(null);
+                // If no update is needed, an open update screen is closed on the client thread.
+                class_310 client = class_310.method_1551();
+                client.execute(() -> {
+                    if (client.field_1755 instanceof ModUpdateScreen) client.method_1507(null);
+                });
             }
         });
 
@@ -394,7 +397,10 @@ public class SocketInstance {
 
                 try {
                     Thread.sleep(20);
-                } catch (InterruptedException ignored) {}
+                } catch (InterruptedException e) {
+                    // The flag is set again, so the resend loop that was interrupted stops.
+                    Thread.currentThread().interrupt();
+                }
             }
         }
 

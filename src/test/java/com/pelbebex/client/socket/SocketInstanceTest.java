@@ -127,12 +127,16 @@ class SocketInstanceTest {
 
 		client.method_1507(new RankedMainScreen(null, false));
 		server.emit("update", "0.9.0", "https://example.invalid/old");
-		await(() -> client.field_1755 == null);
-		client.method_1507(new RankedMainScreen(null, false));
+		server.emit("p$p");
+		await(() -> server.received("p$p").size() == 2);
+		client.method_1523(false);
+		assertInstanceOf(RankedMainScreen.class, client.field_1755, "no update needed keeps the open screen");
 		server.emit("update", "2.0.0", "https://example.invalid/new");
 		await(() -> client.field_1755 instanceof ModUpdateScreen);
 		assertEquals(SocketStatus.OUTDATED, SocketInstance.getInstance().getStatus());
 		assertEquals("2.0.0", ((ModUpdateScreen) client.field_1755).getVersion());
+		server.emit("update", "0.9.0", "https://example.invalid/old");
+		await(() -> client.field_1755 == null);
 	}
 
 	@Test

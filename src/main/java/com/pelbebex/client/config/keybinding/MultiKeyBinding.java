@@ -37,10 +37,10 @@ public abstract class MultiKeyBinding {
             @Override
             public List<class_3675.class_306> valueFromString(String string) {
                 List<class_3675.class_306> newKeys = Lists.newArrayList();
-                // The stored form is comma-separated. An entry starting with "key." is parsed by
-                // name; any other entry must be an integer code, or parseInt throws.
+                // The stored form is comma-separated. An entry starting with "key." or "scancode."
+                // is parsed by name; any other entry must be an integer code, or parseInt throws.
                 for (String s : string.split(",")) {
-                    newKeys.add(s.startsWith("key.") ? class_3675.method_15981(s) : class_3675.class_307.field_1668.method_1447(Integer.parseInt(s)));
+                    newKeys.add(s.startsWith("key.") || s.startsWith("scancode.") ? class_3675.method_15981(s) : class_3675.class_307.field_1668.method_1447(Integer.parseInt(s)));
                 }
                 return newKeys;
             }
@@ -49,9 +49,9 @@ public abstract class MultiKeyBinding {
             public String valueToString(List<class_3675.class_306> keys) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (class_3675.class_306 key : keys) {
-                    // field_1672 keys are written by name and all others by numeric code, matching
+                    // field_1668 keys are written by numeric code and all others by name, matching
                     // the two branches of valueFromString. The trailing comma is cut below.
-                    stringBuilder.append(key.method_1442() == class_3675.class_307.field_1672 ? key.method_1441() : String.valueOf(key.method_1444())).append(",");
+                    stringBuilder.append(key.method_1442() != class_3675.class_307.field_1668 ? key.method_1441() : String.valueOf(key.method_1444())).append(",");
                 }
                 return stringBuilder.substring(0, stringBuilder.length() - 1);
             }

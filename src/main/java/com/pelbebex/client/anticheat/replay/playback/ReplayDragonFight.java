@@ -1103,6 +1103,7 @@ public class ReplayDragonFight {
         crystalsPending = false;
         crystalDestroyTimeline.clear();
         dragonHealthTimeline.clear();
+        dragonPhaseTimeline.clear();
         deathProgressTimeline.clear();
         deathPhaseTimeline.clear();
         positionTimeline.clear();

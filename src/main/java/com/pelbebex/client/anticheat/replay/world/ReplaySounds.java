@@ -159,8 +159,8 @@ public final class ReplaySounds {
         dragonDeathTick = replayTick - elapsedTicks;
         dragonDeathPos = pos;
         dragonDeathDone = false;
-        // Seek an already-running sound to the new offset.
-        if (elapsedTicks > 0) seekDragonDeath(elapsedTicks / 20f);
+        // Seek an already-running sound to the new offset, its start included.
+        seekDragonDeath(elapsedTicks / 20f);
     }
 
     /** Moves a playing dragon death sound to an offset in seconds. */

@@ -184,11 +184,13 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
     public void afterTickEntities(CallbackInfo ci) {
         // Order matters: queued runnables, then time scale, then entity client ticks, then the
         // dragon pose.
-        for (Runnable runnable : this.runnableList) {
+        List<Runnable> ran = Lists.newArrayList(this.runnableList);
+        for (Runnable runnable : ran) {
             runnable.run();
         }
-        // clear() removes every entry, including any added while the loop ran.
-        this.runnableList.clear();
+        // Only the runnables that ran are removed; one added while the loop ran waits for the
+        // next world tick.
+        this.runnableList.removeAll(ran);
         ReplayTimeScale.tick();
         PelbeBexClient.getReplayProcessor().ifPresent(processor -> processor.getActiveTrackers().forEach(replayTracker -> {
             replayTracker.getEntityManager().getAllTrackers().forEach(tracker -> {
