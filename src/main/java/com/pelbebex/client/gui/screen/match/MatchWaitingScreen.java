@@ -37,7 +37,7 @@ public class MatchWaitingScreen extends RankedScreen {
         drawCenteredTextWithShadow(matrices, this.field_22793, new class_2588("projectelo.text.generating_world"), this.field_22789 / 2, y, 0xFFFFFF);
         for (OnlinePlayer player : match.getPlayersExcludeSpectator()) {
             y += 12;
-            drawCenteredTextWithShadow(matrices, this.field_22793, player.getDisplayNickname().method_27693(": " + match.getWorldGeneratingPlayer(player) + "%"), this.field_22789 / 2, y, 0xAAAAAA);
+            drawCenteredTextWithShadow(matrices, this.field_22793, player.getDisplayNickname().method_27693(": " + match.getWorldGenProgress(player) + "%"), this.field_22789 / 2, y, 0xAAAAAA);
         }
     }
 
