@@ -124,8 +124,8 @@ public abstract class MixinMinecraftClient implements RenderTaskQueue, WorldLeav
 		}
 		if (PelbeBexClient.getOnlineMatch().map(match -> match.getStatus() == MatchStatus.RUNNING && match.getOption().getGameMode() instanceof ScoutRouteGameMode && ((ScoutRouteGameMode) match.getOption().getGameMode()).isScouting()).orElse(false)) {
 			class_4587 matrixStack = new class_4587();
-			class_2561 practice = new class_2588("projectelo.player.status.scouting").method_27693(StringUtils.repeat('.', (this.scheduleTicks / 20) % 4));
-			this.field_1772.method_27517(matrixStack, practice, (float) (this.method_22683().method_4486() - this.field_1772.method_27525(practice)) / 2, 4,
+			class_2561 scouting = new class_2588("projectelo.player.status.scouting").method_27693(StringUtils.repeat('.', (this.scheduleTicks / 20) % 4));
+			this.field_1772.method_27517(matrixStack, scouting, (float) (this.method_22683().method_4486() - this.field_1772.method_27525(scouting)) / 2, 4,
 					0x88FFFFFF);
 		}
 	}
