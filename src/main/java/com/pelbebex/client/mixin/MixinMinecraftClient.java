@@ -145,11 +145,11 @@ public abstract class MixinMinecraftClient implements RenderTaskQueue, WorldLeav
 	}
 	
 	@Inject(method = "method_29602", at = @At("RETURN"))
-	private static void onInitProperties(class_5318.class_5319 modifiable,
+	private static void onInitProperties(class_5318.class_5319 registryManager,
 										 class_5285 generatorOptions,
 										 class_1940 levelInfo,
 										 class_32.class_5143 session,
-										 class_5318.class_5319 modifiable2,
+										 class_5318.class_5319 modifiable,
 										 class_3300 resourceManager,
 										 class_5359 dataPackSettings,
 										 CallbackInfoReturnable<class_5219> cir) {
