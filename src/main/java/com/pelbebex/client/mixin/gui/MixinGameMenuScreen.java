@@ -156,8 +156,8 @@ public class MixinGameMenuScreen extends class_437 {
         String discord = "https://discord.pelbebex.com/";
         if (this.field_22787 != null) {
             // The link opens only on a true answer. Either way, this screen is reopened.
-            field_22787.method_1507(new class_407(bl -> {
-                if (bl) class_156.method_668().method_670(discord);
+            field_22787.method_1507(new class_407(open -> {
+                if (open) class_156.method_668().method_670(discord);
                 field_22787.method_1507(this);
             }, discord, true));
         }
