@@ -4,7 +4,6 @@ import com.google.common.collect.Lists;
 import com.redlimerl.speedrunigt.option.OptionArgument;
 import com.redlimerl.speedrunigt.option.SpeedRunOption;
 
-import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.class_2960;
@@ -136,6 +135,6 @@ public abstract class MultiKeyBinding {
      */
     public void load() {
         this.keys.clear();
-        this.keys.addAll((Collection) SpeedRunOption.getOption(optionIdentifier));
+        this.keys.addAll(SpeedRunOption.getOption(optionIdentifier));
     }
 }
