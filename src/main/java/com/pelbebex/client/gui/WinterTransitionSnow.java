@@ -12,6 +12,7 @@ import net.minecraft.class_290;
 import net.minecraft.class_310;
 import net.minecraft.class_3532;
 import net.minecraft.class_4587;
+import org.lwjgl.opengl.GL11;
 
 /**
  * The falling snow of a transition animation. Each flake loops from above the top edge to the
@@ -46,7 +47,7 @@ public final class WinterTransitionSnow {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         class_287 buffer = class_289.method_1348().method_1349();
-        buffer.method_1328(7, class_290.field_20887);
+        buffer.method_1328(GL11.GL_QUADS, class_290.field_20887);
 
         for (int i = 0; i < count; i++) {
             // Each flake owns an independent fall (seeded) so the field never falls in lockstep.
@@ -57,10 +58,10 @@ public final class WinterTransitionSnow {
             int cycle = (int) (time / duration);
             float progress = (time % duration) / (float) duration;
 
-            float swayPhase = WinterSnow.random(this.seed, i, 2) * (float) Math.PI * 2f;
+            float swayPhase = WinterSnow.random(this.seed, i, 2) * WinterSnow.FULL_TURN;
             // Two full sine periods over one fall, since progress times 4π reaches 4π at the
             // bottom. For example, at progress 0.25 the phase is π plus swayPhase.
-            float x = progress * 2f * (float) Math.PI * 2f + swayPhase;
+            float x = progress * 2f * WinterSnow.FULL_TURN + swayPhase;
             float horizontal = class_3532.method_15374(x) * 6f;
             float originX = WinterSnow.random(this.seed, i, cycle + 3) * width + horizontal;
             // The flake falls from -6, hidden above the top edge, to exactly the bottom edge. For
