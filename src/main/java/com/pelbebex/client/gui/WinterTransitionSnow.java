@@ -61,8 +61,8 @@ public final class WinterTransitionSnow {
             float swayPhase = WinterSnow.random(this.seed, i, 2) * WinterSnow.FULL_TURN;
             // Two full sine periods over one fall, since progress times 4π reaches 4π at the
             // bottom. For example, at progress 0.25 the phase is π plus swayPhase.
-            float x = progress * 2f * WinterSnow.FULL_TURN + swayPhase;
-            float horizontal = class_3532.method_15374(x) * 6f;
+            float swayAngle = progress * 2f * WinterSnow.FULL_TURN + swayPhase;
+            float horizontal = class_3532.method_15374(swayAngle) * 6f;
             float originX = WinterSnow.random(this.seed, i, cycle + 3) * width + horizontal;
             // The flake falls from -6, hidden above the top edge, to exactly the bottom edge. For
             // a height of 240 it runs from -6 to 240.
