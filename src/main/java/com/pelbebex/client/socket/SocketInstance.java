@@ -192,13 +192,13 @@ public class SocketInstance {
         on("connect_error", payload -> {
             PelbeBexClient.LOGGER.info("Connection Error: " + payload.toString());
 
-            Object object = payload.next();
+            Object error = payload.next();
             // An EngineIOException is only logged. Any other error counts as FAILED_AUTH, then
             // becomes BANNED or MAX_CONNECTIONS from the server's message.
-            if (!(object instanceof EngineIOException)) {
+            if (!(error instanceof EngineIOException)) {
                 setStatus(SocketStatus.FAILED_AUTH);
-                if (object instanceof JSONObject) {
-                    JsonObject jsonObject = new JsonParser().parse(object.toString()).getAsJsonObject();
+                if (error instanceof JSONObject) {
+                    JsonObject jsonObject = new JsonParser().parse(error.toString()).getAsJsonObject();
 
                     if (jsonObject.has("message")) {
                         String errorMessage = jsonObject.get("message").getAsString();
@@ -216,20 +216,20 @@ public class SocketInstance {
                     }
                 }
             } else {
-                PelbeBexClient.LOGGER.error("Disconnection Error: " + ((EngineIOException) object).code + " [" + ((EngineIOException) object).transport + "]");
+                PelbeBexClient.LOGGER.error("Disconnection Error: " + ((EngineIOException) error).code + " [" + ((EngineIOException) error).transport + "]");
             }
 
-            if (object instanceof Throwable) {
-                PelbeBexClient.LOGGER.error("Connection Error Stack Trace", (Throwable) object);
+            if (error instanceof Throwable) {
+                PelbeBexClient.LOGGER.error("Connection Error Stack Trace", (Throwable) error);
             }
         }, false);
 
 
         onIO("error", payload -> {
-            Object o = payload.next();
+            Object error = payload.next();
             PelbeBexClient.LOGGER.info("Socket Error: "+payload);
-            if (o instanceof Throwable) {
-                for (Throwable t = ((Throwable) o).getCause(); t != null; t = t.getCause()) {
+            if (error instanceof Throwable) {
+                for (Throwable t = ((Throwable) error).getCause(); t != null; t = t.getCause()) {
                     PelbeBexClient.LOGGER.info("  caused by: " + t);
                 }
             }
