@@ -326,16 +326,14 @@ public class SocketInstance {
         on("p$p", payload -> socket.emit("p$p"));
 
         on("r", payload -> {
-            String code = payload.getCode();
-            queuedPackets.remove(code);
+            queuedPackets.remove(payload.getCode());
         });
 
         on("p$rep_verify", payload -> {
             // Only the first answer counts: true gives 1, false gives 2.
             if (ReplayProcessor.VERIFICATION_LEVEL != 0) return;
 
-            boolean result = payload.getNextBoolean();
-            ReplayProcessor.VERIFICATION_LEVEL = result ? 1 : 2;
+            ReplayProcessor.VERIFICATION_LEVEL = payload.getNextBoolean() ? 1 : 2;
         });
 
         MatchWaitingScreen.initListener();
