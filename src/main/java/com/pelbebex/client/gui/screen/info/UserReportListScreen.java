@@ -75,9 +75,9 @@ public class UserReportListScreen extends RankedScreen {
             super(UserReportListScreen.this.field_22787, UserReportListScreen.this.field_22789, UserReportListScreen.this.field_22790, 36, UserReportListScreen.this.field_22790 - 36, 22);
             // Null samples and samples without a player are skipped, since each row needs the
             // opponent's nickname and UUID.
-            for (ReportSample match : reportSamples)
-                if (match != null && match.getPlayer() != null)
-                    this.method_25321(new Entry(match));
+            for (ReportSample sample : reportSamples)
+                if (sample != null && sample.getPlayer() != null)
+                    this.method_25321(new Entry(sample));
         }
 
         public int getEntries() {
