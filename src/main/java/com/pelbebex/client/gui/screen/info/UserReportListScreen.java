@@ -61,7 +61,7 @@ public class UserReportListScreen extends RankedScreen {
         this.drawCenteredTextWithShadow(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFF);
         // Counts entries after the constructor's filtering, so the notice also shows when the
         // queue holds only samples without a player.
-        if (this.reportWidget.getEntries() == 0)
+        if (this.reportWidget.getEntryCount() == 0)
             this.drawCenteredTextWithShadow(matrices, this.field_22793, new class_2588("projectelo.text.not_played_match").method_27693(" :/"), this.field_22789 / 2, this.field_22790 / 2 - 5, 0xFFFFFF);
     }
 
@@ -80,7 +80,7 @@ public class UserReportListScreen extends RankedScreen {
                     this.method_25321(new Entry(sample));
         }
 
-        public int getEntries() {
+        public int getEntryCount() {
             return this.method_25396().size();
         }
 
