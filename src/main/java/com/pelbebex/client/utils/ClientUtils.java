@@ -236,20 +236,20 @@ public class ClientUtils {
         return value / 1000 + "k";
     }
 
-    public static void playSound(class_3414 soundEvents, float pitch, float volume) {
+    public static void playSound(class_3414 sound, float pitch, float volume) {
         class_310 client = class_310.method_1551();
         // Playback is handed to client.execute so it runs on the client thread whatever thread
         // calls this.
-        client.execute(() -> client.method_1483().method_4873(class_1109.method_4757(soundEvents, pitch, volume)));
+        client.execute(() -> client.method_1483().method_4873(class_1109.method_4757(sound, pitch, volume)));
     }
 
-    public static void playSound(class_3414 soundEvents, class_3419 soundCategory, class_1297 entity, float pitch) {
-        playSound(soundEvents, soundCategory, entity, 1, pitch);
+    public static void playSound(class_3414 sound, class_3419 soundCategory, class_1297 entity, float pitch) {
+        playSound(sound, soundCategory, entity, 1, pitch);
     }
 
-    public static void playSound(class_3414 soundEvents, class_3419 soundCategory, class_1297 entity, float volume, float pitch) {
+    public static void playSound(class_3414 sound, class_3419 soundCategory, class_1297 entity, float volume, float pitch) {
         class_310 client = class_310.method_1551();
-        client.execute(() -> client.method_1483().method_4873(new class_1109(soundEvents, soundCategory, volume, pitch, entity.method_24515())));
+        client.execute(() -> client.method_1483().method_4873(new class_1109(sound, soundCategory, volume, pitch, entity.method_24515())));
     }
 
     public static void stopSound() {
