@@ -188,8 +188,7 @@ public class ClientUtils {
 
     private static final PrettyTime DEFAULT_TIME = new PrettyTime(Locale.getDefault()).setUnits(new JustNow(), new Second(), new Minute(), new Hour(), new Day());
     public static String timeToDurationFormat(long time) {
-        Date date = new Date(time);
-        return DEFAULT_TIME.formatUnrounded(date);
+        return DEFAULT_TIME.formatUnrounded(new Date(time));
     }
 
     private static final PrettyTime HOUR_DEFAULT_TIME = new PrettyTime(Locale.ENGLISH);
@@ -215,8 +214,7 @@ public class ClientUtils {
         }});
     }
     public static String timeToHourDurationFormat(long time) {
-        Date date = new Date(time);
-        return HOUR_DEFAULT_TIME.formatUnrounded(date);
+        return HOUR_DEFAULT_TIME.formatUnrounded(new Date(time));
     }
 
     public static String getDateFormat(Date date, boolean shorten) {
