@@ -48,8 +48,6 @@ public abstract class MixinAbstractButtonWidget {
 				this.winterSnow = new WinterButtonSnow(this.field_22760, this.field_22761, snowWidth);
 			}
 			this.winterSnow.render(matrices.method_23760().method_23761(), this.field_22760, this.field_22761, snowWidth, this.field_22759, this.field_22765, this.field_22763, this.field_22762);
-		} else {
-			return;
 		}
 	}
 }
