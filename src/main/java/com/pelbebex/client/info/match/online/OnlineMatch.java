@@ -960,8 +960,8 @@ public class OnlineMatch {
         PelbeBexClient.THREAD_EXECUTOR.submit(() -> {
             try {
                 FileUtils.writeStringToFile(PelbeBexClient.GLOBAL_PATH.resolve("spectate_match.json").toFile(), PelbeBexClient.GSON.toJson(matchJson), StandardCharsets.UTF_8);
-            } catch (Throwable f) {
-                f.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         });
     }
