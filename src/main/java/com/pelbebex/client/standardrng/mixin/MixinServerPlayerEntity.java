@@ -68,10 +68,10 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
     @Shadow protected abstract void method_14245(class_3218 world);
 
     /**
-     * Set by getSpawnRadius and read by onMoveToSpawn, so the captured store must come before the
+     * Set by captureSpawnRadius and read by onMoveToSpawn, so the captured store must come before the
      * nextInt call in the target method.
      */
-    @Unique private int tempSpawnRadius;
+    @Unique private int capturedSpawnRadius;
     /**
      * Kept across calls and only ever increased; onFinishedToMove raises it by one for each retry.
      */
@@ -109,19 +109,19 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
      * method_14245.
      */
     @ModifyVariable(method = "method_14245", at = @At("STORE"), ordinal = 2)
-    public int getSpawnRadius(int spawnRadius) {
-        this.tempSpawnRadius = spawnRadius;
+    public int captureSpawnRadius(int spawnRadius) {
+        this.capturedSpawnRadius = spawnRadius;
         return spawnRadius;
     }
 
 
     /**
      * Every nextInt(int) in method_14245 is redrawn from the world's SPAWN stream with
-     * tempSpawnRadius as the bound. The original result and argument are ignored.
+     * capturedSpawnRadius as the bound. The original result and argument are ignored.
      */
     @ModifyExpressionValue(method = "method_14245", at = @At(value = "INVOKE", target = "Ljava/util/Random;nextInt(I)I"))
     public int onMoveToSpawn(int original) {
-        return WorldRNGState.fromServer(field_13995).getRandom(WorldRNGState.Type.SPAWN).nextInt(this.tempSpawnRadius);
+        return WorldRNGState.fromServer(field_13995).getRandom(WorldRNGState.Type.SPAWN).nextInt(this.capturedSpawnRadius);
     }
 
 
