@@ -296,7 +296,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         final class_2382 actualPos = portalState.getActualPos();
         if (this.field_6002.method_27983() == class_1937.field_25179) {
             if (!destination.method_8450().method_8355(RankedGameRules.MODIFIED_PORTAL_BEHAVIORS)) return;
-            if (actualPos == null || class_1923.method_19280(new class_1923(new class_2338(actualPos)), 9).anyMatch(chunkPos1 -> chunkPos1.equals(currentChunk))) {
+            if (actualPos == null || class_1923.method_19280(new class_1923(new class_2338(actualPos)), 9).anyMatch(chunkPos -> chunkPos.equals(currentChunk))) {
                 // On the first match the position is recorded, and the player is moved to the
                 // spawn X/Z at Y 64 with rotation kept.
                 if (actualPos == null) portalState.setActualPos(this.method_24515());
@@ -307,7 +307,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
             // Block coordinates are halved and then used as chunk coordinates. For example, block
             // (100, -40) gives (50, -20).
             class_1923 overworldChunk = new class_1923(this.method_24515().method_10263()/2, this.method_24515().method_10260()/2);
-            if (actualPos != null && netherPos != null && class_1923.method_19280(new class_1923(new class_2338(spawnPos)), 9).anyMatch(chunkPos1 -> chunkPos1.equals(overworldChunk))) {
+            if (actualPos != null && netherPos != null && class_1923.method_19280(new class_1923(new class_2338(spawnPos)), 9).anyMatch(chunkPos -> chunkPos.equals(overworldChunk))) {
                 // This needs both positions to be recorded. X and Z are divided by 8, and Y is
                 // kept.
                 this.method_5808((float)actualPos.method_10263()/8, this.method_23318(), (float)actualPos.method_10260()/8, this.field_6031, this.field_5965);
