@@ -192,23 +192,23 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
 
     @Unique
     private static boolean trySpawnCreatures(class_3218 world, class_1923 chunkPos, Random random) {
-        List<class_1959.class_1964> list = Lists.newArrayList();
+        List<class_1959.class_1964> creatureEntries = Lists.newArrayList();
 
         for(class_1959.class_1964 spawnEntry : world.method_23753(chunkPos.method_8323()).method_8700(class_1311.field_6294)) {
             if (creaturePredicate.test(spawnEntry.field_9389)) {
-                list.add(spawnEntry);
+                creatureEntries.add(spawnEntry);
             }
         }
 
         // This covers chunks whose spawn list has no matching creature entry.
-        if (class_3549.method_15445(list) <= 0)
+        if (class_3549.method_15445(creatureEntries) <= 0)
             return false;
 
-        class_1959.class_1964 spawnEntry = class_3549.method_15446(random, list);
+        class_1959.class_1964 spawnEntry = class_3549.method_15446(random, creatureEntries);
         // The size falls between field_9388 and field_9387 inclusive. For example, 2 and 4 gives 2
         // + nextInt(3).
         int spawnSize = spawnEntry.field_9388 + random.nextInt(1 + spawnEntry.field_9387 - spawnEntry.field_9388);
-        int spawnEntities = 0;
+        int spawnedCount = 0;
         // The result of each mob's initialization is passed to the next mob, so the group shares
         // it.
         class_1315 entityData = null;
@@ -272,13 +272,13 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
             }
 
             if (spawned) {
-                spawnEntities++;
+                spawnedCount++;
             }
         }
 
         // Mobs already added stay in place even when fewer than 3 spawn. The caller then moves on
         // to another chunk.
-        return spawnEntities >= 3;
+        return spawnedCount >= 3;
     }
 
 
