@@ -224,8 +224,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
 
             for(int tried = 0; !spawned && tried < 4; tried++) {
                 class_2338 blockPos = class_1948.method_8658(world, spawnEntry.field_9389, targetX, targetZ);
-                class_1299 entityType = spawnEntry.field_9389;
-                if (entityType.method_5896() && class_1948.method_8660(class_1317.method_6159(spawnEntry.field_9389), world, blockPos, spawnEntry.field_9389)) {
+                if (spawnEntry.field_9389.method_5896() && class_1948.method_8660(class_1317.method_6159(spawnEntry.field_9389), world, blockPos, spawnEntry.field_9389)) {
                     float entityWidth = spawnEntry.field_9389.method_17685();
                     // This keeps the position at least the entity's width away from each chunk
                     // edge.
