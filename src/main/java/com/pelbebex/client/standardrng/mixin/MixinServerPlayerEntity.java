@@ -68,10 +68,10 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
     @Shadow protected abstract void method_14245(class_3218 world);
 
     /**
-     * Set by getSpawnRadius and read by onMoveToSpawn, so the captured store must come before the
+     * Set by captureSpawnRadius and read by onMoveToSpawn, so the captured store must come before the
      * nextInt call in the target method.
      */
-    @Unique private int tempSpawnRadius;
+    @Unique private int capturedSpawnRadius;
     /**
      * Kept across calls and only ever increased; onFinishedToMove raises it by one for each retry.
      */
@@ -109,19 +109,19 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
      * method_14245.
      */
     @ModifyVariable(method = "method_14245", at = @At("STORE"), ordinal = 2)
-    public int getSpawnRadius(int spawnRadius) {
-        this.tempSpawnRadius = spawnRadius;
+    public int captureSpawnRadius(int spawnRadius) {
+        this.capturedSpawnRadius = spawnRadius;
         return spawnRadius;
     }
 
 
     /**
      * Every nextInt(int) in method_14245 is redrawn from the world's SPAWN stream with
-     * tempSpawnRadius as the bound. The original result and argument are ignored.
+     * capturedSpawnRadius as the bound. The original result and argument are ignored.
      */
     @ModifyExpressionValue(method = "method_14245", at = @At(value = "INVOKE", target = "Ljava/util/Random;nextInt(I)I"))
     public int onMoveToSpawn(int original) {
-        return WorldRNGState.fromServer(field_13995).getRandom(WorldRNGState.Type.SPAWN).nextInt(this.tempSpawnRadius);
+        return WorldRNGState.fromServer(field_13995).getRandom(WorldRNGState.Type.SPAWN).nextInt(this.capturedSpawnRadius);
     }
 
 
@@ -192,23 +192,23 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
 
     @Unique
     private static boolean trySpawnCreatures(class_3218 world, class_1923 chunkPos, Random random) {
-        List<class_1959.class_1964> list = Lists.newArrayList();
+        List<class_1959.class_1964> creatureEntries = Lists.newArrayList();
 
         for(class_1959.class_1964 spawnEntry : world.method_23753(chunkPos.method_8323()).method_8700(class_1311.field_6294)) {
             if (creaturePredicate.test(spawnEntry.field_9389)) {
-                list.add(spawnEntry);
+                creatureEntries.add(spawnEntry);
             }
         }
 
         // This covers chunks whose spawn list has no matching creature entry.
-        if (class_3549.method_15445(list) <= 0)
+        if (class_3549.method_15445(creatureEntries) <= 0)
             return false;
 
-        class_1959.class_1964 spawnEntry = class_3549.method_15446(random, list);
+        class_1959.class_1964 spawnEntry = class_3549.method_15446(random, creatureEntries);
         // The size falls between field_9388 and field_9387 inclusive. For example, 2 and 4 gives 2
         // + nextInt(3).
         int spawnSize = spawnEntry.field_9388 + random.nextInt(1 + spawnEntry.field_9387 - spawnEntry.field_9388);
-        int spawnEntities = 0;
+        int spawnedCount = 0;
         // The result of each mob's initialization is passed to the next mob, so the group shares
         // it.
         class_1315 entityData = null;
@@ -224,8 +224,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
 
             for(int tried = 0; !spawned && tried < 4; tried++) {
                 class_2338 blockPos = class_1948.method_8658(world, spawnEntry.field_9389, targetX, targetZ);
-                class_1299 entityType = spawnEntry.field_9389;
-                if (entityType.method_5896() && class_1948.method_8660(class_1317.method_6159(spawnEntry.field_9389), world, blockPos, spawnEntry.field_9389)) {
+                if (spawnEntry.field_9389.method_5896() && class_1948.method_8660(class_1317.method_6159(spawnEntry.field_9389), world, blockPos, spawnEntry.field_9389)) {
                     float entityWidth = spawnEntry.field_9389.method_17685();
                     // This keeps the position at least the entity's width away from each chunk
                     // edge.
@@ -272,13 +271,13 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
             }
 
             if (spawned) {
-                spawnEntities++;
+                spawnedCount++;
             }
         }
 
         // Mobs already added stay in place even when fewer than 3 spawn. The caller then moves on
         // to another chunk.
-        return spawnEntities >= 3;
+        return spawnedCount >= 3;
     }
 
 
@@ -296,7 +295,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         final class_2382 actualPos = portalState.getActualPos();
         if (this.field_6002.method_27983() == class_1937.field_25179) {
             if (!destination.method_8450().method_8355(RankedGameRules.MODIFIED_PORTAL_BEHAVIORS)) return;
-            if (actualPos == null || class_1923.method_19280(new class_1923(new class_2338(actualPos)), 9).anyMatch(chunkPos1 -> chunkPos1.equals(currentChunk))) {
+            if (actualPos == null || class_1923.method_19280(new class_1923(new class_2338(actualPos)), 9).anyMatch(chunkPos -> chunkPos.equals(currentChunk))) {
                 // On the first match the position is recorded, and the player is moved to the
                 // spawn X/Z at Y 64 with rotation kept.
                 if (actualPos == null) portalState.setActualPos(this.method_24515());
@@ -307,7 +306,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
             // Block coordinates are halved and then used as chunk coordinates. For example, block
             // (100, -40) gives (50, -20).
             class_1923 overworldChunk = new class_1923(this.method_24515().method_10263()/2, this.method_24515().method_10260()/2);
-            if (actualPos != null && netherPos != null && class_1923.method_19280(new class_1923(new class_2338(spawnPos)), 9).anyMatch(chunkPos1 -> chunkPos1.equals(overworldChunk))) {
+            if (actualPos != null && netherPos != null && class_1923.method_19280(new class_1923(new class_2338(spawnPos)), 9).anyMatch(chunkPos -> chunkPos.equals(overworldChunk))) {
                 // This needs both positions to be recorded. X and Z are divided by 8, and Y is
                 // kept.
                 this.method_5808((float)actualPos.method_10263()/8, this.method_23318(), (float)actualPos.method_10260()/8, this.field_6031, this.field_5965);
