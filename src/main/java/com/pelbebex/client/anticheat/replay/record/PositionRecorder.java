@@ -11,9 +11,9 @@ import net.minecraft.class_1297;
 public class PositionRecorder {
     private PersonalPlayerTracker tracker = null;
 
-    public void track(PersonalPlayerTracker tracker, class_1297 projectile) {
-        int gameId = projectile.method_5628();
-        tracker.getClientEntities().track(gameId, ((ReplayEntityIdentity) projectile).ranked$getReplayEntityId());
+    public void track(PersonalPlayerTracker tracker, class_1297 entity) {
+        int gameId = entity.method_5628();
+        tracker.getClientEntities().track(gameId, ((ReplayEntityIdentity) entity).ranked$getReplayEntityId());
         if (this.tracker != tracker) {
             this.tracker = tracker;
             tracker.getClientEntities().forceSync(gameId);
