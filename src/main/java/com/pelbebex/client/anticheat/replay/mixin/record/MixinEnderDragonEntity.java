@@ -505,7 +505,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
     }
 
     @Inject(method = "method_6828", at = @At(value = "TAIL"))
-    public void onCrystalDestroyed(class_1511 volume, class_2338 pos, class_1282 damageSource, CallbackInfo ci) {
+    public void onCrystalDestroyed(class_1511 crystal, class_2338 pos, class_1282 damageSource, CallbackInfo ci) {
         if (field_6002.method_8608() || !PersonalPlayerTracker.isRecording())
             return;
         byte index = -1;
@@ -514,7 +514,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
             class_3310.class_3181 spike = spikes.get(i);
             // The index is the position of the first spike whose box contains the crystal. When no
             // spike matches, nothing is recorded.
-            if (spike.method_13968().method_1006(volume.method_19538())) {
+            if (spike.method_13968().method_1006(crystal.method_19538())) {
                 index = (byte) i;
                 break;
             }
