@@ -521,9 +521,8 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
         }
         if (index == -1)
             return;
-        final byte finalIndex = index;
         PersonalPlayerTracker.record(CrystalDestroyTimeLine.CrystalDestroyTimeLineFactory.INSTANCE.getBuilder()
-                .setDestroyIndex(finalIndex)
+                .setDestroyIndex(index)
                 .build());
     }
 
