@@ -273,9 +273,9 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
         // Each call covers 1/field_6210 of the remaining distance, so 6 blocks with 3 steps left
         // moves 2 blocks.
         if (field_6210 > 0) {
-            double newX = method_23317() + (field_6224 - method_23317()) / (double) field_6210;
-            double newY = method_23318() + (field_6245 - method_23318()) / (double) field_6210;
-            double newZ = method_23321() + (field_6263 - method_23321()) / (double) field_6210;
+            double newX = method_23317() + (field_6224 - method_23317()) / field_6210;
+            double newY = method_23318() + (field_6245 - method_23318()) / field_6210;
+            double newZ = method_23321() + (field_6263 - method_23321()) / field_6210;
             --field_6210;
             this.method_5814(newX, newY, newZ);
         }
