@@ -135,7 +135,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
      * tick.
      */
     @WrapOperation(method = "method_6007", at = @At(value = "FIELD", target = "Lnet/minecraft/class_1510;field_7019:F", ordinal = 1))
-    public void redirectWeirdDragonWing1(class_1510 instance, float value, Operation<Void> original) {
+    public void redirectPrevWingProgress(class_1510 instance, float value, Operation<Void> original) {
         if (!ReplayProcessor.isReplaying())
             original.call(instance, value);
     }
@@ -145,7 +145,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
      * a ReplayDragonEntity gets no write at all.
      */
     @WrapOperation(method = "method_6007", at = @At(value = "FIELD", target = "Lnet/minecraft/class_1510;field_7030:F", opcode = Opcodes.PUTFIELD))
-    public void redirectWeirdDragonWing2(class_1510 instance, float value, Operation<Void> original) {
+    public void redirectWingProgress(class_1510 instance, float value, Operation<Void> original) {
         if (!ReplayProcessor.isReplaying())
             original.call(instance, value);
         else if (!((Object) this instanceof ReplayDragonEntity))
