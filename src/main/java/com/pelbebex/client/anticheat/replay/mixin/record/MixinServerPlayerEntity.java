@@ -38,7 +38,6 @@ import net.minecraft.class_2378;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.class_3486;
-import net.minecraft.class_3494;
 import net.minecraft.class_3532;
 import net.minecraft.class_3908;
 import net.minecraft.class_3917;
@@ -140,7 +139,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         int food = this.method_7344().method_7586();
         // Air is -1 when not in water with full air; otherwise it is scaled from the remaining air
         // and limited to 0..10.
-        int air = !this.method_5777((class_3494) class_3486.field_15517) && this.method_5669() >= this.method_5748()
+        int air = !this.method_5777(class_3486.field_15517) && this.method_5669() >= this.method_5748()
                 ? -1
                 : class_3532.method_15340(class_3532.method_15384((this.method_5669() - 2) * 10.0 / this.method_5748()), 0, 10);
 
