@@ -191,14 +191,14 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         int slotCount = 0;
 
         if (current != null) {
-            for (class_1735 modSlot : current.field_7761) {
+            for (class_1735 containerSlot : current.field_7761) {
                 // Slots backed by the player's own inventory are already recorded as slots 0-40.
-                if (modSlot.field_7871 == this.field_7514) continue;
-                if (modSlot.field_7874 < stacks.length) {
-                    stacks[modSlot.field_7874] = modSlot.method_7677();
+                if (containerSlot.field_7871 == this.field_7514) continue;
+                if (containerSlot.field_7874 < stacks.length) {
+                    stacks[containerSlot.field_7874] = containerSlot.method_7677();
                     // Slot count is the highest kept index plus one, so gaps still count towards
                     // it.
-                    slotCount = Math.max(slotCount, modSlot.field_7874 + 1);
+                    slotCount = Math.max(slotCount, containerSlot.field_7874 + 1);
                 }
             }
         }
