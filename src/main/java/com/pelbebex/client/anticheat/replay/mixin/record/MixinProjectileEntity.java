@@ -81,25 +81,25 @@ public abstract class MixinProjectileEntity extends class_1297 implements Replay
     @Unique
     private static final Map<class_1299<?>, Function<class_1676, ProjectileEntityTimeLine>> PROJECTILE_TIMELINE = new HashMap<class_1299<?>, Function<class_1676, ProjectileEntityTimeLine>>()
     {{
-        put(class_1299.field_6066, (Function<class_1676, ProjectileEntityTimeLine>) entity -> {
-            class_1668 fireballEntity = (class_1668) (Object) entity;
+        put(class_1299.field_6066, entity -> {
+            class_1668 fireballEntity = (class_1668) entity;
             ProjectileEntityTimeLine.ProjectileEntityTimeLineBuilder builder = ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.GHAST_FIREBALL);
             return builder.setVelocity(fireballEntity.field_7601, fireballEntity.field_7600, fireballEntity.field_7599).build();
         });
-        put(class_1299.field_6049, (Function<class_1676, ProjectileEntityTimeLine>) entity -> {
-            class_1668 fireballEntity = (class_1668) (Object) entity;
+        put(class_1299.field_6049, entity -> {
+            class_1668 fireballEntity = (class_1668) entity;
             ProjectileEntityTimeLine.ProjectileEntityTimeLineBuilder builder = ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.BLAZE_FIREBALL);
             return builder.setVelocity(fireballEntity.field_7601, fireballEntity.field_7600, fireballEntity.field_7599).build();
         });
-        put(class_1299.field_6127, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.ENTITY_TRIDENT).build());
-        put(class_1299.field_6100, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.SHULKER_BULLET).build());
-        put(class_1299.field_6129, (Function<class_1676, ProjectileEntityTimeLine>) entity -> {
-            class_1668 fireballEntity = (class_1668) (Object) entity;
+        put(class_1299.field_6127, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.ENTITY_TRIDENT).build());
+        put(class_1299.field_6100, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.SHULKER_BULLET).build());
+        put(class_1299.field_6129, entity -> {
+            class_1668 fireballEntity = (class_1668) entity;
             ProjectileEntityTimeLine.ProjectileEntityTimeLineBuilder builder = ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.DRAGON_FIREBALL);
             return builder.setVelocity(fireballEntity.field_7601, fireballEntity.field_7600, fireballEntity.field_7599).build();
         });
-        put(class_1299.field_6130, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.WITHER_SKULL).build());
-        put(class_1299.field_6122, (Function<class_1676, ProjectileEntityTimeLine>) entity -> {
+        put(class_1299.field_6130, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.WITHER_SKULL).build());
+        put(class_1299.field_6122, entity -> {
             // If method_24921() is null, or none of its method_5877() stacks is field_8399, the
             // SHOOT_ARROW sound type is used.
             if(entity.method_24921() != null) {
@@ -111,10 +111,10 @@ public abstract class MixinProjectileEntity extends class_1297 implements Replay
             }
             return ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.SHOOT_ARROW).build();
         });
-        put(class_1299.field_6068, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.SHOOT_SNOWBALL).build());
-        put(class_1299.field_6133, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.FIREWORK_FIRE).build());
-        put(class_1299.field_6082, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.PLAYER_PEARL_THROW).build());
-        put(class_1299.field_6045, (Function<class_1676, ProjectileEntityTimeLine>) entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.ENTITY_POTION_THROW).build());
+        put(class_1299.field_6068, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.SHOOT_SNOWBALL).build());
+        put(class_1299.field_6133, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.FIREWORK_FIRE).build());
+        put(class_1299.field_6082, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.PLAYER_PEARL_THROW).build());
+        put(class_1299.field_6045, entity -> ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(entity, ProjectileEntityTimeLine.SoundPlayType.ENTITY_POTION_THROW).build());
     }};
 
     /**
@@ -126,15 +126,15 @@ public abstract class MixinProjectileEntity extends class_1297 implements Replay
     {{
         put(class_1299.field_6066, null);
         put(class_1299.field_6049, null);
-        put(class_1299.field_6127, (Function<Boolean, class_3414>) hit -> hit ? class_3417.field_15213 : class_3417.field_15104);
-        put(class_1299.field_6100, (Function<Boolean, class_3414>) hit -> hit ? class_3417.field_14895 : class_3417.field_14977);
-        put(class_1299.field_6129, (Function<Boolean, class_3414>) hit -> class_3417.field_14803);
+        put(class_1299.field_6127, hit -> hit ? class_3417.field_15213 : class_3417.field_15104);
+        put(class_1299.field_6100, hit -> hit ? class_3417.field_14895 : class_3417.field_14977);
+        put(class_1299.field_6129, hit -> class_3417.field_14803);
         put(class_1299.field_6130, null);
-        put(class_1299.field_6122, (Function<Boolean, class_3414>) hit -> class_3417.field_15151);
+        put(class_1299.field_6122, hit -> class_3417.field_15151);
         put(class_1299.field_6068, null);
         put(class_1299.field_6133, null);
         put(class_1299.field_6082, null);
-        put(class_1299.field_6045, (Function<Boolean, class_3414>) hit -> class_3417.field_14839);
+        put(class_1299.field_6045, hit -> class_3417.field_14839);
     }};
 
     @Inject(method = "method_5773", at = @At("TAIL"))
@@ -157,7 +157,7 @@ public abstract class MixinProjectileEntity extends class_1297 implements Replay
             tracker.rememberReplayEntityId(this.method_5667(), this.method_5628());
             // Types missing from PROJECTILE_TIMELINE still get a spawn timeline, with the EMPTY
             // sound type.
-            PersonalPlayerTracker.record(PROJECTILE_TIMELINE.getOrDefault(this.method_5864(), (Function<class_1676, ProjectileEntityTimeLine>) targetEntity ->
+            PersonalPlayerTracker.record(PROJECTILE_TIMELINE.getOrDefault(this.method_5864(), targetEntity ->
                     ProjectileEntityTimeLine.ProjectileEntityTimeLineFactory.INSTANCE.getFromEntity(targetEntity, ProjectileEntityTimeLine.SoundPlayType.EMPTY).build()).apply((class_1676) (Object) this));
         }
     }
