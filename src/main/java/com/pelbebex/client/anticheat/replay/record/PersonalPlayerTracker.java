@@ -134,7 +134,7 @@ public class PersonalPlayerTracker {
         while ((timeLine = unsent.poll()) != null) timeLines.writeBytes(timeLine);
         if (timeLines.size() == 0 || activeType != ActiveType.MATCH || signedKey == null || PelbeBexClient.LOCAL_PLAYER == null) return;
         try {
-            SocketInstance.getInstance().emit(LIVE_FRAME_EVENT, (Object) ReplayManager.sealFrame(signedKey, PelbeBexClient.LOCAL_PLAYER.getUUID(), timeLines.toByteArray()));
+            SocketInstance.getInstance().emit(LIVE_FRAME_EVENT, ReplayManager.sealFrame(signedKey, PelbeBexClient.LOCAL_PLAYER.getUUID(), timeLines.toByteArray()));
         } catch (GeneralSecurityException e) {
             PelbeBexClient.LOGGER.error("Could not seal a replay frame", e);
         }
