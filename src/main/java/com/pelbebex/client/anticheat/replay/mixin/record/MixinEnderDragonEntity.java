@@ -135,7 +135,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
      * tick.
      */
     @WrapOperation(method = "method_6007", at = @At(value = "FIELD", target = "Lnet/minecraft/class_1510;field_7019:F", ordinal = 1))
-    public void redirectWeirdDragonWing1(class_1510 instance, float value, Operation<Void> original) {
+    public void redirectPrevWingProgress(class_1510 instance, float value, Operation<Void> original) {
         if (!ReplayProcessor.isReplaying())
             original.call(instance, value);
     }
@@ -145,7 +145,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
      * a ReplayDragonEntity gets no write at all.
      */
     @WrapOperation(method = "method_6007", at = @At(value = "FIELD", target = "Lnet/minecraft/class_1510;field_7030:F", opcode = Opcodes.PUTFIELD))
-    public void redirectWeirdDragonWing2(class_1510 instance, float value, Operation<Void> original) {
+    public void redirectWingProgress(class_1510 instance, float value, Operation<Void> original) {
         if (!ReplayProcessor.isReplaying())
             original.call(instance, value);
         else if (!((Object) this instanceof ReplayDragonEntity))
@@ -273,9 +273,9 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
         // Each call covers 1/field_6210 of the remaining distance, so 6 blocks with 3 steps left
         // moves 2 blocks.
         if (field_6210 > 0) {
-            double newX = method_23317() + (field_6224 - method_23317()) / (double) field_6210;
-            double newY = method_23318() + (field_6245 - method_23318()) / (double) field_6210;
-            double newZ = method_23321() + (field_6263 - method_23321()) / (double) field_6210;
+            double newX = method_23317() + (field_6224 - method_23317()) / field_6210;
+            double newY = method_23318() + (field_6245 - method_23318()) / field_6210;
+            double newZ = method_23321() + (field_6263 - method_23321()) / field_6210;
             --field_6210;
             this.method_5814(newX, newY, newZ);
         }
@@ -505,7 +505,7 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
     }
 
     @Inject(method = "method_6828", at = @At(value = "TAIL"))
-    public void onCrystalDestroyed(class_1511 volume, class_2338 pos, class_1282 damageSource, CallbackInfo ci) {
+    public void onCrystalDestroyed(class_1511 crystal, class_2338 pos, class_1282 damageSource, CallbackInfo ci) {
         if (field_6002.method_8608() || !PersonalPlayerTracker.isRecording())
             return;
         byte index = -1;
@@ -514,16 +514,15 @@ public abstract class MixinEnderDragonEntity extends class_1308 {
             class_3310.class_3181 spike = spikes.get(i);
             // The index is the position of the first spike whose box contains the crystal. When no
             // spike matches, nothing is recorded.
-            if (spike.method_13968().method_1006(volume.method_19538())) {
+            if (spike.method_13968().method_1006(crystal.method_19538())) {
                 index = (byte) i;
                 break;
             }
         }
         if (index == -1)
             return;
-        final byte finalIndex = index;
         PersonalPlayerTracker.record(CrystalDestroyTimeLine.CrystalDestroyTimeLineFactory.INSTANCE.getBuilder()
-                .setDestroyIndex(finalIndex)
+                .setDestroyIndex(index)
                 .build());
     }
 

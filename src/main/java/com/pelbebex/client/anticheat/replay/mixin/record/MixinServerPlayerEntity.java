@@ -38,7 +38,6 @@ import net.minecraft.class_2378;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.class_3486;
-import net.minecraft.class_3494;
 import net.minecraft.class_3532;
 import net.minecraft.class_3908;
 import net.minecraft.class_3917;
@@ -140,7 +139,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         int food = this.method_7344().method_7586();
         // Air is -1 when not in water with full air; otherwise it is scaled from the remaining air
         // and limited to 0..10.
-        int air = !this.method_5777((class_3494) class_3486.field_15517) && this.method_5669() >= this.method_5748()
+        int air = !this.method_5777(class_3486.field_15517) && this.method_5669() >= this.method_5748()
                 ? -1
                 : class_3532.method_15340(class_3532.method_15384((this.method_5669() - 2) * 10.0 / this.method_5748()), 0, 10);
 
@@ -192,14 +191,14 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
         int slotCount = 0;
 
         if (current != null) {
-            for (class_1735 modSlot : current.field_7761) {
+            for (class_1735 containerSlot : current.field_7761) {
                 // Slots backed by the player's own inventory are already recorded as slots 0-40.
-                if (modSlot.field_7871 == this.field_7514) continue;
-                if (modSlot.field_7874 < stacks.length) {
-                    stacks[modSlot.field_7874] = modSlot.method_7677();
+                if (containerSlot.field_7871 == this.field_7514) continue;
+                if (containerSlot.field_7874 < stacks.length) {
+                    stacks[containerSlot.field_7874] = containerSlot.method_7677();
                     // Slot count is the highest kept index plus one, so gaps still count towards
                     // it.
-                    slotCount = Math.max(slotCount, modSlot.field_7874 + 1);
+                    slotCount = Math.max(slotCount, containerSlot.field_7874 + 1);
                 }
             }
         }
