@@ -31,6 +31,8 @@ import net.minecraft.class_3532;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Resolves replay viewer {@link MultiKeyBinding} presses into playback actions.
  */
@@ -106,9 +108,9 @@ public final class ReplayControls {
                 && !(client.field_1755 instanceof ReplayInventoryScreen)) {
             return false;
         }
-        // While key 292 (F3) is down, only bindings that include it may fire.
-        if (class_3675.method_15987(client.method_22683().method_4490(), 292)
-                && binding.getKeys().stream().noneMatch(key -> key.method_1444() == 292)) {
+        // While F3 is down, only bindings that include it may fire.
+        if (class_3675.method_15987(client.method_22683().method_4490(), GLFW.GLFW_KEY_F3)
+                && binding.getKeys().stream().noneMatch(key -> key.method_1444() == GLFW.GLFW_KEY_F3)) {
             return false;
         }
         // The binding is recorded before the tutorial check. So a press the tutorial blocks still

@@ -9,6 +9,7 @@ import net.minecraft.class_309;
 import net.minecraft.class_315;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -31,7 +32,7 @@ public class MixinKeyboard
     {
         // Returning true reports the key as handled, and because the injector is cancellable,
         // setting the value also skips the rest of method_1468.
-        if (key == 293 /* F4, the game mode switcher */ && ReplayProcessor.isReplaying())
+        if (key == GLFW.GLFW_KEY_F4 /* the game mode switcher */ && ReplayProcessor.isReplaying())
         {
             cir.setReturnValue(true);
         }
