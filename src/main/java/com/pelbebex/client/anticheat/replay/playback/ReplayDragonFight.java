@@ -560,7 +560,7 @@ public class ReplayDragonFight {
             getDragon().ifPresent(dragon -> {
                 if (healed) {
                     // Health went up: set it directly without a hurt animation.
-                    dragon.method_6033((float) health);
+                    dragon.method_6033(health);
                     return;
                 }
                 if (health == 0) {
@@ -583,7 +583,7 @@ public class ReplayDragonFight {
                     dragonEntity = null;
                 } else {
                     animateHurt(dragon);
-                    dragon.method_6033((float) health);
+                    dragon.method_6033(health);
                 }
                 if (!dragon.field_6002.method_8608()) {
                     dragon.field_6002.method_8421(dragon, (byte) 2);
@@ -774,7 +774,7 @@ public class ReplayDragonFight {
         }
         // At the death tick itself the result is 1. Earlier times give values below 1, which can
         // be negative, and getDeathBeamTime clamps those to 0.
-        return Math.min(time - deathTick + 1.0, (double) DEATH_ANIMATION_TICKS);
+        return Math.min(time - deathTick + 1.0, DEATH_ANIMATION_TICKS);
     }
 
     /**
@@ -832,7 +832,7 @@ public class ReplayDragonFight {
             }
             float fraction = (float) (at - whole);
             double[] segment = dragon.field_7026[size - 1 - offset];
-            segment[0] = (float) from[3] + class_3532.method_15393((float) to[3] - (float) from[3]) * fraction;
+            segment[0] = from[3] + class_3532.method_15393(to[3] - from[3]) * fraction;
             segment[1] = class_3532.method_16439(fraction, from[1], to[1]);
         }
         // The newest segment is the last entry of the buffer.
@@ -867,16 +867,16 @@ public class ReplayDragonFight {
         float headSin = class_3532.method_15374(radians - dragon.field_20865 * 0.01F);
         float headCos = class_3532.method_15362(radians - dragon.field_20865 * 0.01F);
         float headRise = headRise(dragon);
-        movePart(dragon, parts[0], headSin * 6.5F * droopCos, (float) headRise + droopSin * 6.5F, -headCos * 6.5F * droopCos);
-        movePart(dragon, parts[1], headSin * 5.5F * droopCos, (float) headRise + droopSin * 5.5F, -headCos * 5.5F * droopCos);
+        movePart(dragon, parts[0], headSin * 6.5F * droopCos, headRise + droopSin * 6.5F, -headCos * 6.5F * droopCos);
+        movePart(dragon, parts[1], headSin * 5.5F * droopCos, headRise + droopSin * 5.5F, -headCos * 5.5F * droopCos);
         double[] base = dragon.method_6817(5, 1.0F);
         for (int i = 0; i < 3; i++) {
             double[] segment = dragon.method_6817(12 + i * 2, 1.0F);
             float tailYaw = radians + (float) class_3532.method_15338(segment[0] - base[0]) * 0.017453292F;
             float tailSin = class_3532.method_15374(tailYaw);
             float tailCos = class_3532.method_15362(tailYaw);
-            float distance = (float) (i + 1) * 2.0F;
-            movePart(dragon, parts[3 + i], -(sin * 1.5F + tailSin * distance) * droopCos, segment[1] - base[1] - (double) ((distance + 1.5F) * droopSin) + 1.5, (cos * 1.5F + tailCos * distance) * droopCos);
+            float distance = (i + 1) * 2.0F;
+            movePart(dragon, parts[3 + i], -(sin * 1.5F + tailSin * distance) * droopCos, segment[1] - base[1] - (distance + 1.5F) * droopSin + 1.5, (cos * 1.5F + tailCos * distance) * droopCos);
         }
         // Keep the previous position for interpolation, unless the part moved more than
         // 16 blocks; then it snaps to the new position.
