@@ -135,7 +135,7 @@ public final class PlayerCamera {
         }
         syncPerspective(client);
         ReplayPlayerEntity focused = mode == CameraMode.PLAYER_CAM ? getFocusedEntity() : null;
-        client.method_1504(focused == null ? client.field_1724 : (class_1297) focused);
+        client.method_1504(focused == null ? client.field_1724 : focused);
     }
 
     private static void syncPerspective(class_310 client) {
@@ -159,7 +159,7 @@ public final class PlayerCamera {
             return viewDistance;
         }
         ReplayPlayerEntity target = tracker.getTarget();
-        class_243 eyes = target.method_19538().method_1031(0.0D, (double) target.method_5751(), 0.0D);
+        class_243 eyes = target.method_19538().method_1031(0.0D, target.method_5751(), 0.0D);
         double cameraOffset = class_310.method_1551()
                 .field_1773
                 .method_19418()
@@ -168,7 +168,7 @@ public final class PlayerCamera {
         // The fog is capped at the recorded render distance in blocks plus the camera's offset
         // from the target's eyes. A distance of 10 chunks with a 4-block offset caps it at 164.
         // The value is only lowered, never raised.
-        return Math.min(viewDistance, (float) (renderDistance * 16) + (float) cameraOffset);
+        return Math.min(viewDistance, renderDistance * 16 + (float) cameraOffset);
     }
 
     public static int getRecordedRenderDistance() {
@@ -254,7 +254,7 @@ public final class PlayerCamera {
             debugUiOpen = false;
             modeBeforeDebug = null;
             if (client.field_1724 != null) {
-                client.method_1504((class_1297) client.field_1724);
+                client.method_1504(client.field_1724);
             }
         }
 
@@ -271,13 +271,13 @@ public final class PlayerCamera {
             class_1297 cameraEntity = client.method_1560();
             if (focused != null) {
                 if (cameraEntity != focused) {
-                    client.method_1504((class_1297) focused);
+                    client.method_1504(focused);
                 }
                 lastFocusedPos = focused.method_19538();
                 lastFocusedWorld = WorldTypes.fromDimension(client.field_1687.method_8597());
             } else {
                 if (cameraEntity != client.field_1724) {
-                    client.method_1504((class_1297) client.field_1724);
+                    client.method_1504(client.field_1724);
                 }
                 // With no focused entity, the spectator is parked at the last focused position,
                 // but only if that position was recorded in the current dimension.
@@ -423,7 +423,7 @@ public final class PlayerCamera {
             if (tracker.getDimension() == WorldTypes.fromDimension(world.method_8597())) {
                 viewTracker = tracker;
                 viewWorld = world;
-                viewPos = tracker.getPos().method_1031(0.0D, (double) tracker.getTarget().method_5751(), 0.0D);
+                viewPos = tracker.getPos().method_1031(0.0D, tracker.getTarget().method_5751(), 0.0D);
                 viewYaw = tracker.getYaw();
                 viewPitch = tracker.getPitch();
             } else if (!held) {
