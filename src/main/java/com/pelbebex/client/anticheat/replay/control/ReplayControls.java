@@ -124,7 +124,7 @@ public final class ReplayControls {
         // Bindings are matched by identity. The click sound plays only when an action reports the
         // press as handled.
         if (!handle(bind -> bind == binding,
-                new ProcessorReplayPlayback((ReplayProcessor) PelbeBexClient.getReplayProcessor().get()),
+                new ProcessorReplayPlayback(PelbeBexClient.getReplayProcessor().get()),
                 ReplayScreen::openForPanel)) {
             return false;
         }

@@ -55,7 +55,7 @@ public final class ReplayTrades {
         // Both ends are inclusive, and every tick is looked up, so cost grows with the span.
         for (int tick = fromTick; tick <= toTick; tick++) {
             // Ticks without recorded timelines are skipped.
-            List<TimeLine<?>> entries = (List) tracker.getTimeLines(tick).orElse(null);
+            List<TimeLine<?>> entries = tracker.getTimeLines(tick).orElse(null);
             if (entries == null) {
                 continue;
             }

@@ -117,7 +117,7 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
             // Sets the y position from the window height. Example: with a control row of 100 and
             // field_2000 of 9, smallProgressY is 96 and the translation y is 96 + 2 - 9 = 89.
             int smallProgressY = ReplayStyle.controlRowY(this.method_22683().method_4502()) - 4;
-            RenderSystem.translatef((float)this.method_22683().method_4486() / 2.0f, (float)smallProgressY + 2 - this.field_1772.field_2000, 0.0f);
+            RenderSystem.translatef(this.method_22683().method_4486() / 2.0f, smallProgressY + 2 - this.field_1772.field_2000, 0.0f);
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             class_2561 progressText = new class_2588("projectelo.text.loading_replay").method_27693("...");
