@@ -127,8 +127,8 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
             int boxHeight = this.field_1772.field_2000;
             // The box reaches 3 px past the text on each side and 2 px above the text drawn at y
             // -4.
-            class_329.method_25294(matrices, (int)(textX - 3.0f), -6, (int)(textX + textWidth + 3.0f), -2 + boxHeight, -2013265920);
-            this.field_1772.method_27528(new class_4587(), progressText, textX, -4.0f, 16777215);
+            class_329.method_25294(matrices, (int)(textX - 3.0f), -6, (int)(textX + textWidth + 3.0f), -2 + boxHeight, 0x88000000);
+            this.field_1772.method_27528(new class_4587(), progressText, textX, -4.0f, 0xFFFFFF);
             RenderSystem.disableBlend();
             RenderSystem.popMatrix();
         }
