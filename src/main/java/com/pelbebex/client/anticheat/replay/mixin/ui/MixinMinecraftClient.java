@@ -60,7 +60,7 @@ public class MixinMinecraftClient
      * Runs after the rest of method_1574, every time it is called.
      */
     @Inject(method = "method_1574", at = @At("TAIL"))
-    private void trackSwing(CallbackInfo callback)
+    private void tickCamera(CallbackInfo callback)
     {
         PlayerCamera.tick();
     }
