@@ -52,17 +52,17 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
         // This runs every client tick, even when no world is loaded.
         PelbeBexClient.getOnlineMatch().ifPresent(OnlineMatch::ensureReplayTracking);
 
-        PelbeBexClient.getReplayProcessor().ifPresent(tracker -> {
+        PelbeBexClient.getReplayProcessor().ifPresent(processor -> {
             // Pause state syncs before the world check, so it also updates while no world is
             // loaded.
-            tracker.syncGamePause(this.method_1493());
+            processor.syncGamePause(this.method_1493());
         });
 
         // The tracker steps below need both an integrated server and a client world.
         if (this.method_1576() == null || this.field_1687 == null) return;
-        PelbeBexClient.getCurrentReplayTracker().ifPresent(p -> {
-            if (p.isActive()) {
-                p.tickTracker();
+        PelbeBexClient.getCurrentReplayTracker().ifPresent(tracker -> {
+            if (tracker.isActive()) {
+                tracker.tickTracker();
 
                 if (PelbeBexClient.getCurrentRace().map(race -> race.isPlaying() && race.getReplayProcessor() != null).orElse(false)) {
                     PelbeBexClient.getCurrentRace().get().getReplayProcessor().setActive(true);
@@ -70,7 +70,7 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
 
                 // The tick count goes up only after tickTracker, so tickTracker sees the count
                 // from before this tick.
-                p.increaseTick();
+                tracker.increaseTick();
             }
         });
     }
