@@ -55,10 +55,10 @@ public abstract class MixinIntegratedServer extends MinecraftServer {
     @Inject(method = "method_3748", at = @At("RETURN"))
     public void onServerTick(CallbackInfo info) {
         Optional<OnlineMatch> currentMatchAttempt = PelbeBexClient.getOnlineMatch();
-        Optional<ReplayProcessor> replayTrackingTrackerAttempt = PelbeBexClient.getReplayProcessor();
+        Optional<ReplayProcessor> replayProcessorAttempt = PelbeBexClient.getReplayProcessor();
 
         // Nothing runs without a processor, or while the processor is inactive.
-        if (!replayTrackingTrackerAttempt.map(ReplayProcessor::isActive).orElse(false)) return;
+        if (!replayProcessorAttempt.map(ReplayProcessor::isActive).orElse(false)) return;
         // Nothing is stepped while method_3760().method_14574() is zero.
         if (method_3760().method_14574() == 0) return;
 
@@ -74,12 +74,12 @@ public abstract class MixinIntegratedServer extends MinecraftServer {
 
         // Live tracking steps on every tick. Replay-file playback runs a batch at most once per 25
         // units of method_658.
-        if (!(replayTrackingTrackerAttempt.get().isFromReplayFile()) || (now - this.lastReplayStepTime >= 25)) {
+        if (!(replayProcessorAttempt.get().isFromReplayFile()) || (now - this.lastReplayStepTime >= 25)) {
             this.lastReplayStepTime = now;
             // steps can be 0, and then nothing is ticked.
-            int steps = replayTrackingTrackerAttempt.get().takeTickCount();
+            int steps = replayProcessorAttempt.get().takeTickCount();
             for (int i = 0; i < steps; i++)
-                replayTrackingTrackerAttempt.get().tickTracker(this);
+                replayProcessorAttempt.get().tickTracker(this);
         }
 
     }
