@@ -119,7 +119,7 @@ public class ReplayPlayerState {
      * and its tick is not copied.
      */
     public ReplayPlayerState duplicate() {
-        ReplayPlayerState i = new ReplayPlayerState(
+        ReplayPlayerState copy = new ReplayPlayerState(
                 worldType, pos.method_1031(0, 0, 0),
                 pitch, yaw, pose,
                 death, visible, vehicleId, false,
@@ -129,17 +129,17 @@ public class ReplayPlayerState {
                 food,
                 usingHand, useStartTick
         );
-        i.useHidden = useHidden;
-        i.effects = effects;
-        i.heldSlot = heldSlot;
-        i.inventory = inventory;
-        i.containerType = containerType;
-        i.inPortal = inPortal;
-        i.renderDistance = renderDistance;
-        i.setAir(air);
-        i.attackResetTick = attackResetTick;
-        i.pieChart = pieChart;
-        return i;
+        copy.useHidden = useHidden;
+        copy.effects = effects;
+        copy.heldSlot = heldSlot;
+        copy.inventory = inventory;
+        copy.containerType = containerType;
+        copy.inPortal = inPortal;
+        copy.renderDistance = renderDistance;
+        copy.setAir(air);
+        copy.attackResetTick = attackResetTick;
+        copy.pieChart = pieChart;
+        return copy;
     }
 
     /**
@@ -150,22 +150,22 @@ public class ReplayPlayerState {
 
         if (!(o instanceof ReplayPlayerState)) return false;
 
-        ReplayPlayerState i = (ReplayPlayerState) o;
-        return !(Float.compare(i.pitch, pitch) != 0 || Float.compare(i.yaw, yaw) != 0
-                || vehicleId != i.vehicleId || death != i.death || visible != i.visible
-                || worldType != i.worldType || !Objects.equals(pos, i.pos) || pose != i.pose
+        ReplayPlayerState other = (ReplayPlayerState) o;
+        return !(Float.compare(other.pitch, pitch) != 0 || Float.compare(other.yaw, yaw) != 0
+                || vehicleId != other.vehicleId || death != other.death || visible != other.visible
+                || worldType != other.worldType || !Objects.equals(pos, other.pos) || pose != other.pose
 
-                || pause != i.pause || perspective != i.perspective
-                || health != i.health
-                || absorption != i.absorption
-                || food != i.food
-                || usingHand != i.usingHand
-                || useStartTick != i.useStartTick || useHidden != i.useHidden
-                || !effects.equals(i.effects)
-                || heldSlot != i.heldSlot
-                || !inventory.equals(i.inventory)
-                || containerType != i.containerType
-                || inPortal != i.inPortal);
+                || pause != other.pause || perspective != other.perspective
+                || health != other.health
+                || absorption != other.absorption
+                || food != other.food
+                || usingHand != other.usingHand
+                || useStartTick != other.useStartTick || useHidden != other.useHidden
+                || !effects.equals(other.effects)
+                || heldSlot != other.heldSlot
+                || !inventory.equals(other.inventory)
+                || containerType != other.containerType
+                || inPortal != other.inPortal);
     }
 
     /**
@@ -391,8 +391,8 @@ public class ReplayPlayerState {
      */
     public class_1799 getEquippedStack(class_1304 slotType) {
         int id = InventorySlots.forEquipment(slotType, heldSlot);
-        ReplayItemSlot i = inventory.get(id);
-        return i == null ? class_1799.field_8037 : i.toStack();
+        ReplayItemSlot item = inventory.get(id);
+        return item == null ? class_1799.field_8037 : item.toStack();
     }
 
     public int getRenderDistance() {
@@ -483,7 +483,7 @@ public class ReplayPlayerState {
      */
     public void clearStartedBefore(int tick) {
         Map<Integer, ReplayStatusEffect> effects = new HashMap<>(this.effects);
-        if (effects.values().removeIf(i -> i.getStartTick() < tick)) {
+        if (effects.values().removeIf(effect -> effect.getStartTick() < tick)) {
             this.effects = Collections.unmodifiableMap(effects);
         }
 
