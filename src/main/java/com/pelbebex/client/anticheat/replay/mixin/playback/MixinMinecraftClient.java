@@ -52,17 +52,17 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
         // This runs every client tick, even when no world is loaded.
         PelbeBexClient.getOnlineMatch().ifPresent(OnlineMatch::ensureReplayTracking);
 
-        PelbeBexClient.getReplayProcessor().ifPresent(tracker -> {
+        PelbeBexClient.getReplayProcessor().ifPresent(processor -> {
             // Pause state syncs before the world check, so it also updates while no world is
             // loaded.
-            tracker.syncGamePause(this.method_1493());
+            processor.syncGamePause(this.method_1493());
         });
 
         // The tracker steps below need both an integrated server and a client world.
         if (this.method_1576() == null || this.field_1687 == null) return;
-        PelbeBexClient.getCurrentReplayTracker().ifPresent(p -> {
-            if (p.isActive()) {
-                p.tickTracker();
+        PelbeBexClient.getCurrentReplayTracker().ifPresent(tracker -> {
+            if (tracker.isActive()) {
+                tracker.tickTracker();
 
                 if (PelbeBexClient.getCurrentRace().map(race -> race.isPlaying() && race.getReplayProcessor() != null).orElse(false)) {
                     PelbeBexClient.getCurrentRace().get().getReplayProcessor().setActive(true);
@@ -70,7 +70,7 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
 
                 // The tick count goes up only after tickTracker, so tickTracker sees the count
                 // from before this tick.
-                p.increaseTick();
+                tracker.increaseTick();
             }
         });
     }
@@ -117,7 +117,7 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
             // Sets the y position from the window height. Example: with a control row of 100 and
             // field_2000 of 9, smallProgressY is 96 and the translation y is 96 + 2 - 9 = 89.
             int smallProgressY = ReplayStyle.controlRowY(this.method_22683().method_4502()) - 4;
-            RenderSystem.translatef((float)this.method_22683().method_4486() / 2.0f, (float)smallProgressY + 2 - this.field_1772.field_2000, 0.0f);
+            RenderSystem.translatef(this.method_22683().method_4486() / 2.0f, smallProgressY + 2 - this.field_1772.field_2000, 0.0f);
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             class_2561 progressText = new class_2588("projectelo.text.loading_replay").method_27693("...");
@@ -127,8 +127,8 @@ public abstract class MixinMinecraftClient implements AfterWorldTick {
             int boxHeight = this.field_1772.field_2000;
             // The box reaches 3 px past the text on each side and 2 px above the text drawn at y
             // -4.
-            class_329.method_25294(matrices, (int)(textX - 3.0f), -6, (int)(textX + textWidth + 3.0f), -2 + boxHeight, -2013265920);
-            this.field_1772.method_27528(new class_4587(), progressText, textX, -4.0f, 16777215);
+            class_329.method_25294(matrices, (int)(textX - 3.0f), -6, (int)(textX + textWidth + 3.0f), -2 + boxHeight, 0x88000000);
+            this.field_1772.method_27528(new class_4587(), progressText, textX, -4.0f, 0xFFFFFF);
             RenderSystem.disableBlend();
             RenderSystem.popMatrix();
         }
