@@ -118,8 +118,8 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         int gtY = leftStack.getY();
         int spX = leftStack.place(14);
         int spY = leftStack.getY();
-        int plX = leftStack.place(14);
-        int plY = leftStack.getY();
+        int splitsX = leftStack.place(14);
+        int splitsY = leftStack.getY();
         // The align icon only takes a slot when alignment is available. Otherwise its x stays 0
         // and the button is hidden below, so later icons close the gap.
         int alignX = alignAvailable ? leftStack.place(14) : 0;
@@ -153,7 +153,7 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         align.field_22764 = alignAvailable;
         IconButton path = this.method_25411(new IconButton(pathX, pathY, ReplayStyle::drawPathIcon,
                 8, ReplayStyle.tooltip(ReplayKeyBindings.PATHING), () -> this.setPathingOpen(!this.pathingPanel.isOpen())));
-        IconButton splits = this.method_25411(new IconButton(plX, plY, ReplayStyle::drawListIcon, 8,
+        IconButton splits = this.method_25411(new IconButton(splitsX, splitsY, ReplayStyle::drawListIcon, 8,
                 ReplayStyle.tooltip(ReplayKeyBindings.SPLITS), () -> this.openSplitsGrid()));
         this.cameraValueWidget = this.method_25411(new CameraValueWidget(cvX, cvY, this.field_22789));
         this.dragonButton = this.method_25411(new IconButton(dragonX, dragonY, ReplayStyle::drawDragonIcon,
@@ -570,20 +570,20 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         int mx = tutorialBlocks ? -1 : mouseX;
         int my = tutorialBlocks ? -1 : mouseY;
         boolean overlayOpen = this.isOverlayOpen();
-        boolean panelOpen = ReplayUi.getMode() == ReplayUi.Mode.FULL;
-        java.util.List<class_339> popups = panelOpen ? this.getExpandedPopups() : java.util.Collections.emptyList();
+        boolean fullMode = ReplayUi.getMode() == ReplayUi.Mode.FULL;
+        java.util.List<class_339> popups = fullMode ? this.getExpandedPopups() : java.util.Collections.emptyList();
         boolean popupHovered = overlayOpen || popups.stream().anyMatch(widget -> isOver(widget, mx, my));
-        int bx = popupHovered ? -1 : mx;
-        int by = popupHovered ? -1 : my;
+        int baseMouseX = popupHovered ? -1 : mx;
+        int baseMouseY = popupHovered ? -1 : my;
         java.util.List<class_339> overlayWidgets = this.getOverlayWidgets();
         // All displayed times are signed offsets from the timeline origin, so times before it show
         // a minus sign.
         int origin = this.playback.getTimelineOrigin();
-        if (panelOpen) {
+        if (fullMode) {
             // Base pass: everything except popups and panel widgets, which are drawn later on top.
             for (class_339 w : this.field_22791) {
                 if (!overlayWidgets.contains(w) && !popups.contains(w)) {
-                    w.method_25394(matrices, bx, by, delta);
+                    w.method_25394(matrices, baseMouseX, baseMouseY, delta);
                 }
             }
             int timeBoxY = ReplayStyle.bottomRowY(this.field_22790);
@@ -614,7 +614,7 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         ReplayBlur.release();
         // The tutorial gets the real mouse position, because it is the element doing the blocking.
         ReplayTutorial.render(matrices, this, ReplayTutorial.Place.SCREEN, this.field_22789, this.field_22790, mouseX, mouseY);
-        boolean hoverTimeline = panelOpen && !overlayOpen && this.timeSliderWidget.method_25405(mx, my);
+        boolean hoverTimeline = fullMode && !overlayOpen && this.timeSliderWidget.method_25405(mx, my);
         class_339 tooltipWidget = this.getTooltipWidget(mx, my);
         // The second blur capture is skipped when there is no tooltip to draw.
         if (!hoverTimeline && tooltipWidget == null) {
