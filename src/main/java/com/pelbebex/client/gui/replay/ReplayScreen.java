@@ -94,11 +94,11 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         // The box must fit the widest time it can show: a minus sign plus the longest duration,
         // with 3 pixels of padding on each side. For example, a 40-pixel string gives a 46-pixel
         // box.
-        this.timeBoxWidth = this.field_22793.method_1727("-" + TimeFormat.fromTicks(this.playback.getMaxTicks())) + 6;
+        this.timeBoxWidth = this.field_22793.method_1727("-" + TimeFormat.fromTicks(this.playback.getMaxTicks())) + TIME_BOX_PADDING * 2;
         // Margin (10), box width and gap (4). The slider uses the same inset on both sides, so a
         // 46-pixel box gives sliderLeft 60 and a slider that is 120 pixels narrower than the
         // screen.
-        int sliderLeft = 10 + this.timeBoxWidth + 4;
+        int sliderLeft = TIME_BOX_MARGIN + this.timeBoxWidth + TIME_BOX_GAP;
         this.timeSliderWidget = this.method_25411(new TimeSliderWidget(this.playback,
                 sliderLeft, this.field_22790 - 56, this.field_22789 - sliderLeft * 2));
         int row = ReplayStyle.controlRowY(this.field_22790);
@@ -275,9 +275,9 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
 
     private void renderTimeBox(class_4587 matrices, int x, int y, String text) {
         // Text is centred horizontally and offset 3 pixels down inside the 14-pixel box.
-        ReplayStyle.drawBox(matrices, x, y, this.timeBoxWidth, 14, false, false);
+        ReplayStyle.drawBox(matrices, x, y, this.timeBoxWidth, TIME_BOX_HEIGHT, false, false);
         int textX = x + (this.timeBoxWidth - this.field_22793.method_1727(text)) / 2;
-        int textY = y + 3;
+        int textY = y + TIME_BOX_PADDING;
         this.field_22793.method_1720(matrices, text, textX, textY, 16777215);
     }
 
