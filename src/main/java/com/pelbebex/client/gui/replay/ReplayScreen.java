@@ -52,6 +52,7 @@ import net.minecraft.class_442;
 import net.minecraft.class_4587;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHost, ReplayTutorial.Host {
 
@@ -942,9 +943,9 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
     }
 
     public boolean method_16803(int keyCode, int scanCode, int modifiers) {
-        // Only releases of key 292 are handled here. If another key was used while 292 was held,
+        // Only releases of F3 are handled here. If another key was used while F3 was held,
         // the release only clears that state and toggles nothing.
-        if (keyCode != 292) {
+        if (keyCode != GLFW.GLFW_KEY_F3) {
             return super.method_16803(keyCode, scanCode, modifiers);
         }
         KeyboardAccessor access = (KeyboardAccessor) this.field_22787.field_1774;
@@ -960,24 +961,24 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
     }
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // While 292 is held, every other key goes through invokeProcessF3 and is consumed. A
+        // While F3 is held, every other key goes through invokeProcessF3 and is consumed. A
         // successful combination marks the state, so the later release toggles nothing.
-        if (keyCode != 292 && class_3675.method_15987(this.field_22787.method_22683().method_4490(), 292)) {
+        if (keyCode != GLFW.GLFW_KEY_F3 && class_3675.method_15987(this.field_22787.method_22683().method_4490(), GLFW.GLFW_KEY_F3)) {
             KeyboardAccessor access = (KeyboardAccessor) this.field_22787.field_1774;
             if (access.invokeProcessF3(keyCode)) {
                 access.setSwitchF3State(true);
             }
             return true;
         }
-        // While go-to-time is open it takes all keys: 256 or its binding closes it, 257 and 335
-        // apply it, and panel keys do nothing.
+        // While go-to-time is open it takes all keys: Escape or its binding closes it, Enter and
+        // keypad Enter apply it, and panel keys do nothing.
         if (this.goToTime.isOpen()) {
-            if (keyCode == 256 || ReplayKeyBindings.matches(ReplayKeyBindings.GO_TO_TIME, keyCode)) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE || ReplayKeyBindings.matches(ReplayKeyBindings.GO_TO_TIME, keyCode)) {
                 this.setGoToTimeOpen(false);
                 ReplayStyle.playClick();
                 return true;
             }
-            if (keyCode == 257 || keyCode == 335) {
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 this.applyGoToTime();
                 return true;
             }
@@ -986,41 +987,41 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
             }
             return super.method_25404(keyCode, scanCode, modifiers);
         }
-        // Key 256 closes only the first open panel, in this order. With nothing open it shows
+        // Escape closes only the first open panel, in this order. With nothing open it shows
         // class_433.
-        if (keyCode == 256 && this.playerGrid.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.playerGrid.isOpen()) {
             this.playerGrid.close();
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.splitsGrid.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.splitsGrid.isOpen()) {
             this.splitsGrid.close();
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.alignPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.alignPanel.isOpen()) {
             if (!this.alignPanel.closeList()) {
                 this.alignPanel.close();
             }
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.pathingPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.pathingPanel.isOpen()) {
             this.setPathingOpen(false);
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.settingsPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.settingsPanel.isOpen()) {
             this.setSettingsOpen(false);
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.dragonPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.dragonPanel.isOpen()) {
             this.setDragonOpen(false);
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.openScreen(new class_433(true));
             this.field_22787.method_1483().method_4879();
             return true;
