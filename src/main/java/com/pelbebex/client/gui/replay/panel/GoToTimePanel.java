@@ -17,6 +17,8 @@ import net.minecraft.class_339;
 import net.minecraft.class_3532;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Goes to a time typed as minutes and seconds. The focused field shows a blinking caret; the
  * first digit typed into a field just focused replaces what it held, and a full field passes on
@@ -100,7 +102,7 @@ public class GoToTimePanel extends ReplayPanel {
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         switch (keyCode) {
-            case 259 -> {
+            case GLFW.GLFW_KEY_BACKSPACE -> {
                 this.fresh = false;
                 TimeField field = this.fields.get(this.focused);
                 if (field.digits.isEmpty() && this.focused > 0) {
@@ -112,9 +114,9 @@ public class GoToTimePanel extends ReplayPanel {
                 }
             }
             // Tab goes round the fields, backwards with shift held.
-            case 258 -> focus(Math.floorMod(this.focused + ((modifiers & 1) != 0 ? -1 : 1), this.fields.size()));
-            case 263 -> focus(Math.max(0, this.focused - 1));
-            case 262 -> focus(Math.min(this.fields.size() - 1, this.focused + 1));
+            case GLFW.GLFW_KEY_TAB -> focus(Math.floorMod(this.focused + ((modifiers & GLFW.GLFW_MOD_SHIFT) != 0 ? -1 : 1), this.fields.size()));
+            case GLFW.GLFW_KEY_LEFT -> focus(Math.max(0, this.focused - 1));
+            case GLFW.GLFW_KEY_RIGHT -> focus(Math.min(this.fields.size() - 1, this.focused + 1));
             default -> {
                 return false;
             }
