@@ -257,16 +257,16 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         int right = this.sidebarWidth;
         // Texture coordinates are pixels divided by 32, so the texture repeats every 32 px instead
         // of stretching.
-        buffer.method_22912(0.0, (double) bottom, 0.0).method_22913(0.0F, (float) bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
-        buffer.method_22912((double) right, (double) bottom, 0.0).method_22913((float) right / 32.0F, (float) bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
-        buffer.method_22912((double) right, (double) top, 0.0).method_22913((float) right / 32.0F, (float) top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
-        buffer.method_22912(0.0, (double) top, 0.0).method_22913(0.0F, (float) top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(0.0, bottom, 0.0).method_22913(0.0F, bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(right, bottom, 0.0).method_22913(right / 32.0F, bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(right, top, 0.0).method_22913(right / 32.0F, top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(0.0, top, 0.0).method_22913(0.0F, top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
     }
 
     private static ReplayTradesListWidget.Icon item(class_1799 stack) {
         return (matrices, x, y) -> {
             RenderSystem.pushMatrix();
-            RenderSystem.translatef((float)x, (float)y, 0.0F);
+            RenderSystem.translatef(x, y, 0.0F);
             // Half scale turns the 16-px item into an 8-px icon, matching the width returned and
             // the 8 used when sizing rows.
             RenderSystem.scalef(0.5F, 0.5F, 1.0F);
@@ -357,17 +357,17 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         }
 
         int textY = y + 3;
-        this.field_22740.field_1772.method_1720(matrices, label, (float)textX, (float)textY, -1);
+        this.field_22740.field_1772.method_1720(matrices, label, textX, textY, -1);
         if (value != null) {
             int valueX = x + width - 3 - this.field_22740.field_1772.method_1727(value);
-            this.field_22740.field_1772.method_1720(matrices, value, (float)valueX, (float)textY, -5723980);
+            this.field_22740.field_1772.method_1720(matrices, value, valueX, textY, -5723980);
         }
 
     }
 
     private boolean isOnScrollbar(double mouseX, double mouseY) {
         // The grab area extends 3 px beyond the 2-px track on each side.
-        return this.trackHeight > 0 && mouseX >= (double)(this.trackX - 3) && mouseX < (double)(this.trackX + 2 + 3) && mouseY >= (double)this.trackTop && mouseY < (double)(this.trackTop + this.trackHeight);
+        return this.trackHeight > 0 && mouseX >= this.trackX - 3 && mouseX < this.trackX + 2 + 3 && mouseY >= this.trackTop && mouseY < this.trackTop + this.trackHeight;
     }
 
     private void scrollFiltersTo(double mouseY) {
@@ -375,20 +375,20 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         // Centres the thumb on the cursor; positions past either end give fractions outside 0..1
         // that the clamp absorbs. E.g. track top 100, thumb 47, range 47, cursor at 150: (150 -
         // 100 - 23.5) / 47 ≈ 0.56, times a maximum of 6 rounds to 3.
-        double fraction = range <= 0 ? 0.0 : (mouseY - (double) this.trackTop - (double) this.thumbHeight / 2.0) / range;
-        this.filterScroll = class_3532.method_15340((int) Math.round(fraction * (double) this.maxFilterScroll()), 0, this.maxFilterScroll());
+        double fraction = range <= 0 ? 0.0 : (mouseY - this.trackTop - this.thumbHeight / 2.0) / range;
+        this.filterScroll = class_3532.method_15340((int) Math.round(fraction * this.maxFilterScroll()), 0, this.maxFilterScroll());
     }
 
     @Override
     public boolean method_25405(double mouseX, double mouseY) {
         // Counts the sidebar strip between the list's top and bottom bounds as part of this widget
         // too.
-        return super.method_25405(mouseX, mouseY) || mouseX >= 0.0 && mouseX < (double)this.sidebarWidth && mouseY >= (double)this.field_19085 && mouseY < (double)this.field_19086;
+        return super.method_25405(mouseX, mouseY) || mouseX >= 0.0 && mouseX < this.sidebarWidth && mouseY >= this.field_19085 && mouseY < this.field_19086;
     }
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double amount) {
-        if (mouseX >= (double)this.sidebarWidth) {
+        if (mouseX >= this.sidebarWidth) {
             return super.method_25401(mouseX, mouseY, amount);
         } else {
             // Moves one filter row per wheel event whatever the amount, and a positive amount
@@ -508,7 +508,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
 
         private String itemName() {
             // Trades without loot get an empty name and sort first under ITEM.
-            return this.trade.getLoot().isEmpty() ? "" : ReplayTradesListWidget.displayName((class_1799)this.trade.getLoot().get(0));
+            return this.trade.getLoot().isEmpty() ? "" : ReplayTradesListWidget.displayName(this.trade.getLoot().get(0));
         }
 
         @Override
@@ -520,16 +520,16 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
 
             int origin = (new ProcessorReplayPlayback(ReplayTradesListWidget.this.processor)).getTimelineOrigin();
             int textY = y + 5;
-            client.field_1772.method_1720(matrices, "#" + this.number, (float)(x + 2), (float)textY, -5723980);
+            client.field_1772.method_1720(matrices, "#" + this.number, x + 2, textY, -5723980);
             // Time is shown relative to the timeline origin, signed so trades before it read as
             // negative.
-            client.field_1772.method_1720(matrices, TimeFormat.signedFromTicks(this.replayTick - origin), (float)(x + 30), (float)textY, -5723980);
+            client.field_1772.method_1720(matrices, TimeFormat.signedFromTicks(this.replayTick - origin), x + 30, textY, -5723980);
             int itemX = x + 88;
 
             for (class_1799 stack : this.trade.getLoot()) {
                 client.method_1480().method_27953(stack, itemX, y);
                 String label = ReplayTradesListWidget.displayName(stack) + " \u00d7" + stack.method_7947();
-                client.field_1772.method_1720(matrices, label, (float)(itemX + 20), (float)textY, -1);
+                client.field_1772.method_1720(matrices, label, itemX + 20, textY, -1);
                 // Each loot entry takes 20 px for the item, then its label and an 8-px gap.
                 itemX += 20 + client.field_1772.method_1727(label) + 8;
             }
@@ -539,7 +539,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
                 int jumpX = x + entryWidth - 4 - client.field_1772.method_1727(jump);
                 // The jump hint is drawn only when it fits to the right of the last loot label.
                 if (jumpX > itemX) {
-                    client.field_1772.method_1720(matrices, jump, (float)jumpX, (float)textY, -5723980);
+                    client.field_1772.method_1720(matrices, jump, jumpX, textY, -5723980);
                 }
             }
 
