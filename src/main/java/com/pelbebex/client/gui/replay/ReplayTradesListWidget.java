@@ -33,6 +33,7 @@ import net.minecraft.class_4280;
 import net.minecraft.class_4587;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.opengl.GL11;
 
 public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.TradeRow> {
     private static final int ICON_SIZE = 8;
@@ -102,7 +103,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         Map<String, class_1799> allIcons = new HashMap<>();
         tally(allTrades, allTotals, allIcons);
         class_327 text = client.field_1772;
-        int widest = rowWidth(text, 8, (new class_2588("projectelo.replay.trades.gold_spent")).getString(), String.valueOf(allTrades.size()));
+        int widest = rowWidth(text, ICON_SIZE, (new class_2588("projectelo.replay.trades.gold_spent")).getString(), String.valueOf(allTrades.size()));
 
         for (Sort sort : ReplayTradesListWidget.Sort.values()) {
             widest = Math.max(widest, rowWidth(text, 0, sort.label(), null));
@@ -117,7 +118,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         for (Map.Entry<String, Integer> total : allTotals) {
             // The extra 2 + 4 leaves room for the 2-px filter scrollbar and its 4-px gap, which
             // narrow the filter rows when they overflow.
-            widest = Math.max(widest, rowWidth(text, 8, displayName(allIcons.get(total.getKey())), "\u00d7" + total.getValue()) + 2 + 4);
+            widest = Math.max(widest, rowWidth(text, ICON_SIZE, displayName(allIcons.get(total.getKey())), "\u00d7" + total.getValue()) + SCROLLBAR_WIDTH + 4);
         }
 
         // The 20 covers the 10-px margin on each side of the sidebar rows, and the sidebar never
@@ -168,7 +169,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
     private static int rowWidth(class_327 text, int iconWidth, String label, @Nullable String value) {
         // 6 is 3 px of padding on each side; an icon adds its width plus a 3-px gap, and a value
         // adds an 8-px gap. E.g. icon 8, label 40, value 12 gives 6 + 11 + 40 + 20 = 77.
-        return 6 + (iconWidth > 0 ? iconWidth + 3 : 0) + text.method_1727(label) + (value == null ? 0 : 8 + text.method_1727(value));
+        return 6 + (iconWidth > 0 ? iconWidth + ICON_GAP : 0) + text.method_1727(label) + (value == null ? 0 : 8 + text.method_1727(value));
     }
 
     private static String lootKey(class_1799 stack) {
@@ -243,9 +244,9 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         class_287 buffer = tessellator.method_1349();
         this.field_22740.method_1531().method_22813(class_332.field_22735);
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
-        // Mode 7 is GL quads. The band between the list's top and bottom bounds is shaded 32, the
-        // strips above and below 64.
-        buffer.method_1328(7, class_290.field_1575);
+        // The band between the list's top and bottom bounds is shaded 32, the strips above and
+        // below 64.
+        buffer.method_1328(GL11.GL_QUADS, class_290.field_1575);
         this.dirt(buffer, this.field_19085, this.field_19086, 32);
         this.dirt(buffer, 0, this.field_19085, 64);
         this.dirt(buffer, this.field_19086, this.field_22743, 64);
@@ -272,7 +273,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
             RenderSystem.scalef(0.5F, 0.5F, 1.0F);
             class_310.method_1551().method_1480().method_27953(stack, 0, 0);
             RenderSystem.popMatrix();
-            return 8;
+            return ICON_SIZE;
         };
     }
 
@@ -306,12 +307,12 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         // Rows are 14 px tall with 2 px between, so the last one needs only 14 of its 16 px, hence
         // the +2. E.g. bottom 200 and filterTop 100 give (200 - 4 - 100 + 2) / 16 = 6 rows, ending
         // at 194. At least one row is kept even with no room.
-        this.filterRows = Math.max(1, (this.field_19086 - 4 - filterTop + 2) / filterStep);
+        this.filterRows = Math.max(1, (this.field_19086 - 4 - filterTop + FILTER_GAP) / filterStep);
         // Re-clamped every frame because filterRows and the totals can shrink after a resize or
         // scope change.
         this.filterScroll = class_3532.method_15340(this.filterScroll, 0, this.maxFilterScroll());
         boolean overflow = this.totals.size() > this.filterRows;
-        int rowWidth = overflow ? width - 2 - 4 : width;
+        int rowWidth = overflow ? width - SCROLLBAR_WIDTH - 4 : width;
 
         for (int i = this.filterScroll; i < Math.min(this.totals.size(), this.filterScroll + this.filterRows); ++i) {
             String key = this.totals.get(i).getKey();
@@ -324,17 +325,17 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         }
 
         // A zero track height means no filter scrollbar, which isOnScrollbar relies on.
-        this.trackHeight = overflow ? this.filterRows * filterStep - 2 : 0;
+        this.trackHeight = overflow ? this.filterRows * filterStep - FILTER_GAP : 0;
         if (overflow) {
-            this.trackX = x + width - 2;
+            this.trackX = x + width - SCROLLBAR_WIDTH;
             this.trackTop = filterTop;
             // Thumb length is proportional to the visible share, at least 4 px; e.g. 6 of 12 rows
             // on a 94-px track gives 47.
             this.thumbHeight = Math.max(4, this.trackHeight * this.filterRows / this.totals.size());
             // overflow means totals exceed filterRows, so maxFilterScroll is at least 1 here.
             int thumbY = this.trackTop + (this.trackHeight - this.thumbHeight) * this.filterScroll / this.maxFilterScroll();
-            class_332.method_25294(matrices, this.trackX, this.trackTop, this.trackX + 2, this.trackTop + this.trackHeight, 872415231);
-            class_332.method_25294(matrices, this.trackX, thumbY, this.trackX + 2, thumbY + this.thumbHeight, -1426063361);
+            class_332.method_25294(matrices, this.trackX, this.trackTop, this.trackX + SCROLLBAR_WIDTH, this.trackTop + this.trackHeight, 872415231);
+            class_332.method_25294(matrices, this.trackX, thumbY, this.trackX + SCROLLBAR_WIDTH, thumbY + this.thumbHeight, -1426063361);
         }
     }
 
@@ -353,7 +354,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         int textX = x + 3;
         if (icon != null) {
             // The icon's width plus a 3-px gap, the same spacing rowWidth assumes.
-            textX += icon.draw(matrices, textX, y + 3) + 3;
+            textX += icon.draw(matrices, textX, y + 3) + ICON_GAP;
         }
 
         int textY = y + 3;
@@ -367,7 +368,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
 
     private boolean isOnScrollbar(double mouseX, double mouseY) {
         // The grab area extends 3 px beyond the 2-px track on each side.
-        return this.trackHeight > 0 && mouseX >= this.trackX - 3 && mouseX < this.trackX + 2 + 3 && mouseY >= this.trackTop && mouseY < this.trackTop + this.trackHeight;
+        return this.trackHeight > 0 && mouseX >= this.trackX - SCROLLBAR_GRAB && mouseX < this.trackX + SCROLLBAR_WIDTH + SCROLLBAR_GRAB && mouseY >= this.trackTop && mouseY < this.trackTop + this.trackHeight;
     }
 
     private void scrollFiltersTo(double mouseY) {
@@ -555,7 +556,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
                 ReplayStyle.playClick();
                 ReplayTradesListWidget.this.field_22740.method_1507(null);
                 ReplayTradeHighlight.start(ReplayTradesListWidget.this.tracker, this.trade);
-                (new ProcessorReplayPlayback(ReplayTradesListWidget.this.processor)).moveToTick(Math.max(0, this.replayTick - 40));
+                (new ProcessorReplayPlayback(ReplayTradesListWidget.this.processor)).moveToTick(Math.max(0, this.replayTick - ReplayTradeHighlight.LEAD_TICKS));
                 return true;
             }
         }
