@@ -102,23 +102,23 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         List<Map.Entry<String, Integer>> allTotals = new ArrayList<>();
         Map<String, class_1799> allIcons = new HashMap<>();
         tally(allTrades, allTotals, allIcons);
-        class_327 text = client.field_1772;
-        int widest = rowWidth(text, ICON_SIZE, (new class_2588("projectelo.replay.trades.gold_spent")).getString(), String.valueOf(allTrades.size()));
+        class_327 textRenderer = client.field_1772;
+        int widest = rowWidth(textRenderer, ICON_SIZE, (new class_2588("projectelo.replay.trades.gold_spent")).getString(), String.valueOf(allTrades.size()));
 
         for (Sort sort : ReplayTradesListWidget.Sort.values()) {
-            widest = Math.max(widest, rowWidth(text, 0, sort.label(), null));
+            widest = Math.max(widest, rowWidth(textRenderer, 0, sort.label(), null));
         }
 
         for (Scope scope : ReplayTradesListWidget.Scope.values()) {
-            widest = Math.max(widest, rowWidth(text, 0, scope.label(), null));
+            widest = Math.max(widest, rowWidth(textRenderer, 0, scope.label(), null));
         }
 
-        widest = Math.max(widest, rowWidth(text, 0, (new class_2588("projectelo.replay.trades.all_items")).getString(), null));
+        widest = Math.max(widest, rowWidth(textRenderer, 0, (new class_2588("projectelo.replay.trades.all_items")).getString(), null));
 
         for (Map.Entry<String, Integer> total : allTotals) {
             // The extra 2 + 4 leaves room for the 2-px filter scrollbar and its 4-px gap, which
             // narrow the filter rows when they overflow.
-            widest = Math.max(widest, rowWidth(text, ICON_SIZE, displayName(allIcons.get(total.getKey())), "\u00d7" + total.getValue()) + SCROLLBAR_WIDTH + 4);
+            widest = Math.max(widest, rowWidth(textRenderer, ICON_SIZE, displayName(allIcons.get(total.getKey())), "\u00d7" + total.getValue()) + SCROLLBAR_WIDTH + 4);
         }
 
         // The 20 covers the 10-px margin on each side of the sidebar rows, and the sidebar never
@@ -166,10 +166,10 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         this.rebuild();
     }
 
-    private static int rowWidth(class_327 text, int iconWidth, String label, @Nullable String value) {
+    private static int rowWidth(class_327 textRenderer, int iconWidth, String label, @Nullable String value) {
         // 6 is 3 px of padding on each side; an icon adds its width plus a 3-px gap, and a value
         // adds an 8-px gap. E.g. icon 8, label 40, value 12 gives 6 + 11 + 40 + 20 = 77.
-        return 6 + (iconWidth > 0 ? iconWidth + ICON_GAP : 0) + text.method_1727(label) + (value == null ? 0 : 8 + text.method_1727(value));
+        return 6 + (iconWidth > 0 ? iconWidth + ICON_GAP : 0) + textRenderer.method_1727(label) + (value == null ? 0 : 8 + textRenderer.method_1727(value));
     }
 
     private static String lootKey(class_1799 stack) {
