@@ -24,6 +24,8 @@ import net.minecraft.class_3534;
 import net.minecraft.class_3696;
 import net.minecraft.class_4587;
 
+import org.lwjgl.opengl.GL11;
+
 // Pie chart of the focused tracker's timings during replay playback: a header
 // with the root entry, the pie itself and a list of the child entries.
 public final class ReplayPieChart {
@@ -98,13 +100,13 @@ public final class ReplayPieChart {
         // scale is not positive.
         if (scale <= 0f) return;
 
-        // 256 clears the depth buffer. 5889 and 5888 select the projection and modelview matrices,
-        // so drawing is in framebuffer pixels at a depth between the near and far planes.
-        RenderSystem.clear(256, class_310.field_1703);
-        RenderSystem.matrixMode(5889);
+        // Clears the depth buffer and sets the projection and modelview matrices, so drawing is in
+        // framebuffer pixels at a depth between the near and far planes.
+        RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, class_310.field_1703);
+        RenderSystem.matrixMode(GL11.GL_PROJECTION);
         RenderSystem.loadIdentity();
         RenderSystem.ortho(0.0D, window.method_4489(), window.method_4506(), 0.0D, 1000.0D, 3000.0D);
-        RenderSystem.matrixMode(5888);
+        RenderSystem.matrixMode(GL11.GL_MODELVIEW);
         RenderSystem.loadIdentity();
         RenderSystem.translatef(x, y, -2000f);
         RenderSystem.scalef(scale, scale, 1f);
@@ -171,7 +173,7 @@ public final class ReplayPieChart {
             int r = (rgb >> 16) & 255;
             int g = (rgb >> 8) & 255;
             int b = rgb & 255;
-            buffer.method_1328(6, class_290.field_1576);
+            buffer.method_1328(GL11.GL_TRIANGLE_FAN, class_290.field_1576);
             buffer.method_22912(x, y, 0).method_1336(r, g, b, 255).method_1344();
             for (int j = subdivisions; j >= 0; j--) {
                 // Shares are percentages, so 100 maps to a full turn. Angle 0 points up, and y is
@@ -183,7 +185,7 @@ public final class ReplayPieChart {
             tessellator.method_1350();
 
             // darker side wall along the front half of the ellipse
-            buffer.method_1328(5, class_290.field_1576);
+            buffer.method_1328(GL11.GL_TRIANGLE_STRIP, class_290.field_1576);
             for (int j = subdivisions; j >= 0; j--) {
                 float angle = (float) ((sum + entry.field_15739 * j / subdivisions) * Math.PI * 2 / 100);
                 float xOffset = class_3532.method_15374(angle) * RADIUS;

@@ -15,6 +15,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5348;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.opengl.GL11;
 
 /**
  * 튜토리얼 말풍선. 대상 영역의 위, 아래 또는 옆에 놓이고, 대상이 없으면 화면 정중앙에 놓인다.
@@ -146,7 +147,7 @@ final class ReplayTutorialCallout {
      */
     static void drawSpotlight(class_4587 matrices, @Nullable int[] target, int screenWidth, int screenHeight) {
         // 깊이 버퍼(256)를 비운다
-        RenderSystem.clear(256, class_310.field_1703);
+        RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, class_310.field_1703);
         if (target == null) {
             class_332.method_25294(matrices, 0, 0, screenWidth, screenHeight, DIM);
             return;
