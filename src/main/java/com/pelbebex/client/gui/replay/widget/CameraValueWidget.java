@@ -136,9 +136,9 @@ public class CameraValueWidget extends ReplayWidget {
 
         double min = rowMin(row);
         // This is where the current value lies within the row's range: 0 at min and 1 at max.
-        double percentage = (rowValue(row) - min) / (rowMax(row) - min);
+        double fraction = (rowValue(row) - min) / (rowMax(row) - min);
         ReplayStyle.drawSliderTrack(matrices, x, sliderY, SLIDER_WIDTH, SIZE, TRACK_INSET,
-                percentage, true);
+                fraction, true);
 
         class_327 textRenderer = class_310.method_1551().field_1772;
         String text = rowLabel(row);
