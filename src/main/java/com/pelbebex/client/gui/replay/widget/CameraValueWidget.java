@@ -62,8 +62,7 @@ public class CameraValueWidget extends ReplayWidget {
         // 32, so the height is 46.
         this.field_22759 = (this.buttonY + SIZE) - this.field_22761;
         // While expanded, widen the bounds to reach the right edge of the slider rows.
-        int right = this.expanded ? Math.max(SIZE, sliderX() + SLIDER_WIDTH - this.field_22760) : SIZE;
-        this.field_22758 = right;
+        this.field_22758 = this.expanded ? Math.max(SIZE, sliderX() + SLIDER_WIDTH - this.field_22760) : SIZE;
     }
 
     /** The popup rows anchor to at most the button X, pulled left to stay on screen. */
