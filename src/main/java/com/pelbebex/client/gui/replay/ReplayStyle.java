@@ -91,7 +91,7 @@ public final class ReplayStyle {
      * Where the mouse lies along a track that leaves inset pixels free at both ends, from 0 to 1.
      */
     public static double sliderFraction(double mouseX, int x, int width, int inset) {
-        return class_3532.method_15350((mouseX - x - inset) / (double) (width - inset * 2), 0.0, 1.0);
+        return class_3532.method_15350((mouseX - x - inset) / (width - inset * 2), 0.0, 1.0);
     }
 
     /**
