@@ -52,6 +52,7 @@ import net.minecraft.class_442;
 import net.minecraft.class_4587;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHost, ReplayTutorial.Host {
 
@@ -94,11 +95,11 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         // The box must fit the widest time it can show: a minus sign plus the longest duration,
         // with 3 pixels of padding on each side. For example, a 40-pixel string gives a 46-pixel
         // box.
-        this.timeBoxWidth = this.field_22793.method_1727("-" + TimeFormat.fromTicks(this.playback.getMaxTicks())) + 6;
+        this.timeBoxWidth = this.field_22793.method_1727("-" + TimeFormat.fromTicks(this.playback.getMaxTicks())) + TIME_BOX_PADDING * 2;
         // Margin (10), box width and gap (4). The slider uses the same inset on both sides, so a
         // 46-pixel box gives sliderLeft 60 and a slider that is 120 pixels narrower than the
         // screen.
-        int sliderLeft = 10 + this.timeBoxWidth + 4;
+        int sliderLeft = TIME_BOX_MARGIN + this.timeBoxWidth + TIME_BOX_GAP;
         this.timeSliderWidget = this.method_25411(new TimeSliderWidget(this.playback,
                 sliderLeft, this.field_22790 - 56, this.field_22789 - sliderLeft * 2));
         int row = ReplayStyle.controlRowY(this.field_22790);
@@ -118,8 +119,8 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         int gtY = leftStack.getY();
         int spX = leftStack.place(14);
         int spY = leftStack.getY();
-        int plX = leftStack.place(14);
-        int plY = leftStack.getY();
+        int splitsX = leftStack.place(14);
+        int splitsY = leftStack.getY();
         // The align icon only takes a slot when alignment is available. Otherwise its x stays 0
         // and the button is hidden below, so later icons close the gap.
         int alignX = alignAvailable ? leftStack.place(14) : 0;
@@ -153,7 +154,7 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         align.field_22764 = alignAvailable;
         IconButton path = this.method_25411(new IconButton(pathX, pathY, ReplayStyle::drawPathIcon,
                 8, ReplayStyle.tooltip(ReplayKeyBindings.PATHING), () -> this.setPathingOpen(!this.pathingPanel.isOpen())));
-        IconButton splits = this.method_25411(new IconButton(plX, plY, ReplayStyle::drawListIcon, 8,
+        IconButton splits = this.method_25411(new IconButton(splitsX, splitsY, ReplayStyle::drawListIcon, 8,
                 ReplayStyle.tooltip(ReplayKeyBindings.SPLITS), () -> this.openSplitsGrid()));
         this.cameraValueWidget = this.method_25411(new CameraValueWidget(cvX, cvY, this.field_22789));
         this.dragonButton = this.method_25411(new IconButton(dragonX, dragonY, ReplayStyle::drawDragonIcon,
@@ -275,9 +276,9 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
 
     private void renderTimeBox(class_4587 matrices, int x, int y, String text) {
         // Text is centred horizontally and offset 3 pixels down inside the 14-pixel box.
-        ReplayStyle.drawBox(matrices, x, y, this.timeBoxWidth, 14, false, false);
+        ReplayStyle.drawBox(matrices, x, y, this.timeBoxWidth, TIME_BOX_HEIGHT, false, false);
         int textX = x + (this.timeBoxWidth - this.field_22793.method_1727(text)) / 2;
-        int textY = y + 3;
+        int textY = y + TIME_BOX_PADDING;
         this.field_22793.method_1720(matrices, text, textX, textY, 16777215);
     }
 
@@ -570,20 +571,20 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         int mx = tutorialBlocks ? -1 : mouseX;
         int my = tutorialBlocks ? -1 : mouseY;
         boolean overlayOpen = this.isOverlayOpen();
-        boolean panelOpen = ReplayUi.getMode() == ReplayUi.Mode.FULL;
-        java.util.List<class_339> popups = panelOpen ? this.getExpandedPopups() : java.util.Collections.emptyList();
+        boolean fullMode = ReplayUi.getMode() == ReplayUi.Mode.FULL;
+        java.util.List<class_339> popups = fullMode ? this.getExpandedPopups() : java.util.Collections.emptyList();
         boolean popupHovered = overlayOpen || popups.stream().anyMatch(widget -> isOver(widget, mx, my));
-        int bx = popupHovered ? -1 : mx;
-        int by = popupHovered ? -1 : my;
+        int baseMouseX = popupHovered ? -1 : mx;
+        int baseMouseY = popupHovered ? -1 : my;
         java.util.List<class_339> overlayWidgets = this.getOverlayWidgets();
         // All displayed times are signed offsets from the timeline origin, so times before it show
         // a minus sign.
         int origin = this.playback.getTimelineOrigin();
-        if (panelOpen) {
+        if (fullMode) {
             // Base pass: everything except popups and panel widgets, which are drawn later on top.
             for (class_339 w : this.field_22791) {
                 if (!overlayWidgets.contains(w) && !popups.contains(w)) {
-                    w.method_25394(matrices, bx, by, delta);
+                    w.method_25394(matrices, baseMouseX, baseMouseY, delta);
                 }
             }
             int timeBoxY = ReplayStyle.bottomRowY(this.field_22790);
@@ -614,7 +615,7 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
         ReplayBlur.release();
         // The tutorial gets the real mouse position, because it is the element doing the blocking.
         ReplayTutorial.render(matrices, this, ReplayTutorial.Place.SCREEN, this.field_22789, this.field_22790, mouseX, mouseY);
-        boolean hoverTimeline = panelOpen && !overlayOpen && this.timeSliderWidget.method_25405(mx, my);
+        boolean hoverTimeline = fullMode && !overlayOpen && this.timeSliderWidget.method_25405(mx, my);
         class_339 tooltipWidget = this.getTooltipWidget(mx, my);
         // The second blur capture is skipped when there is no tooltip to draw.
         if (!hoverTimeline && tooltipWidget == null) {
@@ -942,9 +943,9 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
     }
 
     public boolean method_16803(int keyCode, int scanCode, int modifiers) {
-        // Only releases of key 292 are handled here. If another key was used while 292 was held,
+        // Only releases of F3 are handled here. If another key was used while F3 was held,
         // the release only clears that state and toggles nothing.
-        if (keyCode != 292) {
+        if (keyCode != GLFW.GLFW_KEY_F3) {
             return super.method_16803(keyCode, scanCode, modifiers);
         }
         KeyboardAccessor access = (KeyboardAccessor) this.field_22787.field_1774;
@@ -960,24 +961,24 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
     }
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // While 292 is held, every other key goes through invokeProcessF3 and is consumed. A
+        // While F3 is held, every other key goes through invokeProcessF3 and is consumed. A
         // successful combination marks the state, so the later release toggles nothing.
-        if (keyCode != 292 && class_3675.method_15987(this.field_22787.method_22683().method_4490(), 292)) {
+        if (keyCode != GLFW.GLFW_KEY_F3 && class_3675.method_15987(this.field_22787.method_22683().method_4490(), GLFW.GLFW_KEY_F3)) {
             KeyboardAccessor access = (KeyboardAccessor) this.field_22787.field_1774;
             if (access.invokeProcessF3(keyCode)) {
                 access.setSwitchF3State(true);
             }
             return true;
         }
-        // While go-to-time is open it takes all keys: 256 or its binding closes it, 257 and 335
-        // apply it, and panel keys do nothing.
+        // While go-to-time is open it takes all keys: Escape or its binding closes it, Enter and
+        // keypad Enter apply it, and panel keys do nothing.
         if (this.goToTime.isOpen()) {
-            if (keyCode == 256 || ReplayKeyBindings.matches(ReplayKeyBindings.GO_TO_TIME, keyCode)) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE || ReplayKeyBindings.matches(ReplayKeyBindings.GO_TO_TIME, keyCode)) {
                 this.setGoToTimeOpen(false);
                 ReplayStyle.playClick();
                 return true;
             }
-            if (keyCode == 257 || keyCode == 335) {
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 this.applyGoToTime();
                 return true;
             }
@@ -986,41 +987,41 @@ public class ReplayScreen extends QueUIScreen implements ReplayControls.PanelHos
             }
             return super.method_25404(keyCode, scanCode, modifiers);
         }
-        // Key 256 closes only the first open panel, in this order. With nothing open it shows
+        // Escape closes only the first open panel, in this order. With nothing open it shows
         // class_433.
-        if (keyCode == 256 && this.playerGrid.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.playerGrid.isOpen()) {
             this.playerGrid.close();
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.splitsGrid.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.splitsGrid.isOpen()) {
             this.splitsGrid.close();
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.alignPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.alignPanel.isOpen()) {
             if (!this.alignPanel.closeList()) {
                 this.alignPanel.close();
             }
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.pathingPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.pathingPanel.isOpen()) {
             this.setPathingOpen(false);
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.settingsPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.settingsPanel.isOpen()) {
             this.setSettingsOpen(false);
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256 && this.dragonPanel.isOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.dragonPanel.isOpen()) {
             this.setDragonOpen(false);
             ReplayStyle.playClick();
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.openScreen(new class_433(true));
             this.field_22787.method_1483().method_4879();
             return true;

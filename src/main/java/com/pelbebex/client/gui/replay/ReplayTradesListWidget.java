@@ -33,6 +33,7 @@ import net.minecraft.class_4280;
 import net.minecraft.class_4587;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.opengl.GL11;
 
 public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.TradeRow> {
     private static final int ICON_SIZE = 8;
@@ -101,23 +102,23 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         List<Map.Entry<String, Integer>> allTotals = new ArrayList<>();
         Map<String, class_1799> allIcons = new HashMap<>();
         tally(allTrades, allTotals, allIcons);
-        class_327 text = client.field_1772;
-        int widest = rowWidth(text, 8, (new class_2588("projectelo.replay.trades.gold_spent")).getString(), String.valueOf(allTrades.size()));
+        class_327 textRenderer = client.field_1772;
+        int widest = rowWidth(textRenderer, ICON_SIZE, (new class_2588("projectelo.replay.trades.gold_spent")).getString(), String.valueOf(allTrades.size()));
 
         for (Sort sort : ReplayTradesListWidget.Sort.values()) {
-            widest = Math.max(widest, rowWidth(text, 0, sort.label(), null));
+            widest = Math.max(widest, rowWidth(textRenderer, 0, sort.label(), null));
         }
 
         for (Scope scope : ReplayTradesListWidget.Scope.values()) {
-            widest = Math.max(widest, rowWidth(text, 0, scope.label(), null));
+            widest = Math.max(widest, rowWidth(textRenderer, 0, scope.label(), null));
         }
 
-        widest = Math.max(widest, rowWidth(text, 0, (new class_2588("projectelo.replay.trades.all_items")).getString(), null));
+        widest = Math.max(widest, rowWidth(textRenderer, 0, (new class_2588("projectelo.replay.trades.all_items")).getString(), null));
 
         for (Map.Entry<String, Integer> total : allTotals) {
             // The extra 2 + 4 leaves room for the 2-px filter scrollbar and its 4-px gap, which
             // narrow the filter rows when they overflow.
-            widest = Math.max(widest, rowWidth(text, 8, displayName(allIcons.get(total.getKey())), "\u00d7" + total.getValue()) + 2 + 4);
+            widest = Math.max(widest, rowWidth(textRenderer, ICON_SIZE, displayName(allIcons.get(total.getKey())), "\u00d7" + total.getValue()) + SCROLLBAR_WIDTH + 4);
         }
 
         // The 20 covers the 10-px margin on each side of the sidebar rows, and the sidebar never
@@ -165,10 +166,10 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         this.rebuild();
     }
 
-    private static int rowWidth(class_327 text, int iconWidth, String label, @Nullable String value) {
+    private static int rowWidth(class_327 textRenderer, int iconWidth, String label, @Nullable String value) {
         // 6 is 3 px of padding on each side; an icon adds its width plus a 3-px gap, and a value
         // adds an 8-px gap. E.g. icon 8, label 40, value 12 gives 6 + 11 + 40 + 20 = 77.
-        return 6 + (iconWidth > 0 ? iconWidth + 3 : 0) + text.method_1727(label) + (value == null ? 0 : 8 + text.method_1727(value));
+        return 6 + (iconWidth > 0 ? iconWidth + ICON_GAP : 0) + textRenderer.method_1727(label) + (value == null ? 0 : 8 + textRenderer.method_1727(value));
     }
 
     private static String lootKey(class_1799 stack) {
@@ -243,9 +244,9 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         class_287 buffer = tessellator.method_1349();
         this.field_22740.method_1531().method_22813(class_332.field_22735);
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
-        // Mode 7 is GL quads. The band between the list's top and bottom bounds is shaded 32, the
-        // strips above and below 64.
-        buffer.method_1328(7, class_290.field_1575);
+        // The band between the list's top and bottom bounds is shaded 32, the strips above and
+        // below 64.
+        buffer.method_1328(GL11.GL_QUADS, class_290.field_1575);
         this.dirt(buffer, this.field_19085, this.field_19086, 32);
         this.dirt(buffer, 0, this.field_19085, 64);
         this.dirt(buffer, this.field_19086, this.field_22743, 64);
@@ -257,22 +258,22 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         int right = this.sidebarWidth;
         // Texture coordinates are pixels divided by 32, so the texture repeats every 32 px instead
         // of stretching.
-        buffer.method_22912(0.0, (double) bottom, 0.0).method_22913(0.0F, (float) bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
-        buffer.method_22912((double) right, (double) bottom, 0.0).method_22913((float) right / 32.0F, (float) bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
-        buffer.method_22912((double) right, (double) top, 0.0).method_22913((float) right / 32.0F, (float) top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
-        buffer.method_22912(0.0, (double) top, 0.0).method_22913(0.0F, (float) top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(0.0, bottom, 0.0).method_22913(0.0F, bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(right, bottom, 0.0).method_22913(right / 32.0F, bottom / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(right, top, 0.0).method_22913(right / 32.0F, top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
+        buffer.method_22912(0.0, top, 0.0).method_22913(0.0F, top / 32.0F).method_1336(shade, shade, shade, 255).method_1344();
     }
 
     private static ReplayTradesListWidget.Icon item(class_1799 stack) {
         return (matrices, x, y) -> {
             RenderSystem.pushMatrix();
-            RenderSystem.translatef((float)x, (float)y, 0.0F);
+            RenderSystem.translatef(x, y, 0.0F);
             // Half scale turns the 16-px item into an 8-px icon, matching the width returned and
             // the 8 used when sizing rows.
             RenderSystem.scalef(0.5F, 0.5F, 1.0F);
             class_310.method_1551().method_1480().method_27953(stack, 0, 0);
             RenderSystem.popMatrix();
-            return 8;
+            return ICON_SIZE;
         };
     }
 
@@ -306,12 +307,12 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         // Rows are 14 px tall with 2 px between, so the last one needs only 14 of its 16 px, hence
         // the +2. E.g. bottom 200 and filterTop 100 give (200 - 4 - 100 + 2) / 16 = 6 rows, ending
         // at 194. At least one row is kept even with no room.
-        this.filterRows = Math.max(1, (this.field_19086 - 4 - filterTop + 2) / filterStep);
+        this.filterRows = Math.max(1, (this.field_19086 - 4 - filterTop + FILTER_GAP) / filterStep);
         // Re-clamped every frame because filterRows and the totals can shrink after a resize or
         // scope change.
         this.filterScroll = class_3532.method_15340(this.filterScroll, 0, this.maxFilterScroll());
         boolean overflow = this.totals.size() > this.filterRows;
-        int rowWidth = overflow ? width - 2 - 4 : width;
+        int rowWidth = overflow ? width - SCROLLBAR_WIDTH - 4 : width;
 
         for (int i = this.filterScroll; i < Math.min(this.totals.size(), this.filterScroll + this.filterRows); ++i) {
             String key = this.totals.get(i).getKey();
@@ -324,17 +325,17 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         }
 
         // A zero track height means no filter scrollbar, which isOnScrollbar relies on.
-        this.trackHeight = overflow ? this.filterRows * filterStep - 2 : 0;
+        this.trackHeight = overflow ? this.filterRows * filterStep - FILTER_GAP : 0;
         if (overflow) {
-            this.trackX = x + width - 2;
+            this.trackX = x + width - SCROLLBAR_WIDTH;
             this.trackTop = filterTop;
             // Thumb length is proportional to the visible share, at least 4 px; e.g. 6 of 12 rows
             // on a 94-px track gives 47.
             this.thumbHeight = Math.max(4, this.trackHeight * this.filterRows / this.totals.size());
             // overflow means totals exceed filterRows, so maxFilterScroll is at least 1 here.
             int thumbY = this.trackTop + (this.trackHeight - this.thumbHeight) * this.filterScroll / this.maxFilterScroll();
-            class_332.method_25294(matrices, this.trackX, this.trackTop, this.trackX + 2, this.trackTop + this.trackHeight, 872415231);
-            class_332.method_25294(matrices, this.trackX, thumbY, this.trackX + 2, thumbY + this.thumbHeight, -1426063361);
+            class_332.method_25294(matrices, this.trackX, this.trackTop, this.trackX + SCROLLBAR_WIDTH, this.trackTop + this.trackHeight, 872415231);
+            class_332.method_25294(matrices, this.trackX, thumbY, this.trackX + SCROLLBAR_WIDTH, thumbY + this.thumbHeight, -1426063361);
         }
     }
 
@@ -353,21 +354,21 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         int textX = x + 3;
         if (icon != null) {
             // The icon's width plus a 3-px gap, the same spacing rowWidth assumes.
-            textX += icon.draw(matrices, textX, y + 3) + 3;
+            textX += icon.draw(matrices, textX, y + 3) + ICON_GAP;
         }
 
         int textY = y + 3;
-        this.field_22740.field_1772.method_1720(matrices, label, (float)textX, (float)textY, -1);
+        this.field_22740.field_1772.method_1720(matrices, label, textX, textY, -1);
         if (value != null) {
             int valueX = x + width - 3 - this.field_22740.field_1772.method_1727(value);
-            this.field_22740.field_1772.method_1720(matrices, value, (float)valueX, (float)textY, -5723980);
+            this.field_22740.field_1772.method_1720(matrices, value, valueX, textY, -5723980);
         }
 
     }
 
     private boolean isOnScrollbar(double mouseX, double mouseY) {
         // The grab area extends 3 px beyond the 2-px track on each side.
-        return this.trackHeight > 0 && mouseX >= (double)(this.trackX - 3) && mouseX < (double)(this.trackX + 2 + 3) && mouseY >= (double)this.trackTop && mouseY < (double)(this.trackTop + this.trackHeight);
+        return this.trackHeight > 0 && mouseX >= this.trackX - SCROLLBAR_GRAB && mouseX < this.trackX + SCROLLBAR_WIDTH + SCROLLBAR_GRAB && mouseY >= this.trackTop && mouseY < this.trackTop + this.trackHeight;
     }
 
     private void scrollFiltersTo(double mouseY) {
@@ -375,20 +376,20 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
         // Centres the thumb on the cursor; positions past either end give fractions outside 0..1
         // that the clamp absorbs. E.g. track top 100, thumb 47, range 47, cursor at 150: (150 -
         // 100 - 23.5) / 47 ≈ 0.56, times a maximum of 6 rounds to 3.
-        double fraction = range <= 0 ? 0.0 : (mouseY - (double) this.trackTop - (double) this.thumbHeight / 2.0) / range;
-        this.filterScroll = class_3532.method_15340((int) Math.round(fraction * (double) this.maxFilterScroll()), 0, this.maxFilterScroll());
+        double fraction = range <= 0 ? 0.0 : (mouseY - this.trackTop - this.thumbHeight / 2.0) / range;
+        this.filterScroll = class_3532.method_15340((int) Math.round(fraction * this.maxFilterScroll()), 0, this.maxFilterScroll());
     }
 
     @Override
     public boolean method_25405(double mouseX, double mouseY) {
         // Counts the sidebar strip between the list's top and bottom bounds as part of this widget
         // too.
-        return super.method_25405(mouseX, mouseY) || mouseX >= 0.0 && mouseX < (double)this.sidebarWidth && mouseY >= (double)this.field_19085 && mouseY < (double)this.field_19086;
+        return super.method_25405(mouseX, mouseY) || mouseX >= 0.0 && mouseX < this.sidebarWidth && mouseY >= this.field_19085 && mouseY < this.field_19086;
     }
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double amount) {
-        if (mouseX >= (double)this.sidebarWidth) {
+        if (mouseX >= this.sidebarWidth) {
             return super.method_25401(mouseX, mouseY, amount);
         } else {
             // Moves one filter row per wheel event whatever the amount, and a positive amount
@@ -508,7 +509,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
 
         private String itemName() {
             // Trades without loot get an empty name and sort first under ITEM.
-            return this.trade.getLoot().isEmpty() ? "" : ReplayTradesListWidget.displayName((class_1799)this.trade.getLoot().get(0));
+            return this.trade.getLoot().isEmpty() ? "" : ReplayTradesListWidget.displayName(this.trade.getLoot().get(0));
         }
 
         @Override
@@ -520,16 +521,16 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
 
             int origin = (new ProcessorReplayPlayback(ReplayTradesListWidget.this.processor)).getTimelineOrigin();
             int textY = y + 5;
-            client.field_1772.method_1720(matrices, "#" + this.number, (float)(x + 2), (float)textY, -5723980);
+            client.field_1772.method_1720(matrices, "#" + this.number, x + 2, textY, -5723980);
             // Time is shown relative to the timeline origin, signed so trades before it read as
             // negative.
-            client.field_1772.method_1720(matrices, TimeFormat.signedFromTicks(this.replayTick - origin), (float)(x + 30), (float)textY, -5723980);
+            client.field_1772.method_1720(matrices, TimeFormat.signedFromTicks(this.replayTick - origin), x + 30, textY, -5723980);
             int itemX = x + 88;
 
             for (class_1799 stack : this.trade.getLoot()) {
                 client.method_1480().method_27953(stack, itemX, y);
                 String label = ReplayTradesListWidget.displayName(stack) + " \u00d7" + stack.method_7947();
-                client.field_1772.method_1720(matrices, label, (float)(itemX + 20), (float)textY, -1);
+                client.field_1772.method_1720(matrices, label, itemX + 20, textY, -1);
                 // Each loot entry takes 20 px for the item, then its label and an 8-px gap.
                 itemX += 20 + client.field_1772.method_1727(label) + 8;
             }
@@ -539,7 +540,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
                 int jumpX = x + entryWidth - 4 - client.field_1772.method_1727(jump);
                 // The jump hint is drawn only when it fits to the right of the last loot label.
                 if (jumpX > itemX) {
-                    client.field_1772.method_1720(matrices, jump, (float)jumpX, (float)textY, -5723980);
+                    client.field_1772.method_1720(matrices, jump, jumpX, textY, -5723980);
                 }
             }
 
@@ -555,7 +556,7 @@ public class ReplayTradesListWidget extends class_4280<ReplayTradesListWidget.Tr
                 ReplayStyle.playClick();
                 ReplayTradesListWidget.this.field_22740.method_1507(null);
                 ReplayTradeHighlight.start(ReplayTradesListWidget.this.tracker, this.trade);
-                (new ProcessorReplayPlayback(ReplayTradesListWidget.this.processor)).moveToTick(Math.max(0, this.replayTick - 40));
+                (new ProcessorReplayPlayback(ReplayTradesListWidget.this.processor)).moveToTick(Math.max(0, this.replayTick - ReplayTradeHighlight.LEAD_TICKS));
                 return true;
             }
         }

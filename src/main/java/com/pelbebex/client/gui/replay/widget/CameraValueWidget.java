@@ -62,8 +62,7 @@ public class CameraValueWidget extends ReplayWidget {
         // 32, so the height is 46.
         this.field_22759 = (this.buttonY + SIZE) - this.field_22761;
         // While expanded, widen the bounds to reach the right edge of the slider rows.
-        int right = this.expanded ? Math.max(SIZE, sliderX() + SLIDER_WIDTH - this.field_22760) : SIZE;
-        this.field_22758 = right;
+        this.field_22758 = this.expanded ? Math.max(SIZE, sliderX() + SLIDER_WIDTH - this.field_22760) : SIZE;
     }
 
     /** The popup rows anchor to at most the button X, pulled left to stay on screen. */
@@ -136,9 +135,9 @@ public class CameraValueWidget extends ReplayWidget {
 
         double min = rowMin(row);
         // This is where the current value lies within the row's range: 0 at min and 1 at max.
-        double percentage = (rowValue(row) - min) / (rowMax(row) - min);
+        double fraction = (rowValue(row) - min) / (rowMax(row) - min);
         ReplayStyle.drawSliderTrack(matrices, x, sliderY, SLIDER_WIDTH, SIZE, TRACK_INSET,
-                percentage, true);
+                fraction, true);
 
         class_327 textRenderer = class_310.method_1551().field_1772;
         String text = rowLabel(row);
